@@ -1,0 +1,65 @@
+package com.my.pupil_android_phone.content;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.my.pupil_android_phone.content.service.DataService;
+import com.my.pupil_android_phone.content.service.MainService;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import stub.SchoolServer;
+
+/** The app's host in tests: the school server's stand-in on a free port, and MainService created as the app starts it. */
+public class AppRule extends ExternalResource {
+    public SchoolServer server;
+    private final int port;
+    private ServiceController<MainService> service;
+
+    public AppRule() {
+        this(0);
+    }
+
+    public AppRule(int port) {
+        this.port = port;
+    }
+
+    @Override
+    protected void before() throws Throwable {
+        server = new SchoolServer(new File("stubs/server/data"));
+        DataService.SERVER = server.start(port);
+        MainService.allTask.clear();
+        MainService.allActivity.clear();
+        MainService.is_del = false;
+        service = Robolectric.buildService(MainService.class).create();
+    }
+
+    @Override
+    protected void after() {
+        service.destroy();
+        server.stop();
+    }
+
+    /** Lets the main looper run until the condition holds, as the app's replies come in. */
+    public void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+}

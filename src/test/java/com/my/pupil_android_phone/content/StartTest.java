@@ -1,0 +1,69 @@
+package com.my.pupil_android_phone.content;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.my.pupil_android_phone.content.activity.BaseActivity;
+import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.service.Task;
+import com.my.pupil_android_phone.content.util.Const;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** A screen of the test's own, to see what reaches refresh. */
+    public static class Probe extends BaseActivity {
+        Object[] got;
+
+        @Override
+        public void refresh(Object... param) {
+            got = param;
+        }
+    }
+
+    @Test
+    public void startLoadsTheUsersDataThroughMainService() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView user = main.findViewById(R.id.main_user);
+        app.waitFor(() -> user.getText().toString().contains("王小明"));
+        assertEquals("1001", app.server.received("comm_getuserinfo").get(0).get("userID"));
+        assertEquals("301", Const.Englishbook.getBookID());
+        assertEquals("301", Const.LastSubbook.getBookID());
+        assertTrue("the stand-in sells nothing", Const.BUYED.isEmpty());
+        assertEquals("0", main.verificationUseful(3));
+    }
+
+    @Test
+    public void boughtSubjectsAndTrialUsesComeFromTheServer() {
+        app.server.setBought("1001", "01", "02");
+        app.server.setTrialUses("1001", 6, 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.waitFor(() -> Const.BUYED.size() == 2);
+        assertEquals("2", main.verificationUseful(6));
+        assertEquals(2, main.getUserLaveCount(6));
+    }
+
+    @Test
+    public void getDataNewHandsTheReplyToItsCaller() {
+        Probe probe = Robolectric.buildActivity(Probe.class).setup().get();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("userID", "1001");
+        map.put("renwuID", 7);
+        probe.getData_new(map, Task.RENWUTA_SETVIDEOFLAG);
+        app.waitFor(() -> probe.got != null);
+        assertEquals(Task.RENWUTA_SETVIDEOFLAG, probe.got[0]);
+        assertEquals("7", app.server.received("renwuta_setvideoflag").get(0).get("renwuID"));
+    }
+}
