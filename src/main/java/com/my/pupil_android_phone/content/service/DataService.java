@@ -1,15 +1,27 @@
 package com.my.pupil_android_phone.content.service;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.my.pupil_android_phone.content.dto.CharpterData;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.ReportDto;
+import com.my.pupil_android_phone.content.dto.ShiFoKeYong;
+import com.my.pupil_android_phone.content.util.Const;
+
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -64,6 +76,29 @@ public class DataService {
 		return new JSONTokener(post(endpoint, params)).nextValue();
 	}
 
+	/** Posts and turns the JSON reply into the given type with Gson. */
+	public static <T> T gson(String endpoint, Map<?, ?> params, Type type) throws Exception {
+		return new Gson().fromJson(post(endpoint, params), type);
+	}
+
+	/**
+	 * Posts; the reply is an object whose success and msg go into the statics of those names and
+	 * whose "data" is returned as the given type (null when the reply has none). A reply that
+	 * names its diagnosis (zhenduanid) makes it Const.HUIYIGUAN_ZHENDUANID, which the diagnosis
+	 * screens send back with their next requests.
+	 */
+	public static <T> T status(String endpoint, Map<?, ?> params, Type type) throws Exception {
+		JSONObject reply = new JSONObject(post(endpoint, params));
+		success = reply.optString("success");
+		msg = reply.optString("msg");
+		Const.HUIYIGUAN_ZHENDUANID = reply.optString("zhenduanid", Const.HUIYIGUAN_ZHENDUANID);
+		Object data = reply.opt("data");
+		return data == null ? null : new Gson().<T>fromJson(data.toString(), type);
+	}
+
+	private static final Type KNOWLEDGE_LIST = new TypeToken<ArrayList<KnowledgeDto>>() {}.getType();
+	private static final Type CHAPTERS = new TypeToken<ArrayList<CharpterData>>() {}.getType();
+
 	/** The request path of BaseActivity.getData_new: the DataService call for each of its ids. */
 	public static Object call(int id, Map<?, ?> params) throws Exception {
 		switch (id) {
@@ -71,6 +106,24 @@ public class DataService {
 			return json("renwuta_setvideoflag", params);
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
+		case Task.YIGUAN_GETCHAPTERS1:
+			return gson("yiguan_getchapters1", params, CHAPTERS);
+		case Task.YIGUAN_GETCHAPTERS2:
+			return gson("yiguan_getchapters2", params, CHAPTERS);
+		case Task.YIGUAN_SHIFOUKEYONG:
+			return gson("yiguan_shifoukeyong", params, ShiFoKeYong.class);
+		case Task.YIGUAN_YUYANYINGYONG:
+			return status("yiguan_yuyanyingyong", params, KNOWLEDGE_LIST);
+		case Task.YIGUAN_YINGYONGREPORT:
+			return gson("yiguan_yingyongreport", params, ReportDto.class);
+		case Task.YIGUAN_STARTZHILIAO:
+			return getYiGuan_StartZhiLiao(new Task(id, params));
+		case Task.YIGUAN_XUEBA_GETTISHENG:
+			return gson("yiguan_xueba_gettisheng", params, KNOWLEDGE_LIST);
+		case Task.HYG_YUWEN_STARTEXAM:
+			return json("hyg_yuwen_startexam", params);
+		case Task.YIGUAN_ZHINENGTIJIAO:
+			return status("yiguan_zhinengtijiao", params, new TypeToken<ArrayList<ReportDto>>() {}.getType());
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -196,8 +249,8 @@ public class DataService {
 		return json("getUserRealInfo", task.getTaskParam());
 	}
 
-	public static Object getYiGuan_StartZhiLiao(Task task) throws Exception {
-		return json("getYiGuan_StartZhiLiao", task.getTaskParam());
+	public static List<KnowledgeDto> getYiGuan_StartZhiLiao(Task task) throws Exception {
+		return gson("getYiGuan_StartZhiLiao", task.getTaskParam(), KNOWLEDGE_LIST);
 	}
 
 	public static Object getmessagedata(Task task) throws Exception {
