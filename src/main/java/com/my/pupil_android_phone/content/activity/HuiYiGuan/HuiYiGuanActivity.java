@@ -959,7 +959,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 if (sfky == null) {
                     inidialog(2);
                 } else {
-                    Const.NEWENGLISHTAG_YINGYONG_PID=sfky.getParent_id();
+                    Const.HUIYIGUAN_PARENTID=sfky.getParent_id();
                     Log.i("yiguan_yuyanyingyong", "_PID Parent_id="+sfky.getParent_id()+",Part1="+sfky.getPart1()+",Part2="+sfky.getPart2());
                     SharedPreferences sp = getSharedPreferences("newEnglish", 0);
                     // A part value of "1" disables that part. With both parts at "1", both options
