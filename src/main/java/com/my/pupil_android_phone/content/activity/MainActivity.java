@@ -3,9 +3,12 @@ package com.my.pupil_android_phone.content.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.HuiYiGuan.EnTuiTiActivity;
+import com.my.pupil_android_phone.content.activity.HuiYiGuan.HuiYiGuanActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
@@ -75,6 +78,29 @@ public class MainActivity extends BaseActivity {
 		}
 		editor.commit();
 		checkBUYED();
+	}
+
+	/** The diagnosis hall: it reads the bought subjects and books that loadUser put in Const. */
+	public void onHuiYiGuanClick(View v) {
+		startActivity(new Intent(this, HuiYiGuanActivity.class));
+	}
+
+	/**
+	 * The push questions the server has for the user (userInfo "tuiti"): "tisheng" or "zhiliao"
+	 * with its id and kind, and the diagnosis, unit and subject they come from.
+	 */
+	public void onTuiTiClick(View v) {
+		JSONObject tuiti = userInfo == null ? null : userInfo.optJSONObject("tuiti");
+		if (tuiti == null) {
+			showToast(getString(R.string.tuiti_none));
+			return;
+		}
+		Const.HUIYIGUAN_ZHENDUANID = tuiti.optString("zhenduanid");
+		Const.HUIYIGUAN_CHARPTER_ID = tuiti.optString("zhangID");
+		Const.HUIYIGUAN_SUBJECT = tuiti.optString("course");
+		String name = tuiti.optString("name");
+		startActivity(new Intent(this, EnTuiTiActivity.class).putExtra("name", name)
+				.putExtra(name + "id", tuiti.optString("id")).putExtra("type", tuiti.optString("type")));
 	}
 
 	private static Book book(JSONObject books, String course) {

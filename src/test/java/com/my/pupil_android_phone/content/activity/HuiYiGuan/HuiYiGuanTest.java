@@ -1,0 +1,179 @@
+package com.my.pupil_android_phone.content.activity.HuiYiGuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.my.pupil_android_phone.content.AppRule;
+import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.view.CharpterLinearLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** The diagnosis hall from the home screen: the purchase check, chapters, the English diagnosis, push questions. */
+@RunWith(RobolectricTestRunner.class)
+public class HuiYiGuanTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** Opens the home screen, waits for the user's data and clicks an entry; returns the screen it starts. */
+    private <T extends Activity> T fromHome(int entry, Class<T> screen) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.waitFor(() -> MainActivity.userInfo != null && ((TextView) main.findViewById(R.id.main_user)).getText().length() > 4);
+        main.findViewById(entry).performClick();
+        return follow(main, screen);
+    }
+
+    private <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.dialog_my_message)).getText().toString();
+    }
+
+    private CharpterLinearLayout chapter(Activity hall, int i) {
+        ViewGroup chapters = hall.findViewById(R.id.llCharpter);
+        app.waitFor(() -> chapters.getChildCount() > i);
+        return (CharpterLinearLayout) chapters.getChildAt(i);
+    }
+
+    private void clickSection(CharpterLinearLayout chapter, int i) {
+        GridView grid = chapter.getMyGridView();
+        app.waitFor(() -> grid.getChildCount() > i);
+        grid.performItemClick(grid.getChildAt(i), i, i);
+    }
+
+    @Test
+    public void theHallOffersAnUnpaidUserOnlyTheBuyDialog() {
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        app.waitFor(() -> hall.getString(R.string.areyousurebuy).equals(dialogMessage()));
+        assertTrue(app.server.received("yiguan_getchapters1").isEmpty());
+        assertTrue(app.server.received("yiguan_getchapters2").isEmpty());
+    }
+
+    @Test
+    public void usedUpTrialUsesRefuseTheEnglishDiagnosis() {
+        app.server.setBought("1001", "01");
+        app.server.setTrialUses("1001", 3, 0);
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        clickSection(chapter(hall, 0), 0);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        hall.findViewById(R.id.btnStartZhenduanEN).performClick();
+        assertEquals("体验次数已用光，请及时购买正式版本", dialogMessage());
+        assertNull(shadowOf(hall).getNextStartedActivity());
+    }
+
+    @Test
+    public void boughtMathsListsChaptersAndStartsTheChosenKnowledgePoints() {
+        app.server.setBought("1001", "02");
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        hall.findViewById(R.id.btnZhishidian).performClick();
+        CharpterLinearLayout first = chapter(hall, 0);
+        chapter(hall, 1);
+        Map<String, String> asked = app.server.received("yiguan_getchapters1").get(0);
+        assertEquals("302", asked.get("bookID"));
+        assertEquals("1", asked.get("typeID"));
+        first.getMllCharpterName().performClick();
+        clickSection(first, 0);
+        ViewGroup points = hall.findViewById(R.id.llOrder);
+        assertEquals(2, points.getChildCount());
+        points.getChildAt(1).performClick();
+        hall.findViewById(R.id.btnStartZhenduan).performClick();
+
+        ZhishidianActivity exam = follow(hall, ZhishidianActivity.class);
+        WebView page = exam.findViewById(R.id.zhenduan_page);
+        app.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("zhenduan.html?kids=k101&jieIDs=m1s1"));
+    }
+
+    /** Answers the question on screen, one option letter per sub-question, and submits. */
+    private void answer(Activity screen, String... letters) {
+        View question = ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank");
+        for (int i = 0; i < letters.length; i++) {
+            question.findViewWithTag(i).findViewWithTag(letters[i]).performClick();
+        }
+        question.findViewById(R.id.btnSubmit).performClick();
+        app.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank") != question
+                || shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    @Test
+    public void englishDiagnosisRunsItsRoundsToAReportOfTheAnswers() {
+        app.server.setBought("1001", "01");
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        clickSection(chapter(hall, 0), 0);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        hall.findViewById(R.id.huiyiguan_yuyanyingyong).performClick();
+        hall.findViewById(R.id.btnStartZhenduanEN).performClick();
+
+        // Resumed but not put in a window: All_Blank's keyboard listener sets its layout again on
+        // every layout pass, which Robolectric's looper runs without end.
+        Intent intent = shadowOf(hall).getNextStartedActivity();
+        assertEquals(EnYingYongActivity.class.getName(), intent.getComponent().getClassName());
+        EnYingYongActivity diagnosis = Robolectric.buildActivity(EnYingYongActivity.class, intent).create().start().resume().get();
+        app.waitFor(() -> ((ViewGroup) diagnosis.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank") != null);
+        answer(diagnosis, "B", "C");
+        answer(diagnosis, "C", "B");
+        app.waitFor(() -> shadowOf(diagnosis).peekNextStartedActivity() != null);
+
+        List<Map<String, String>> rounds = app.server.received("yiguan_yuyanyingyong");
+        assertEquals(4, rounds.size());
+        assertEquals("", rounds.get(0).get("zhenduanid"));
+        for (Map<String, String> round : rounds) {
+            assertEquals("p1", round.get("parent_id"));
+            assertEquals("u1", round.get("zhangID"));
+        }
+        assertEquals("7001", rounds.get(3).get("zhenduanid"));
+        assertEquals("7001", app.server.received("yiguan_yingyongreport").get(0).get("did"));
+        assertTrue(diagnosis.isFinishing());
+        ZhenduanReportShareActivity report = follow(diagnosis, ZhenduanReportShareActivity.class);
+        assertEquals("诊断等级：B", ((TextView) report.findViewById(R.id.zhenduan_level)).getText().toString());
+        assertTrue(shadowOf((WebView) report.findViewById(R.id.zhenduan_page)).getLastLoadedUrl().endsWith("report.html?right=3&total=4&level=B"));
+    }
+
+    @Test
+    public void pushQuestionsSubmitAndShowTheirExplanation() {
+        EnTuiTiActivity push = fromHome(R.id.main_tuiti, EnTuiTiActivity.class);
+        ViewGroup middle = push.findViewById(R.id.rlzhishidian);
+        app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null);
+        View first = middle.findViewWithTag("mysingleparent");
+        first.findViewWithTag("A").performClick();
+        View second = middle.findViewWithTag("mysingleparent");
+        assertTrue(second != first);
+        second.findViewWithTag("A").performClick();
+        app.waitFor(() -> shadowOf(push).peekNextStartedActivity() != null);
+
+        Map<String, String> sent = app.server.received("yiguan_zhinengtijiao").get(0);
+        assertEquals("5001", sent.get("zhenduanid"));
+        assertEquals("t1", sent.get("tishengid"));
+        EnJieXiActivity jiexi = follow(push, EnJieXiActivity.class);
+        assertEquals("03", jiexi.getIntent().getStringExtra("from"));
+        ViewGroup list = jiexi.findViewById(R.id.jiexi_list);
+        assertEquals("第 1 题：答对了", ((TextView) list.getChildAt(0)).getText().toString());
+        assertEquals("第 2 题：答错了", ((TextView) list.getChildAt(2)).getText().toString());
+        assertTrue(shadowOf((WebView) list.getChildAt(3)).getLastLoadedUrl().endsWith("files/huiyiguan/t2_jx.html"));
+    }
+}
