@@ -232,7 +232,7 @@ public class All_Blank extends LinearLayout {
         qids = "";
         answers = "";
         // result is reset on every call.
-        result = Const.RESULT_WRONG;
+        result = Const.RESULT_RIGHT;
         if (singlewrapjudgelist != null && singlewrapjudgelist.size() != 0) {
             for (int i = 0; i < singlewrapjudgelist.size(); i++) {
                 int tag = (Integer) singlewrapjudgelist.get(i).getTag();
@@ -286,7 +286,7 @@ public class All_Blank extends LinearLayout {
             }
         }
 
-        for (int i = 0; i < singlewrapjudgelist.size(); i++) {
+        for (int i = 0; i < englishAnswerList.size(); i++) {
             if (englishAnswerList.get(i).getResult().equals(Const.RESULT_WRONG)) {
                 result = Const.RESULT_WRONG;
                 break;

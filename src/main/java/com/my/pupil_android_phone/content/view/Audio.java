@@ -91,7 +91,7 @@ public class Audio extends LinearLayout {
         // Lets the page load http resources inside an https page; the check leaves out API 21
         // itself.
         if (Build.VERSION.SDK_INT > 21) {  //如果api大于21
-            wbContent.getSettings().setMixedContentMode(WebSettings.LOAD_ALWAYS_ALLOW);
+            wbContent.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         wbContent.setWebViewClient(new TestWebViewClient( mContext));
         wbContent.loadUrl(html);
