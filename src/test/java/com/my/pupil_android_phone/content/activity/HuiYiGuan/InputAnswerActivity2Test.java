@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -16,6 +18,7 @@ import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.QuestionViewsTest;
 import com.my.pupil_android_phone.content.view.WrongSubmit1;
 
@@ -27,13 +30,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.Supplier;
+import java.util.function.BooleanSupplier;
 
-/** The input screen, opened from a written sub-question, hands back a typed answer, a photo and a file. */
+/** The input screen, opened from a written sub-question, hands back a typed answer, a photo, a file and a recording. */
 @RunWith(RobolectricTestRunner.class)
 public class InputAnswerActivity2Test {
     @Rule
@@ -52,14 +56,14 @@ public class InputAnswerActivity2Test {
     }
 
     /** Confirms on the screen and waits until the view shows what it handed back. */
-    private void confirm(InputAnswerActivity2 screen, Supplier<String> shown, String expected) {
+    private void confirm(InputAnswerActivity2 screen, BooleanSupplier shown) {
         screen.findViewById(R.id.confirm).performClick();
         assertTrue(screen.isFinishing());
-        app.waitFor(() -> expected.equals(shown.get()));
+        app.waitFor(shown);
     }
 
     @Test
-    public void typedPhotoAndFileAnswersReachTheView() throws Exception {
+    public void typedPhotoFileAndRecordedAnswersReachTheView() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit().putString("userID", "1001").commit();
         String page = QuestionViewsTest.page(app, "writing");
         KnowledgeDto kdto = QuestionViewsTest.question("{exerciseId:'19', fenlei:'2', topic_html:'" + page + "', englishSubList:["
@@ -72,7 +76,7 @@ public class InputAnswerActivity2Test {
         InputAnswerActivity2 screen = open();
         assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.wbContent)).getLastLoadedUrl());
         ((EditText) screen.findViewById(R.id.et_answer)).setText("My mother is a teacher.");
-        confirm(screen, () -> view.getEnglishAnswer().getAnswer(), "My mother is a teacher.");
+        confirm(screen, () -> "My mother is a teacher.".equals(view.getEnglishAnswer().getAnswer()));
 
         File photo = dir.newFile("family.jpg");
         screen = open();
@@ -81,7 +85,7 @@ public class InputAnswerActivity2Test {
                 .findViewById(R.id.item_popupwindows_Photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        confirm(screen, () -> view.getEnglishAnswer().getImg(), photo.getPath());
+        confirm(screen, () -> photo.getPath().equals(view.getEnglishAnswer().getImg()));
 
         File doc = dir.newFile("family.docx");
         screen = open();
@@ -91,6 +95,14 @@ public class InputAnswerActivity2Test {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(Constant.RESULT_INFO, new ArrayList<>(Collections.singletonList(doc.getPath()))));
-        confirm(screen, () -> view.getEnglishAnswer().getImg(), doc.getPath());
+        confirm(screen, () -> doc.getPath().equals(view.getEnglishAnswer().getImg()));
+
+        screen = open();
+        screen.findViewById(R.id.btn_resetImage).performClick();
+        screen.findViewById(R.id.btn_sendluyins).performClick();
+        View recorder = ShadowDialog.getLatestDialog().findViewById(R.id.recorderButton);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        confirm(screen, () -> view.getEnglishAnswer().getImg().startsWith(ConstantSet.LOCALFILE));
     }
 }
