@@ -3,6 +3,7 @@ package com.my.pupil_android_phone.content.util;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.RenWuItemData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +64,8 @@ public class Const {
     /** 任务说明（音频地址） */
     public static String RENWU_RENWUSHUOMING_AUDIO = "";
     public static boolean RenWuTaItemIsComplete = false;
+    /** 打开课程包时所在行的任务（RenWuTaAdapter 设置，PackageActivity 读） */
+    public static RenWuItemData RENWUITEMDATA;
 
     // ===== 行为记录的 xname，MainService 的 250 按它把结果交给对应的 Activity =====
     /** 进入慧医馆（7 → HuiYiGuanActivity） */
