@@ -3,9 +3,11 @@ package com.my.pupil_android_phone.content.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
@@ -38,6 +40,12 @@ public class MainActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		getData(map, Task.COMM_GETUSERINFO);
+		findViewById(R.id.main_renwuta).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openRenWuTa();
+			}
+		});
 	}
 
 	@Override
@@ -75,6 +83,14 @@ public class MainActivity extends BaseActivity {
 		}
 		editor.commit();
 		checkBUYED();
+	}
+
+	/** The task tower lists the user's tasks by the books loadUser put in Const; it needs the user's data first. */
+	private void openRenWuTa() {
+		if (userInfo == null) {
+			return;
+		}
+		startActivity(new Intent(this, RenWuTaActivity.class));
 	}
 
 	private static Book book(JSONObject books, String course) {

@@ -1,5 +1,12 @@
 package com.my.pupil_android_phone.content.service;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.my.pupil_android_phone.content.dto.PKFinishNum;
+import com.my.pupil_android_phone.content.dto.RenWuListData;
+import com.my.pupil_android_phone.content.dto.RenWuStatus;
+import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
+
 import org.json.JSONArray;
 import org.json.JSONTokener;
 
@@ -10,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -71,6 +79,14 @@ public class DataService {
 			return json("renwuta_setvideoflag", params);
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
+		case Task.GETPKRENWU:
+			return new Gson().fromJson(post("getpkrenwu", params), RenWuTiMuPPP.class);
+		case Task.GETFINISHNUM:
+			return new Gson().fromJson(post("getfinishnum", params), PKFinishNum.class);
+		case Task.CHECKRENWUSTATUS:
+			return new Gson().fromJson(post("checkrenwustatus", params), RenWuStatus.class);
+		case Task.GETPKREPORT:
+			return new Gson().fromJson(post("getpkreport", params), RenWuStatus.class);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -292,8 +308,10 @@ public class DataService {
 		return json("mingshi_videolist", task.getTaskParam());
 	}
 
-	public static Object parseCourseData(Task task) throws Exception {
-		return json("parseCourseData", task.getTaskParam());
+	/** The course numbers of the pupil's class, one subject button each (367). */
+	public static List<String> parseCourseData(Task task) throws Exception {
+		return new Gson().fromJson(post("parseCourseData", task.getTaskParam()), new TypeToken<List<String>>() {
+		}.getType());
 	}
 
 	public static Object pk_adminfinish(Task task) throws Exception {
@@ -376,8 +394,8 @@ public class DataService {
 		return json("renwuta_messagecount", task.getTaskParam());
 	}
 
-	public static Object renwuta_renwu_list(Task task) throws Exception {
-		return json("renwuta_renwu_list", task.getTaskParam());
+	public static RenWuListData renwuta_renwu_list(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_renwu_list", task.getTaskParam()), RenWuListData.class);
 	}
 
 	public static Object renwuta_startexamrewuen(Task task) throws Exception {
