@@ -1,0 +1,96 @@
+package com.my.pupil_android_phone.content.activity.HuiYiGuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.leon.lfilepickerlibrary.utils.Constant;
+import com.my.pupil_android_phone.content.AppRule;
+import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.BaseActivity;
+import com.my.pupil_android_phone.content.dto.EnglishSub;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.view.QuestionViewsTest;
+import com.my.pupil_android_phone.content.view.WrongSubmit1;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.function.Supplier;
+
+/** The input screen, opened from a written sub-question, hands back a typed answer, a photo and a file. */
+@RunWith(RobolectricTestRunner.class)
+public class InputAnswerActivity2Test {
+    @Rule
+    public AppRule app = new AppRule();
+    @Rule
+    public TemporaryFolder dir = new TemporaryFolder();
+
+    private Activity host;
+    private WrongSubmit1 view;
+
+    /** Taps the view's input button and opens the screen it asks for. */
+    private InputAnswerActivity2 open() {
+        view.findViewById(R.id.btnInputAnswer).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(InputAnswerActivity2.class, intent).setup().get();
+    }
+
+    /** Confirms on the screen and waits until the view shows what it handed back. */
+    private void confirm(InputAnswerActivity2 screen, Supplier<String> shown, String expected) {
+        screen.findViewById(R.id.confirm).performClick();
+        assertTrue(screen.isFinishing());
+        app.waitFor(() -> expected.equals(shown.get()));
+    }
+
+    @Test
+    public void typedPhotoAndFileAnswersReachTheView() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit().putString("userID", "1001").commit();
+        String page = QuestionViewsTest.page(app, "writing");
+        KnowledgeDto kdto = QuestionViewsTest.question("{exerciseId:'19', fenlei:'2', topic_html:'" + page + "', englishSubList:["
+                + "{id:'191', question_type:'4', answer_num:'1', html:'" + page + "'}]}");
+        EnglishSub sub = kdto.getEnglishSubList().get(0);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new WrongSubmit1(host, sub, "1", "", 0, 1, kdto, "", "1001", "r1");
+        host.setContentView(view);
+
+        InputAnswerActivity2 screen = open();
+        assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.wbContent)).getLastLoadedUrl());
+        ((EditText) screen.findViewById(R.id.et_answer)).setText("My mother is a teacher.");
+        confirm(screen, () -> view.getEnglishAnswer().getAnswer(), "My mother is a teacher.");
+
+        File photo = dir.newFile("family.jpg");
+        screen = open();
+        screen.findViewById(R.id.btn_sendPicture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        confirm(screen, () -> view.getEnglishAnswer().getImg(), photo.getPath());
+
+        File doc = dir.newFile("family.docx");
+        screen = open();
+        screen.findViewById(R.id.btn_resetImage).performClick();
+        screen.findViewById(R.id.btn_sendwenjians).performClick();
+        pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Constant.RESULT_INFO, new ArrayList<>(Collections.singletonList(doc.getPath()))));
+        confirm(screen, () -> view.getEnglishAnswer().getImg(), doc.getPath());
+    }
+}

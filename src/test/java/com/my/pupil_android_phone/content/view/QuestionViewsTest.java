@@ -1,0 +1,178 @@
+package com.my.pupil_android_phone.content.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.google.gson.Gson;
+import com.my.pupil_android_phone.content.AppRule;
+import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.dto.EnglishAnswer;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.util.Const;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
+
+/** Each question type: its view loads the question's page from the stand-in, takes an answer and says right or wrong. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionViewsTest {
+    @Rule
+    public AppRule app = new AppRule();
+    private Activity host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** The stand-in's address of a question page. */
+    public static String page(AppRule app, String name) {
+        return app.server.url() + "files/questions/" + name + ".html";
+    }
+
+    /** A question as the server sends it; ' stands for ". */
+    public static KnowledgeDto question(String json) {
+        return new Gson().fromJson(json.replace('\'', '"'), KnowledgeDto.class);
+    }
+
+    static String loaded(View view, int webViewId) {
+        return shadowOf((WebView) view.findViewById(webViewId)).getLastLoadedUrl();
+    }
+
+    static void fill(View blanks, String... words) {
+        LinearLayout llEdit = blanks.findViewById(R.id.llEdit);
+        for (int i = 0; i < words.length; i++) {
+            ((EditText) llEdit.getChildAt(i)).setText(words[i]);
+        }
+    }
+
+    @Test
+    public void singleChoice() {
+        KnowledgeDto kdto = question("{exerciseId:'11', answer:'A', answer_num:'4', topic_html:'" + page(app, "single") + "'}");
+        MySingleParent view = new MySingleParent(host, kdto, "1", "0", "");
+        assertEquals(page(app, "single"), loaded(view, R.id.wbContent));
+
+        EnglishAnswer answer = view.onClickForAnswer(view.findViewById(R.id.btnA));
+        assertEquals("A", answer.getAnswer());
+        assertEquals(Const.RESULT_RIGHT, answer.getResult());
+    }
+
+    @Test
+    public void multipleChoice() {
+        KnowledgeDto kdto = question("{exerciseId:'12', answer:'B,D', answer_num:'4', topic_html:'" + page(app, "multiple") + "'}");
+        MultFillSubmit2 view = new MultFillSubmit2(host, kdto, "");
+        assertEquals(page(app, "multiple"), loaded(view, R.id.wbContent));
+
+        view.findViewById(R.id.btnB).performClick();
+        EnglishAnswer answer = view.onMultSubmitClick();
+        assertEquals("B", answer.getAnswer());
+        assertEquals(Const.RESULT_WRONG, answer.getResult());
+    }
+
+    @Test
+    public void trueOrFalse() {
+        KnowledgeDto kdto = question("{exerciseId:'13', answer:'2', topic_html:'" + page(app, "judge") + "'}");
+        JudgeParent view = new JudgeParent(host, kdto);
+        assertEquals(page(app, "judge"), loaded(view, R.id.wbContent));
+
+        view.findViewById(R.id.rbno).performClick();
+        assertEquals("2", view.getEnglishAnswer().getAnswer());
+        assertEquals(Const.RESULT_RIGHT, view.getEnglishAnswer().getResult());
+    }
+
+    @Test
+    public void fillInTheBlanks() {
+        KnowledgeDto kdto = question("{exerciseId:'14', answer_num:'2', blankTrueAnswerList:['cat','dog'], topic_html:'" + page(app, "blank") + "'}");
+        MyBlankParent view = new MyBlankParent(host, kdto, "4", "0", "");
+        assertEquals(page(app, "blank"), loaded(view, R.id.wbSubQuestion));
+
+        fill(view, "cat", "dog");
+        EnglishAnswer answer = view.getEnglishAnswer1();
+        assertEquals("cat#dog", answer.getAnswer());
+        assertEquals(Const.RESULT_RIGHT, answer.getResult());
+    }
+
+    @Test
+    public void groupOfSubQuestions() {
+        String page = page(app, "group");
+        KnowledgeDto kdto = question("{exerciseId:'15', fenlei:'1', topic_html:'" + page + "', englishSubList:["
+                + "{id:'151', question_type:'1', answer:'B', answer_num:'3', html:'" + page + "#1'},"
+                + "{id:'152', question_type:'4', answer_num:'1', blankTrueAnswerList:['cat'], html:'" + page + "#2'}]}");
+        All_Blank view = new All_Blank(host, kdto, 0, "", "1001", "r1");
+        assertEquals(page, loaded(view, R.id.wbContent));
+
+        view.findViewWithTag(0).findViewById(R.id.btnB).performClick();
+        fill(view.findViewWithTag(1), "cat");
+        List<EnglishAnswer> answers = view.getEnglishAnswerList();
+        assertEquals("B", answers.get(0).getAnswer());
+        assertEquals("cat", answers.get(1).getAnswer());
+        assertEquals(Const.RESULT_RIGHT, view.getResult());
+    }
+
+    @Test
+    public void listening() {
+        String sound = app.server.url() + "files/questions/listening.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        KnowledgeDto kdto = question("{exerciseId:'16', topic_pic:'" + sound + "', topic_html:'" + page(app, "listening") + "', englishSubList:["
+                + "{id:'161', question_type:'1', answer:'C', answer_num:'3', html:'" + page(app, "listening") + "#1'}]}");
+        Audio view = new Audio(host, kdto, "");
+        assertEquals(page(app, "listening"), loaded(view, R.id.wbContent));
+
+        view.findViewWithTag("mysingleparent").findViewById(R.id.btnA).performClick();
+        assertEquals("A", view.getEnglishAnswerList().get(0).getAnswer());
+        assertEquals(Const.RESULT_WRONG, view.getResult());
+        assertTrue(view.getComplete());
+    }
+
+    @Test
+    public void video() {
+        String film = app.server.url() + "files/questions/video.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(film), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        KnowledgeDto kdto = question("{exerciseId:'17', topic_pic:'" + film + "', topic_html:'" + page(app, "video") + "', englishSubList:["
+                + "{id:'171', question_type:'3', answer:'1', html:'" + page(app, "video") + "#1'}]}");
+        Video view = new Video(host, kdto, "");
+        assertEquals(page(app, "video"), loaded(view, R.id.wbContent));
+        shadowOf(Looper.getMainLooper()).idle();
+        view.getPlayOp().performClick();
+        assertTrue(view.getPlayer().isPlaying());
+
+        view.findViewWithTag(0).findViewById(R.id.rbyes).performClick();
+        assertEquals("1", view.getEnglishAnswerList().get(0).getAnswer());
+        assertEquals(Const.RESULT_RIGHT, view.getResult());
+    }
+
+    @Test
+    public void twoLevelQuestion() {
+        String page = page(app, "double");
+        KnowledgeDto kdto = question("{exerciseId:'18', fenlei:'1', topic_html:'" + page + "', englishSubList:["
+                + "{id:'181', question_type:'2', answer:'A,C', answer_num:'3', html:'" + page + "#1'},"
+                + "{id:'182', question_type:'4', answer_num:'1', blankTrueAnswerList:['sunny'], html:'" + page + "#2'}]}");
+        MyDoubleParent view = new MyDoubleParent(host, kdto);
+        assertEquals(page, loaded(view, R.id.wbContent));
+
+        view.findViewWithTag(0).findViewById(R.id.btnA).performClick();
+        view.findViewWithTag(0).findViewById(R.id.btnC).performClick();
+        fill(view.findViewWithTag(1), "rainy");
+        List<EnglishAnswer> answers = view.getmEnglishAnswers();
+        assertEquals(Const.RESULT_RIGHT, answers.get(0).getResult());
+        assertEquals(Const.RESULT_WRONG, answers.get(1).getResult());
+        assertTrue(view.getComplete());
+        assertEquals(Const.RESULT_WRONG, view.getResult());
+    }
+}
