@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,6 +32,9 @@ import com.my.pupil_android_phone.content.view.MyProgressDialog;
 
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
@@ -207,9 +214,14 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 	public void getRequestReport() {
 	}
 
-	/** Counts the seconds a report has been waited for in request_time. */
+	/**
+	 * Counts the seconds a report has been waited for in request_time, from the first request:
+	 * asking again while the count runs (request_time above 0) goes on counting.
+	 */
 	public void httpTimerWork() {
-		request_time = 0;
+		if (request_time > 0) {
+			return;
+		}
 		httpTimer.cancel();
 		httpTimer = new Timer();
 		httpTimer.schedule(new TimerTask() {
@@ -232,6 +244,62 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 				}
 			}
 		}, 3000);
+	}
+
+	/** The task's description: its text, with the teacher's recording playing while it is open. */
+	public void inidialog_renwu() {
+		MyDialog dialog = new MyDialog(this);
+		dialog.setTitle(getString(R.string.renwuta_task_explain));
+		dialog.setMessage(Const.RENWU_RENWUSHUOMING);
+		dialog.setNegativeButtonGone();
+		if (!"".equals(Const.RENWU_RENWUSHUOMING_AUDIO)) {
+			final MediaPlayer player = new MediaPlayer();
+			try {
+				player.setDataSource(Const.RENWU_RENWUSHUOMING_AUDIO);
+				player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+					@Override
+					public void onPrepared(MediaPlayer mp) {
+						mp.start();
+					}
+				});
+				player.prepareAsync();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface d) {
+					player.release();
+				}
+			});
+		}
+		dialog.show();
+	}
+
+	/** An answer photo for upload: re-encoded as JPEG (it is sent with ext "jpg"), in Base64; "" if it cannot be read. */
+	public String changeImgToBase(String path) {
+		Bitmap bitmap = BitmapFactory.decodeFile(path);
+		if (bitmap == null) {
+			return "";
+		}
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+		return Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP);
+	}
+
+	/** An answer file or recording for upload, as it is, in Base64; "" if it cannot be read. */
+	public String changewenjianToBase(String path) {
+		try (FileInputStream in = new FileInputStream(path)) {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buf = new byte[8192];
+			for (int n; (n = in.read(buf)) > 0;) {
+				bytes.write(buf, 0, n);
+			}
+			return Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return "";
+		}
 	}
 
 	/** Sends the answers saved under "answer_map" to the archive. */
