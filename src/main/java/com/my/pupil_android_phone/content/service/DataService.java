@@ -2,10 +2,15 @@ package com.my.pupil_android_phone.content.service;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.my.pupil_android_phone.content.dto.ImgPaths;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.PKFinishNum;
 import com.my.pupil_android_phone.content.dto.RenWuListData;
 import com.my.pupil_android_phone.content.dto.RenWuStatus;
+import com.my.pupil_android_phone.content.dto.RenWuTaPaperDto;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
+import com.my.pupil_android_phone.content.dto.ReportDto;
+import com.my.pupil_android_phone.content.dto.WenjianPath;
 
 import org.json.JSONArray;
 import org.json.JSONTokener;
@@ -87,6 +92,14 @@ public class DataService {
 			return new Gson().fromJson(post("checkrenwustatus", params), RenWuStatus.class);
 		case Task.GETPKREPORT:
 			return new Gson().fromJson(post("getpkreport", params), RenWuStatus.class);
+		case Task.RENWU_GETTASKREPORT_EN:
+			return new Gson().fromJson(post("renwu_gettaskreport_en", params), ReportDto.class);
+		case Task.WENJIANPATH:
+			return new Gson().fromJson(post("wenjianpath", params), WenjianPath.class);
+		case Task.UPLOADFILE:
+			return new Gson().fromJson(post("uploadfile", params), WenjianPath.class);
+		case Task.UP_IMAGES:
+			return new Gson().fromJson(post("up_images", params), ImgPaths.class);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -382,12 +395,16 @@ public class DataService {
 		return json("register", task.getTaskParam());
 	}
 
-	public static Object renwuta_getHomeWorkTask(Task task) throws Exception {
-		return json("renwuta_getHomeWorkTask", task.getTaskParam());
+	/** A homework task's questions (406). */
+	public static List<RenWuTaPaperDto.ListBean> renwuta_getHomeWorkTask(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_getHomeWorkTask", task.getTaskParam()), new TypeToken<List<RenWuTaPaperDto.ListBean>>() {
+		}.getType());
 	}
 
-	public static Object renwuta_getPaperTask(Task task) throws Exception {
-		return json("renwuta_getPaperTask", task.getTaskParam());
+	/** A paper task's questions (376). */
+	public static List<RenWuTaPaperDto.ListBean> renwuta_getPaperTask(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_getPaperTask", task.getTaskParam()), new TypeToken<List<RenWuTaPaperDto.ListBean>>() {
+		}.getType());
 	}
 
 	public static Object renwuta_messagecount(Task task) throws Exception {
@@ -398,8 +415,10 @@ public class DataService {
 		return new Gson().fromJson(post("renwuta_renwu_list", task.getTaskParam()), RenWuListData.class);
 	}
 
-	public static Object renwuta_startexamrewuen(Task task) throws Exception {
-		return json("renwuta_startexamrewuen", task.getTaskParam());
+	/** An English task's questions (308). */
+	public static List<KnowledgeDto> renwuta_startexamrewuen(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_startexamrewuen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object stumsg_receivemsg(Task task) throws Exception {

@@ -1984,9 +1984,10 @@ public class MainService extends Service implements Runnable {
 		// asking for the first can return an instance of the second if that was registered
 		// earlier. The leading dot keeps "ZhishidianActivity" from matching
 		// RenWuTaZhishidianActivity. Returns null when nothing matches, and every handler case
-		// checks for that.
+		// checks for that. A subclass also answers to its superclass's name, so a screen that
+		// extends another gets the replies routed to the one it extends.
 		for (Activity ac : allActivity) {
-			if (ac.getClass().getName().indexOf("." + name) >= 0) {
+			if (ac.getClass().getName().indexOf("." + name) >= 0 || ac.getClass().getSuperclass().getName().indexOf("." + name) >= 0) {
 				Log.d("ddd", "ac  =" + ac.getClass().getName());
 				return ac;
 			}
