@@ -50,6 +50,7 @@ public class SchoolServer {
         endpoint("sendresult_todanganguan", p -> ok());
         endpoint("xingwei_zhishidian_zhiliao", p -> ok());
         RenWuTaEndpoints.register(this);
+        RenWuTaEnEndpoints.register(this);
     }
 
     public void endpoint(String name, Endpoint endpoint) {
