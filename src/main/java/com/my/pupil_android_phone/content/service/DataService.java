@@ -1,5 +1,9 @@
 package com.my.pupil_android_phone.content.service;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+
 import org.json.JSONArray;
 import org.json.JSONTokener;
 
@@ -10,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -71,6 +76,8 @@ public class DataService {
 			return json("renwuta_setvideoflag", params);
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
+		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -260,8 +267,9 @@ public class DataService {
 		return json("liangongfang_startexam1", task.getTaskParam());
 	}
 
-	public static Object liangongfang_startexamen(Task task) throws Exception {
-		return json("liangongfang_startexamen", task.getTaskParam());
+	public static List<KnowledgeDto> liangongfang_startexamen(Task task) throws Exception {
+		return new Gson().fromJson(post("liangongfang_startexamen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object login(Task task) throws Exception {
