@@ -3,9 +3,11 @@ package com.my.pupil_android_phone.content.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.LianGongFang.ChallengeENActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
@@ -38,6 +40,12 @@ public class MainActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		getData(map, Task.COMM_GETUSERINFO);
+		findViewById(R.id.main_liangongfang).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openLianGongFang();
+			}
+		});
 	}
 
 	@Override
@@ -75,6 +83,20 @@ public class MainActivity extends BaseActivity {
 		}
 		editor.commit();
 		checkBUYED();
+	}
+
+	/** The training room: the English challenge at the subject, chapter and section the user's data names. */
+	private void openLianGongFang() {
+		JSONObject place = userInfo == null ? null : userInfo.optJSONObject("liangongfang");
+		if (place == null) {
+			return;
+		}
+		Const.LIANGONGFANG_SUBJECT = place.optString("courseID");
+		Const.LIANGONGFANG_CHARPTER_ID = place.optString("zhangID");
+		Const.LIANGONGFANG_SECTION_ID = place.optString("jieID");
+		Book book = book(userInfo.optJSONObject("books"), Const.LIANGONGFANG_SUBJECT);
+		Const.LIANGONGFANG_BOOKID = book == null ? "" : book.getBookID();
+		startActivity(new Intent(this, ChallengeENActivity.class));
 	}
 
 	private static Book book(JSONObject books, String course) {
