@@ -45,7 +45,7 @@ public class LianGongFangReportActivity extends BaseActivity {
                     getString(right ? R.string.lgf_right : R.string.lgf_wrong))).append('\n');
         }
         // As ChallengeENActivity scores answers: each item earns 100 / items, all right makes 100.
-        int score = items > 0 && rightItems == items ? 100 : items > 0 ? 100 / items * rightItems : 0;
+        int score = items == 0 ? 0 : rightItems == items ? 100 : 100 / items * rightItems;
         ((TextView) findViewById(R.id.lgf_report_score)).setText(getString(R.string.lgf_report_score, score));
         ((TextView) findViewById(R.id.lgf_report_right)).setText(getString(R.string.lgf_report_right, rightPages, pages.size()));
         ((TextView) findViewById(R.id.lgf_report_answers)).setText(rows);
