@@ -6,6 +6,7 @@ import com.my.pupil_android_phone.content.dto.PKFinishNum;
 import com.my.pupil_android_phone.content.dto.RenWuListData;
 import com.my.pupil_android_phone.content.dto.RenWuStatus;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 
 import org.json.JSONArray;
 import org.json.JSONTokener;
@@ -87,6 +88,8 @@ public class DataService {
 			return new Gson().fromJson(post("checkrenwustatus", params), RenWuStatus.class);
 		case Task.GETPKREPORT:
 			return new Gson().fromJson(post("getpkreport", params), RenWuStatus.class);
+		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -276,8 +279,9 @@ public class DataService {
 		return json("liangongfang_startexam1", task.getTaskParam());
 	}
 
-	public static Object liangongfang_startexamen(Task task) throws Exception {
-		return json("liangongfang_startexamen", task.getTaskParam());
+	public static List<KnowledgeDto> liangongfang_startexamen(Task task) throws Exception {
+		return new Gson().fromJson(post("liangongfang_startexamen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object login(Task task) throws Exception {
