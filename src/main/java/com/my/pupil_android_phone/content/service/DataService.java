@@ -1,5 +1,10 @@
 package com.my.pupil_android_phone.content.service;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
+
 import org.json.JSONArray;
 import org.json.JSONTokener;
 
@@ -10,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -71,6 +77,14 @@ public class DataService {
 			return json("renwuta_setvideoflag", params);
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
+		case Task.DANGAN_CUOTIBEN:
+			return json("dangan_cuotiben", params);
+		case Task.DANGAN_ZHENDUANREPORT:
+			return json("dangan_zhenduanReport", params);
+		case Task.REDOQUESTIONCOMMIT:
+			return new Gson().fromJson(post("redoquestioncommit", params), WrongQuestionInfo.class);
+		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
+			return json("yanwuchang_sendexerciseresultlist_en", params);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -132,8 +146,10 @@ public class DataService {
 		return json("comm_getuserinfo", task.getTaskParam());
 	}
 
-	public static Object dangAnGuanQuestionRemove(Task task) throws Exception {
-		return json("dangAnGuanQuestionRemove", task.getTaskParam());
+	/** The wrong question to redo, as the redo screen reads it (399). */
+	public static List<KnowledgeDto> dangAnGuanQuestionRemove(Task task) throws Exception {
+		return new Gson().fromJson(post("dangAnGuanQuestionRemove", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object dangan_cuoTiSubject(Task task) throws Exception {
