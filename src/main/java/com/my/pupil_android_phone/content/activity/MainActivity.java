@@ -3,13 +3,16 @@ package com.my.pupil_android_phone.content.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.DangAnGuan.WrongQuestionRedoActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
+import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,6 +41,14 @@ public class MainActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		getData(map, Task.COMM_GETUSERINFO);
+		findViewById(R.id.main_danganguan).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("userID", userID);
+				getData_new(map, Task.DANGAN_CUOTIBEN);
+			}
+		});
 	}
 
 	@Override
@@ -47,7 +58,26 @@ public class MainActivity extends BaseActivity {
 			userInfo = (JSONObject) param[1];
 			loadUser(userInfo);
 			((TextView) findViewById(R.id.main_user)).setText(userInfo.optString("name") + "  " + userInfo.optString("school"));
+		} else if ((Integer) param[0] == Task.DANGAN_CUOTIBEN && param[1] instanceof JSONArray) {
+			JSONArray wrong = (JSONArray) param[1];
+			if (wrong.length() > 0) {
+				redo(wrong.optJSONObject(0));
+			} else {
+				showToast(getString(R.string.danganguan_no_wrong));
+			}
 		}
+	}
+
+	/** Opens the redo screen on a wrong question of the user's, its keys as the screen's extras, the course's book as "book_id". */
+	private void redo(JSONObject question) {
+		Intent intent = new Intent(this, WrongQuestionRedoActivity.class);
+		for (Iterator<String> it = question.keys(); it.hasNext();) {
+			String key = it.next();
+			intent.putExtra(key, question.optString(key));
+		}
+		Book book = book(userInfo == null ? null : userInfo.optJSONObject("books"), question.optString("course"));
+		SharedPrefsUtil.putValue(this, "book_id", book == null ? "" : book.getBookID());
+		startActivity(intent);
 	}
 
 	/** Puts the user's books, bought subjects and rights where the screens read them. */
