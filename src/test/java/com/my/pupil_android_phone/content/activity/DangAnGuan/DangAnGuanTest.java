@@ -1,0 +1,187 @@
+package com.my.pupil_android_phone.content.activity.DangAnGuan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.Gson;
+import com.my.pupil_android_phone.content.AppRule;
+import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.HelpVideoActivity;
+import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaPkReportActivity;
+import com.my.pupil_android_phone.content.adapter.ZhenDuanReportAdapter;
+import com.my.pupil_android_phone.content.dto.UpGradeDto;
+import com.my.pupil_android_phone.content.util.Const;
+import com.my.pupil_android_phone.content.util.Constants;
+import com.my.pupil_android_phone.content.view.MyTipDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The archive: redoing a wrong question, the report rows and the tip dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class DangAnGuanTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    @After
+    public void resetReportTag() {
+        Constants.DANGANGUAN_REPORT_TAG = 1;
+    }
+
+    private WrongQuestionRedoActivity redo(Intent intent) {
+        WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, intent).setup().get();
+        app.waitFor(() -> !redo.progressDialog.isShowing());
+        return redo;
+    }
+
+    private static View click(View parent, int id) {
+        View v = parent.findViewById(id);
+        v.performClick();
+        return v;
+    }
+
+    /** The latest dialog's message, "" while it is none or not a message. */
+    private static String message() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null ? null : dialog.findViewById(R.id.dialog_my_message);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    @Test
+    public void aWrongQuestionIsRedoneFromTheArchiveEntryAndItsResultShows() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView user = main.findViewById(R.id.main_user);
+        app.waitFor(() -> user.getText().toString().contains("王小明"));
+        main.findViewById(R.id.main_danganguan).performClick();
+        app.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WrongQuestionRedoActivity redo = redo(shadowOf(main).getNextStartedActivity());
+        assertEquals("9101", app.server.received("dangAnGuanQuestionRemove").get(0).get("qId"));
+
+        click(redo.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent"), R.id.btnB);
+        app.waitFor(() -> message().length() > 0);
+        assertEquals("恭喜您，成功了", message());
+        JSONObject record = new org.json.JSONArray(app.server.received("yanwuchang_sendexerciseresultlist_en").get(0).get("list")).getJSONObject(0);
+        assertEquals("9101", record.getString("exerciseId"));
+        assertEquals("1", record.getString("result"));
+        assertEquals("the course's book", "301", record.getString("bookid"));
+    }
+
+    @Test
+    public void gradedQuestionsScoreTheTappedMarkAndItsShareOfTheRedo() throws Exception {
+        JSONObject wrong = new JSONObject(app.server.json("danganguan.json").getAsJsonObject().getAsJsonObject("wrong").getAsJsonArray("1001").get(1).toString());
+        Intent intent = new Intent();
+        for (String key : new String[] {"course", "qId", "zhangId", "jieId", "type", "df", "qType"}) {
+            intent.putExtra(key, wrong.optString(key));
+        }
+        WrongQuestionRedoActivity redo = redo(intent);
+        View page = redo.findViewById(R.id.rlMiddle);
+
+        // An English writing question: marks 0 to 10 are kept as 3 to 13, full marks only at 10.
+        click(page, R.id.btn_PingFen_Self);
+        View rating = ShadowDialog.getLatestDialog().findViewById(R.id.rg_btn);
+        click(rating, R.id.ziwo_score_10);
+        assertEquals(13, WrongQuestionRedoActivity.score);
+        assertEquals("1", Const.is_right);
+        click(rating, R.id.ziwo_score_4);
+        assertEquals(7, WrongQuestionRedoActivity.score);
+        assertEquals("2", Const.is_right);
+        click(rating.getRootView(), R.id.btn_ok);
+        click(page, R.id.btn_Next_Self);
+
+        // A Chinese question worth 3: the typed answer is graded 0 to 3, scored as its share of the redo's 2 questions.
+        click(page, R.id.btn_PingFen_Self);
+        Dialog typing = ShadowDialog.getLatestDialog();
+        ((EditText) typing.findViewById(R.id.et_answer)).setText("我很高兴。");
+        click(typing.findViewById(R.id.confirm), R.id.confirm);
+        Dialog grading = ShadowDialog.getLatestDialog();
+        assertEquals("我很高兴。", ((TextView) grading.findViewById(R.id.tv_myAnswer)).getText().toString());
+        assertEquals(View.GONE, grading.findViewById(R.id.ziwo_grade_4).getVisibility());
+        click(grading.findViewById(R.id.radioGroup), R.id.ziwo_grade_2);
+        assertEquals("2/3 of 100 over 2 questions", 33, WrongQuestionRedoActivity.score);
+        assertEquals("2", Const.is_right);
+        click(grading.findViewById(R.id.radioGroup), R.id.ziwo_grade_3);
+        assertEquals(50, WrongQuestionRedoActivity.score);
+        assertEquals("1", Const.is_right);
+    }
+
+    @Test
+    public void reportRowsShowTheirKindAndOpenTheirReports() throws Exception {
+        ArrayList<UpGradeDto> rows = new ArrayList<>(Arrays.asList(new Gson().fromJson(
+                app.server.json("danganguan.json").getAsJsonObject().get("reports"), UpGradeDto[].class)));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ZhenDuanReportAdapter adapter = new ZhenDuanReportAdapter(host, rows);
+        FrameLayout parent = new FrameLayout(host);
+
+        View diagnosis = adapter.getView(0, null, parent);
+        assertEquals("10:20:30", ((TextView) diagnosis.findViewById(R.id.tvH_M_S)).getText().toString());
+        assertEquals("知识点：认识东南西北", ((TextView) diagnosis.findViewById(R.id.tvSectionName)).getText().toString());
+        assertEquals("慧医馆", ((TextView) diagnosis.findViewById(R.id.tvMoKuaiName)).getText().toString());
+        diagnosis.performClick();
+        Intent report = shadowOf(host).getNextStartedActivity();
+        assertEquals(DangAnGuanReportActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("1", report.getStringExtra("type"));
+        assertEquals(Const.SOURCE_ZHISHIDIAN, Const.CURRENT_SOURCE);
+        DangAnGuanReportActivity shown = Robolectric.buildActivity(DangAnGuanReportActivity.class, report).setup().get();
+        WebView page = shown.findViewById(R.id.wbReport);
+        app.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(app.server.url() + "files/danganguan/report_zd1.html", shadowOf(page).getLastLoadedUrl());
+
+        Constants.DANGANGUAN_REPORT_TAG = 2;
+        View pk = adapter.getView(1, null, parent);
+        assertEquals("竞技任务", ((TextView) pk.findViewById(R.id.tvMoKuaiName)).getText().toString());
+        pk.performClick();
+        Intent pkReport = shadowOf(host).getNextStartedActivity();
+        assertEquals(RenWuTaPkReportActivity.class.getName(), pkReport.getComponent().getClassName());
+        assertEquals("5001", pkReport.getStringExtra("schoolrenwuID"));
+        View task = adapter.getView(2, pk, parent);
+        assertEquals("第3课 作业", ((TextView) task.findViewById(R.id.tv_task_name)).getText().toString());
+        assertEquals("作业", ((TextView) task.findViewById(R.id.tvMoKuaiName)).getText().toString());
+        task.performClick();
+        Intent taskReport = shadowOf(host).getNextStartedActivity();
+        assertEquals(DangAnGuanReportActivity.class.getName(), taskReport.getComponent().getClassName());
+        assertEquals("5002", taskReport.getStringExtra("businessId"));
+        assertEquals("17", taskReport.getStringExtra("renwuType"));
+    }
+
+    @Test
+    public void theTipDialogShowsItsPageAndPlaysItsHelpVideo() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        String tipPage = app.server.url() + "files/danganguan/tip.html";
+        MyTipDialog tip = new MyTipDialog(host, tipPage);
+        tip.show();
+        WebView page = tip.findViewById(R.id.webviewTip);
+        assertEquals(tipPage, shadowOf(page).getLastLoadedUrl());
+
+        // what the page's button calls
+        ((MyTipDialog.JavaScriptInterface) shadowOf(page).getJavascriptInterface("demo")).playReportVideo("cc_help_01,错题重做");
+        Intent video = shadowOf(host).getNextStartedActivity();
+        assertEquals(HelpVideoActivity.class.getName(), video.getComponent().getClassName());
+        HelpVideoActivity player = Robolectric.buildActivity(HelpVideoActivity.class, video).setup().get();
+        VideoView view = (VideoView) ((FrameLayout) player.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(app.server.url() + "files/video/cc_help_01.mp4", shadowOf(view).getVideoURIString());
+
+        tip.findViewById(R.id.dialog_button_ok).performClick();
+        assertFalse(tip.isShowing());
+    }
+}
