@@ -51,6 +51,7 @@ public class SchoolServer {
         endpoint("xingwei_zhishidian_zhiliao", p -> ok());
         RenWuTaEndpoints.register(this);
         LianGongFangEndpoints.register(this);
+        DangAnGuanEndpoints.register(this);
     }
 
     public void endpoint(String name, Endpoint endpoint) {

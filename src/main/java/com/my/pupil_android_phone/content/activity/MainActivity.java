@@ -9,10 +9,12 @@ import android.widget.TextView;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaActivity;
 import com.my.pupil_android_phone.content.activity.LianGongFang.ChallengeENActivity;
+import com.my.pupil_android_phone.content.activity.DangAnGuan.WrongQuestionRedoActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
+import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,6 +54,11 @@ public class MainActivity extends BaseActivity {
 		case R.id.main_liangongfang:
 			openLianGongFang();
 			break;
+		case R.id.main_danganguan:
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("userID", userID);
+			getData_new(map, Task.DANGAN_CUOTIBEN);
+			break;
 		}
 	}
 
@@ -62,7 +69,26 @@ public class MainActivity extends BaseActivity {
 			userInfo = (JSONObject) param[1];
 			loadUser(userInfo);
 			((TextView) findViewById(R.id.main_user)).setText(userInfo.optString("name") + "  " + userInfo.optString("school"));
+		} else if ((Integer) param[0] == Task.DANGAN_CUOTIBEN && param[1] instanceof JSONArray) {
+			JSONArray wrong = (JSONArray) param[1];
+			if (wrong.length() > 0) {
+				redo(wrong.optJSONObject(0));
+			} else {
+				showToast(getString(R.string.danganguan_no_wrong));
+			}
 		}
+	}
+
+	/** Opens the redo screen on a wrong question of the user's, its keys as the screen's extras, the course's book as "book_id". */
+	private void redo(JSONObject question) {
+		Intent intent = new Intent(this, WrongQuestionRedoActivity.class);
+		for (Iterator<String> it = question.keys(); it.hasNext();) {
+			String key = it.next();
+			intent.putExtra(key, question.optString(key));
+		}
+		Book book = book(userInfo == null ? null : userInfo.optJSONObject("books"), question.optString("course"));
+		SharedPrefsUtil.putValue(this, "book_id", book == null ? "" : book.getBookID());
+		startActivity(intent);
 	}
 
 	/** Puts the user's books, bought subjects and rights where the screens read them. */

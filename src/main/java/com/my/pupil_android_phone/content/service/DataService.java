@@ -7,6 +7,7 @@ import com.my.pupil_android_phone.content.dto.RenWuListData;
 import com.my.pupil_android_phone.content.dto.RenWuStatus;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
 
 import org.json.JSONArray;
 import org.json.JSONTokener;
@@ -90,6 +91,12 @@ public class DataService {
 			return new Gson().fromJson(post("getpkreport", params), RenWuStatus.class);
 		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
 			return json("yiguan_sendexerciseresultlist", params);
+		case Task.DANGAN_CUOTIBEN:
+			return json("dangan_cuotiben", params);
+		case Task.DANGAN_ZHENDUANREPORT:
+			return json("dangan_zhenduanReport", params);
+		case Task.REDOQUESTIONCOMMIT:
+			return new Gson().fromJson(post("redoquestioncommit", params), WrongQuestionInfo.class);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -151,8 +158,10 @@ public class DataService {
 		return json("comm_getuserinfo", task.getTaskParam());
 	}
 
-	public static Object dangAnGuanQuestionRemove(Task task) throws Exception {
-		return json("dangAnGuanQuestionRemove", task.getTaskParam());
+	/** The wrong question to redo, as the redo screen reads it (399). */
+	public static List<KnowledgeDto> dangAnGuanQuestionRemove(Task task) throws Exception {
+		return new Gson().fromJson(post("dangAnGuanQuestionRemove", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object dangan_cuoTiSubject(Task task) throws Exception {
