@@ -49,6 +49,7 @@ public class SchoolServer {
         endpoint("renwuta_setvideoflag", p -> ok());
         endpoint("sendresult_todanganguan", p -> ok());
         endpoint("xingwei_zhishidian_zhiliao", p -> ok());
+        YanWuChangEndpoints.register(this);
     }
 
     public void endpoint(String name, Endpoint endpoint) {

@@ -1,5 +1,8 @@
 package com.my.pupil_android_phone.content.service;
 
+import com.google.gson.Gson;
+import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
+
 import org.json.JSONArray;
 import org.json.JSONTokener;
 
@@ -71,6 +74,8 @@ public class DataService {
 			return json("renwuta_setvideoflag", params);
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
+		case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -324,8 +329,8 @@ public class DataService {
 		return json("pk_getroomstatus", task.getTaskParam());
 	}
 
-	public static Object pk_jinduroom(Task task) throws Exception {
-		return json("pk_jinduroom", task.getTaskParam());
+	public static YanWuChangJinDu pk_jinduroom(Task task) throws Exception {
+		return new Gson().fromJson(post("pk_jinduroom", task.getTaskParam()), YanWuChangJinDu.class);
 	}
 
 	public static Object pk_joinroom(Task task) throws Exception {

@@ -1779,6 +1779,8 @@ public class MainService extends Service implements Runnable {
 			case 148:
 				mess.obj = DataService.jingjichang_pksaiendexam(task);
 				break;
+			case 124:
+			case 322:
 			case 149:
 				mess.obj = DataService.yiguan_sendexerciseresultlist(task);
 				break;

@@ -3,6 +3,9 @@ package com.my.pupil_android_phone.content.util;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.YanWuChangDuiShou;
+import com.my.pupil_android_phone.content.dto.YanWuChangPK;
+import com.my.pupil_android_phone.content.dto.YanWuChangRoom;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -115,6 +118,10 @@ public class Const {
     public static String YUNYINURL = "";
 
     // ===== 演武场 =====
+    /** 当前这场 PK、所在房间、随机匹配的对手（演武场大厅按服务器的回复填写，PK 页面创建前就要有） */
+    public static YanWuChangPK YANWUCHANG_PK;
+    public static YanWuChangRoom YANWUCHANG_ROOM;
+    public static YanWuChangDuiShou YANWUCHANG_DUISHOU;
     public static String YANWUCHANG_SUBJECT = "";
     public static String YANWUCHANG_BOOKID = "";
     public static String YANWUCHANG_CHARPTER_ID = "";
