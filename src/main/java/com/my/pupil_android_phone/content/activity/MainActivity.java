@@ -3,9 +3,11 @@ package com.my.pupil_android_phone.content.activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
@@ -38,6 +40,17 @@ public class MainActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		getData(map, Task.COMM_GETUSERINFO);
+		findViewById(R.id.main_yanwuchang).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 演武场用用户资料里最近学的科目和它的书
+				if (Const.LastSubbook != null) {
+					Const.YANWUCHANG_SUBJECT = Const.LastSubbook.getCourseID();
+					Const.YANWUCHANG_BOOKID = Const.LastSubbook.getBookID();
+					startActivity(new Intent(MainActivity.this, YanWuChangActivity.class));
+				}
+			}
+		});
 	}
 
 	@Override

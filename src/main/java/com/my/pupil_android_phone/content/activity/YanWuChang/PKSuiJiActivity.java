@@ -259,6 +259,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
         // Builds the first question view. current_question is 0 here.
         ChangeContent(current_question);
+        StartTime = System.currentTimeMillis();
         // mapTiMu must exist before any submit handler runs. All of them write into it.
         mapTiMu = new SparseArray<>();
 

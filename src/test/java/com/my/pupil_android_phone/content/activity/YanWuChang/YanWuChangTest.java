@@ -1,0 +1,217 @@
+package com.my.pupil_android_phone.content.activity.YanWuChang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Handler;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.my.pupil_android_phone.content.AppRule;
+import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.util.Const;
+import com.my.pupil_android_phone.content.view.MyDialog;
+
+import org.json.JSONArray;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+/** The arena from the home screen: the lobby, a room PK and a random PK, each to its report. */
+@RunWith(RobolectricTestRunner.class)
+public class YanWuChangTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    /** Home screen, its arena entry, and the lobby it opens. */
+    private YanWuChangActivity lobby() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        app.waitFor(() -> MainActivity.userInfo != null);
+        main.findViewById(R.id.main_yanwuchang).performClick();
+        return follow(main, YanWuChangActivity.class);
+    }
+
+    /** Waits for the activity that from starts, and starts it. */
+    private <T extends Activity> T follow(Activity from, Class<T> cls) {
+        app.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Chooses an option of the question on screen. */
+    private static void answer(Activity pk, String option) {
+        ((ViewGroup) pk.findViewById(R.id.rlPKContent)).findViewWithTag(option).performClick();
+    }
+
+    /** Lets seconds of the PK's clock pass. */
+    private void tick(Handler clock, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.sendEmptyMessage(0);
+        }
+        app.waitFor(() -> true);
+    }
+
+    /** The message of the dialog last shown. */
+    private static MyDialog dialog() {
+        List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i) instanceof MyDialog) {
+                return (MyDialog) shown.get(i);
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static String message(MyDialog dialog) {
+        return ((TextView) dialog.findViewById(R.id.dialog_my_message)).getText().toString();
+    }
+
+    private static void confirm() {
+        dialog().findViewById(R.id.dialog_my_positive).performClick();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private Map<String, String> last(String endpoint) {
+        app.waitFor(() -> !app.server.received(endpoint).isEmpty());
+        List<Map<String, String>> got = app.server.received(endpoint);
+        return got.get(got.size() - 1);
+    }
+
+    @Test
+    public void roomPkRunsItsQuestionsToTheReport() throws Exception {
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_create_room).performClick();
+        assertEquals("301", last("pk_createroom").get("bookID"));
+        PKActivity pk = follow(lobby, PKActivity.class);
+        app.waitFor(() -> text(pk, R.id.tv_count).equals("0/3"));
+
+        answer(pk, "B");
+        answer(pk, "C");
+        tick(pk.handleProgress, 11);
+        answer(pk, "C");
+        assertEquals(pk.getString(R.string.areyousureconfirmpk1), message(dialog()));
+        confirm();
+
+        JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
+        assertEquals(3, sent.length());
+        assertEquals("2", sent.getJSONObject(1).getString("result"));
+        Map<String, String> end = last("pk_endroompk");
+        assertEquals("20", end.get("total"));
+        assertEquals("2", end.get("total_right"));
+        YanWuChangReportActivity report = follow(pk, YanWuChangReportActivity.class);
+        assertTrue(text(report, R.id.report_summary).startsWith("得分 20，答对 2 题"));
+        assertEquals("第 1 题：B\n第 2 题：C\n第 3 题：C\n", text(report, R.id.report_answers));
+    }
+
+    @Test
+    public void randomPkMeetsAnOpponentAndEndsInARanking() throws Exception {
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        PKSuiJiActivity pk = follow(lobby, PKSuiJiActivity.class);
+        assertEquals("姓名:李小红", text(pk, R.id.tvName));
+        assertEquals("胜率：60.0%", text(pk, R.id.tvShenglv));
+
+        answer(pk, "B");
+        answer(pk, "A");
+        tick(pk.handleProgress, 11);
+        answer(pk, "A");
+        confirm();
+
+        assertEquals(3, new JSONArray(last("yiguan_sendexerciseresultlist").get("list")).length());
+        assertEquals("2", last("jingjichang_pksaiendexam").get("result"));
+        YanWuChangReportActivity report = follow(pk, YanWuChangReportActivity.class);
+        assertEquals("第 1 名", text(report, R.id.report_summary));
+        assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(report, R.id.report_answers));
+    }
+
+    /** Progress: the opponent's questions done out of the PK's; the opponent's leaving forces the submit. */
+    @Test
+    public void theOpponentLeavingForcesTheSubmit() throws Exception {
+        YanWuChangActivity lobby = lobby();
+        ((EditText) lobby.findViewById(R.id.et_room_id)).setText("8002");
+        lobby.findViewById(R.id.btn_join_room).performClick();
+        PKActivity pk = follow(lobby, PKActivity.class);
+        app.waitFor(() -> text(pk, R.id.tv_count).equals("0/3"));
+        assertEquals(pk.getString(R.string.areyousureforceover), message(dialog()));
+        confirm();
+
+        JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
+        assertEquals(3, sent.length());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("2", sent.getJSONObject(i).getString("result"));
+        }
+        assertEquals("8002", last("pk_endroompk").get("roomID"));
+        follow(pk, YanWuChangReportActivity.class);
+    }
+
+    /** The end of a room PK: not within 10 seconds; by the complete button; when time runs out. */
+    @Test
+    public void aRoomPkEndsAfterTenSecondsOrWhenTimeRunsOut() throws Exception {
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_create_room).performClick();
+        PKActivity pk = follow(lobby, PKActivity.class);
+        answer(pk, "B");
+        answer(pk, "A");
+        answer(pk, "C");
+        assertEquals(pk.getString(R.string.completeinonemintue), message(dialog()));
+        pk.findViewById(R.id.btnCompletePK).performClick();
+        assertEquals(pk.getString(R.string.notonemintue), message(dialog()));
+        tick(pk.handleProgress, 11);
+        pk.findViewById(R.id.btnCompletePK).performClick();
+        confirm();
+        assertEquals(3, new JSONArray(last("yiguan_sendexerciseresultlist").get("list")).length());
+        assertEquals("3", last("pk_endroompk").get("total_right"));
+        follow(pk, YanWuChangReportActivity.class);
+
+        lobby.findViewById(R.id.btn_create_room).performClick();
+        PKActivity late = follow(lobby, PKActivity.class);
+        answer(late, "B");
+        Const.is_YanWuChangWaitActivity = false;
+        tick(late.handleProgress, 120);
+        assertEquals(late.getString(R.string.time_over), message(dialog()));
+        app.waitFor(() -> Const.is_YanWuChangWaitActivity);
+        assertEquals("the report waits for the dialog", null, shadowOf(late).peekNextStartedActivity());
+        confirm();
+        YanWuChangReportActivity report = follow(late, YanWuChangReportActivity.class);
+        assertEquals("第 1 题：B\n第 2 题：空\n第 3 题：空\n", text(report, R.id.report_answers));
+    }
+
+    /** The end of a random PK: the ranking against the opponent, the trial count lowered, then no more trial. */
+    @Test
+    public void aRandomPkEndUsesUpATrial() {
+        app.server.setTrialUses("1001", 6, 1);
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        PKSuiJiActivity pk = follow(lobby, PKSuiJiActivity.class);
+        tick(pk.handleProgress, 11);
+        answer(pk, "A");
+        pk.findViewById(R.id.btnCompletePK).performClick();
+        confirm();
+
+        Map<String, String> end = last("jingjichang_pksaiendexam");
+        assertEquals("1", end.get("result"));
+        assertTrue(Long.parseLong(end.get("total_time")) < 60);
+        YanWuChangReportActivity report = follow(pk, YanWuChangReportActivity.class);
+        assertEquals("第 2 名", text(report, R.id.report_summary));
+        assertEquals(0, lobby.getUserLaveCount(6));
+
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        assertEquals(lobby.getString(R.string.trial_used_up), message(dialog()));
+        assertEquals(1, app.server.received("pk_joinroom").size());
+    }
+}
