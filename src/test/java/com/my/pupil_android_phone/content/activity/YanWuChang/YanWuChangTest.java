@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.AppRule;
@@ -125,6 +126,7 @@ public class YanWuChangTest {
         PKSuiJiActivity pk = follow(lobby, PKSuiJiActivity.class);
         assertEquals("姓名:李小红", text(pk, R.id.tvName));
         assertEquals("胜率：60.0%", text(pk, R.id.tvShenglv));
+        app.waitFor(() -> ((ImageView) pk.findViewById(R.id.imgPic)).getDrawable() != null);
 
         answer(pk, "B");
         answer(pk, "A");
