@@ -52,6 +52,7 @@ public class SchoolServer {
         RenWuTaEndpoints.register(this);
         LianGongFangEndpoints.register(this);
         DangAnGuanEndpoints.register(this);
+        YanWuChangEndpoints.register(this);
     }
 
     public void endpoint(String name, Endpoint endpoint) {

@@ -10,6 +10,7 @@ import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaActivity;
 import com.my.pupil_android_phone.content.activity.LianGongFang.ChallengeENActivity;
 import com.my.pupil_android_phone.content.activity.DangAnGuan.WrongQuestionRedoActivity;
+import com.my.pupil_android_phone.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
@@ -58,6 +59,14 @@ public class MainActivity extends BaseActivity {
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", userID);
 			getData_new(map, Task.DANGAN_CUOTIBEN);
+			break;
+		case R.id.main_yanwuchang:
+			// 演武场用用户资料里最近学的科目和它的书
+			if (Const.LastSubbook != null) {
+				Const.YANWUCHANG_SUBJECT = Const.LastSubbook.getCourseID();
+				Const.YANWUCHANG_BOOKID = Const.LastSubbook.getBookID();
+				startActivity(new Intent(MainActivity.this, YanWuChangActivity.class));
+			}
 			break;
 		}
 	}

@@ -8,6 +8,7 @@ import com.my.pupil_android_phone.content.dto.RenWuStatus;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
+import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
 
 import org.json.JSONArray;
 import org.json.JSONTokener;
@@ -97,6 +98,8 @@ public class DataService {
 			return json("dangan_zhenduanReport", params);
 		case Task.REDOQUESTIONCOMMIT:
 			return new Gson().fromJson(post("redoquestioncommit", params), WrongQuestionInfo.class);
+		case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -355,8 +358,8 @@ public class DataService {
 		return json("pk_getroomstatus", task.getTaskParam());
 	}
 
-	public static Object pk_jinduroom(Task task) throws Exception {
-		return json("pk_jinduroom", task.getTaskParam());
+	public static YanWuChangJinDu pk_jinduroom(Task task) throws Exception {
+		return new Gson().fromJson(post("pk_jinduroom", task.getTaskParam()), YanWuChangJinDu.class);
 	}
 
 	public static Object pk_joinroom(Task task) throws Exception {
