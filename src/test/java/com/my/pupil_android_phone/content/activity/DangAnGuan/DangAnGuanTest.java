@@ -178,7 +178,7 @@ public class DangAnGuanTest {
         Intent video = shadowOf(host).getNextStartedActivity();
         assertEquals(HelpVideoActivity.class.getName(), video.getComponent().getClassName());
         HelpVideoActivity player = Robolectric.buildActivity(HelpVideoActivity.class, video).setup().get();
-        VideoView view = (VideoView) ((FrameLayout) player.findViewById(android.R.id.content)).getChildAt(0);
+        VideoView view = player.findViewById(R.id.vv_video);
         assertEquals(app.server.url() + "files/video/cc_help_01.mp4", shadowOf(view).getVideoURIString());
 
         tip.findViewById(R.id.dialog_button_ok).performClick();
