@@ -105,6 +105,12 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 		LayoutInflater.from(this).inflate(layoutResId, content, true);
 	}
 
+	/** A screen that sets its own layout keeps the title bar: the layout fills the content container. */
+	@Override
+	public void setContentView(int layoutResID) {
+		BaseSetContentView(layoutResID);
+	}
+
 	public void setMimgTitle(int drawableRes) {
 		mimgTitle.setImageResource(drawableRes);
 	}
