@@ -51,6 +51,9 @@ public class SchoolServer {
         endpoint("xingwei_zhishidian_zhiliao", p -> ok());
         RenWuTaEndpoints.register(this);
         RenWuTaEnEndpoints.register(this);
+        LianGongFangEndpoints.register(this);
+        DangAnGuanEndpoints.register(this);
+        YanWuChangEndpoints.register(this);
     }
 
     public void endpoint(String name, Endpoint endpoint) {

@@ -8,10 +8,14 @@ import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaActivity;
+import com.my.pupil_android_phone.content.activity.LianGongFang.ChallengeENActivity;
+import com.my.pupil_android_phone.content.activity.DangAnGuan.WrongQuestionRedoActivity;
+import com.my.pupil_android_phone.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
+import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,12 +44,31 @@ public class MainActivity extends BaseActivity {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		getData(map, Task.COMM_GETUSERINFO);
-		findViewById(R.id.main_renwuta).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openRenWuTa();
+	}
+
+	/** The halls' entries (android:onClick in activity_main). */
+	public void onEntryClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_renwuta:
+			openRenWuTa();
+			break;
+		case R.id.main_liangongfang:
+			openLianGongFang();
+			break;
+		case R.id.main_danganguan:
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("userID", userID);
+			getData_new(map, Task.DANGAN_CUOTIBEN);
+			break;
+		case R.id.main_yanwuchang:
+			// 演武场用用户资料里最近学的科目和它的书
+			if (Const.LastSubbook != null) {
+				Const.YANWUCHANG_SUBJECT = Const.LastSubbook.getCourseID();
+				Const.YANWUCHANG_BOOKID = Const.LastSubbook.getBookID();
+				startActivity(new Intent(MainActivity.this, YanWuChangActivity.class));
 			}
-		});
+			break;
+		}
 	}
 
 	@Override
@@ -55,7 +78,26 @@ public class MainActivity extends BaseActivity {
 			userInfo = (JSONObject) param[1];
 			loadUser(userInfo);
 			((TextView) findViewById(R.id.main_user)).setText(userInfo.optString("name") + "  " + userInfo.optString("school"));
+		} else if ((Integer) param[0] == Task.DANGAN_CUOTIBEN && param[1] instanceof JSONArray) {
+			JSONArray wrong = (JSONArray) param[1];
+			if (wrong.length() > 0) {
+				redo(wrong.optJSONObject(0));
+			} else {
+				showToast(getString(R.string.danganguan_no_wrong));
+			}
 		}
+	}
+
+	/** Opens the redo screen on a wrong question of the user's, its keys as the screen's extras, the course's book as "book_id". */
+	private void redo(JSONObject question) {
+		Intent intent = new Intent(this, WrongQuestionRedoActivity.class);
+		for (Iterator<String> it = question.keys(); it.hasNext();) {
+			String key = it.next();
+			intent.putExtra(key, question.optString(key));
+		}
+		Book book = book(userInfo == null ? null : userInfo.optJSONObject("books"), question.optString("course"));
+		SharedPrefsUtil.putValue(this, "book_id", book == null ? "" : book.getBookID());
+		startActivity(intent);
 	}
 
 	/** Puts the user's books, bought subjects and rights where the screens read them. */
@@ -91,6 +133,20 @@ public class MainActivity extends BaseActivity {
 			return;
 		}
 		startActivity(new Intent(this, RenWuTaActivity.class));
+	}
+
+	/** The training room: the English challenge at the subject, chapter and section the user's data names. */
+	private void openLianGongFang() {
+		JSONObject place = userInfo == null ? null : userInfo.optJSONObject("liangongfang");
+		if (place == null) {
+			return;
+		}
+		Const.LIANGONGFANG_SUBJECT = place.optString("courseID");
+		Const.LIANGONGFANG_CHARPTER_ID = place.optString("zhangID");
+		Const.LIANGONGFANG_SECTION_ID = place.optString("jieID");
+		Book book = book(userInfo.optJSONObject("books"), Const.LIANGONGFANG_SUBJECT);
+		Const.LIANGONGFANG_BOOKID = book == null ? "" : book.getBookID();
+		startActivity(new Intent(this, ChallengeENActivity.class));
 	}
 
 	private static Book book(JSONObject books, String course) {

@@ -11,6 +11,8 @@ import com.my.pupil_android_phone.content.dto.RenWuTaPaperDto;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.dto.WenjianPath;
+import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
+import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
 
 import org.json.JSONArray;
 import org.json.JSONTokener;
@@ -100,6 +102,16 @@ public class DataService {
 			return new Gson().fromJson(post("uploadfile", params), WenjianPath.class);
 		case Task.UP_IMAGES:
 			return new Gson().fromJson(post("up_images", params), ImgPaths.class);
+		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
+		case Task.DANGAN_CUOTIBEN:
+			return json("dangan_cuotiben", params);
+		case Task.DANGAN_ZHENDUANREPORT:
+			return json("dangan_zhenduanReport", params);
+		case Task.REDOQUESTIONCOMMIT:
+			return new Gson().fromJson(post("redoquestioncommit", params), WrongQuestionInfo.class);
+		case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
 		default:
 			throw new IllegalArgumentException("no request " + id);
 		}
@@ -161,8 +173,10 @@ public class DataService {
 		return json("comm_getuserinfo", task.getTaskParam());
 	}
 
-	public static Object dangAnGuanQuestionRemove(Task task) throws Exception {
-		return json("dangAnGuanQuestionRemove", task.getTaskParam());
+	/** The wrong question to redo, as the redo screen reads it (399). */
+	public static List<KnowledgeDto> dangAnGuanQuestionRemove(Task task) throws Exception {
+		return new Gson().fromJson(post("dangAnGuanQuestionRemove", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object dangan_cuoTiSubject(Task task) throws Exception {
@@ -289,8 +303,9 @@ public class DataService {
 		return json("liangongfang_startexam1", task.getTaskParam());
 	}
 
-	public static Object liangongfang_startexamen(Task task) throws Exception {
-		return json("liangongfang_startexamen", task.getTaskParam());
+	public static List<KnowledgeDto> liangongfang_startexamen(Task task) throws Exception {
+		return new Gson().fromJson(post("liangongfang_startexamen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object login(Task task) throws Exception {
@@ -355,8 +370,8 @@ public class DataService {
 		return json("pk_getroomstatus", task.getTaskParam());
 	}
 
-	public static Object pk_jinduroom(Task task) throws Exception {
-		return json("pk_jinduroom", task.getTaskParam());
+	public static YanWuChangJinDu pk_jinduroom(Task task) throws Exception {
+		return new Gson().fromJson(post("pk_jinduroom", task.getTaskParam()), YanWuChangJinDu.class);
 	}
 
 	public static Object pk_joinroom(Task task) throws Exception {
