@@ -3031,6 +3031,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						}
 						mySingleParent.setTag("mysingleparent");
 						btnSubmit = (Button) mySingleParent.findViewById(R.id.btnSubmit);
+						btnSubmit.setOnClickListener(this::onSubmitClickAdvanced);
 						 btnNext = (Button) mySingleParent.findViewById(R.id.btnNext);
                         last_question = (Button) mySingleParent.findViewById(R.id.last_question);
 						btnNext.setClickable(true);
