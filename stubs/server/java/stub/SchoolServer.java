@@ -49,6 +49,11 @@ public class SchoolServer {
         endpoint("renwuta_setvideoflag", p -> ok());
         endpoint("sendresult_todanganguan", p -> ok());
         endpoint("xingwei_zhishidian_zhiliao", p -> ok());
+        RenWuTaEndpoints.register(this);
+        RenWuTaEnEndpoints.register(this);
+        LianGongFangEndpoints.register(this);
+        DangAnGuanEndpoints.register(this);
+        YanWuChangEndpoints.register(this);
         HuiYiGuanEndpoints.register(this);
     }
 

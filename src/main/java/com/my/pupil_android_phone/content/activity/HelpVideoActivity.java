@@ -1,11 +1,9 @@
 package com.my.pupil_android_phone.content.activity;
 
-import android.app.Activity;
+import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
 
 /**
- * 帮助视频（extra "cc_id"），由 MyTipDialog 的网页打开。
- * Only the class exists here, so that MyTipDialog compiles; playing the video by its CC id is
- * the archive issue's job (issue 9: "plays its help video in HelpVideoActivity").
+ * 帮助视频（extra "cc_id"），由 MyTipDialog 的网页打开：和任务的讲解视频一样按 cc_id 播放。
  */
-public class HelpVideoActivity extends Activity {
+public class HelpVideoActivity extends RenWuTaYuXiVideoActivity {
 }

@@ -7,12 +7,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaActivity;
+import com.my.pupil_android_phone.content.activity.LianGongFang.ChallengeENActivity;
+import com.my.pupil_android_phone.content.activity.DangAnGuan.WrongQuestionRedoActivity;
+import com.my.pupil_android_phone.content.activity.YanWuChang.YanWuChangActivity;
 import com.my.pupil_android_phone.content.activity.HuiYiGuan.EnTuiTiActivity;
 import com.my.pupil_android_phone.content.activity.HuiYiGuan.HuiYiGuanActivity;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
+import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,6 +48,37 @@ public class MainActivity extends BaseActivity {
 		getData(map, Task.COMM_GETUSERINFO);
 	}
 
+	/** The halls' entries (android:onClick in activity_main). */
+	public void onEntryClick(View v) {
+		switch (v.getId()) {
+		case R.id.main_renwuta:
+			openRenWuTa();
+			break;
+		case R.id.main_liangongfang:
+			openLianGongFang();
+			break;
+		case R.id.main_danganguan:
+			HashMap<String, String> map = new HashMap<String, String>();
+			map.put("userID", userID);
+			getData_new(map, Task.DANGAN_CUOTIBEN);
+			break;
+		case R.id.main_yanwuchang:
+			// 演武场用用户资料里最近学的科目和它的书
+			if (Const.LastSubbook != null) {
+				Const.YANWUCHANG_SUBJECT = Const.LastSubbook.getCourseID();
+				Const.YANWUCHANG_BOOKID = Const.LastSubbook.getBookID();
+				startActivity(new Intent(MainActivity.this, YanWuChangActivity.class));
+			}
+			break;
+		case R.id.main_huiyiguan:
+			openHuiYiGuan();
+			break;
+		case R.id.main_tuiti:
+			openTuiTi();
+			break;
+		}
+	}
+
 	@Override
 	public void refresh(Object... param) {
 		super.refresh(param);
@@ -50,7 +86,26 @@ public class MainActivity extends BaseActivity {
 			userInfo = (JSONObject) param[1];
 			loadUser(userInfo);
 			((TextView) findViewById(R.id.main_user)).setText(userInfo.optString("name") + "  " + userInfo.optString("school"));
+		} else if ((Integer) param[0] == Task.DANGAN_CUOTIBEN && param[1] instanceof JSONArray) {
+			JSONArray wrong = (JSONArray) param[1];
+			if (wrong.length() > 0) {
+				redo(wrong.optJSONObject(0));
+			} else {
+				showToast(getString(R.string.danganguan_no_wrong));
+			}
 		}
+	}
+
+	/** Opens the redo screen on a wrong question of the user's, its keys as the screen's extras, the course's book as "book_id". */
+	private void redo(JSONObject question) {
+		Intent intent = new Intent(this, WrongQuestionRedoActivity.class);
+		for (Iterator<String> it = question.keys(); it.hasNext();) {
+			String key = it.next();
+			intent.putExtra(key, question.optString(key));
+		}
+		Book book = book(userInfo == null ? null : userInfo.optJSONObject("books"), question.optString("course"));
+		SharedPrefsUtil.putValue(this, "book_id", book == null ? "" : book.getBookID());
+		startActivity(intent);
 	}
 
 	/** Puts the user's books, bought subjects and rights where the screens read them. */
@@ -80,8 +135,30 @@ public class MainActivity extends BaseActivity {
 		checkBUYED();
 	}
 
+	/** The task tower lists the user's tasks by the books loadUser put in Const; it needs the user's data first. */
+	private void openRenWuTa() {
+		if (userInfo == null) {
+			return;
+		}
+		startActivity(new Intent(this, RenWuTaActivity.class));
+	}
+
+	/** The training room: the English challenge at the subject, chapter and section the user's data names. */
+	private void openLianGongFang() {
+		JSONObject place = userInfo == null ? null : userInfo.optJSONObject("liangongfang");
+		if (place == null) {
+			return;
+		}
+		Const.LIANGONGFANG_SUBJECT = place.optString("courseID");
+		Const.LIANGONGFANG_CHARPTER_ID = place.optString("zhangID");
+		Const.LIANGONGFANG_SECTION_ID = place.optString("jieID");
+		Book book = book(userInfo.optJSONObject("books"), Const.LIANGONGFANG_SUBJECT);
+		Const.LIANGONGFANG_BOOKID = book == null ? "" : book.getBookID();
+		startActivity(new Intent(this, ChallengeENActivity.class));
+	}
+
 	/** The diagnosis hall: it reads the bought subjects and books that loadUser put in Const. */
-	public void onHuiYiGuanClick(View v) {
+	private void openHuiYiGuan() {
 		startActivity(new Intent(this, HuiYiGuanActivity.class));
 	}
 
@@ -89,7 +166,7 @@ public class MainActivity extends BaseActivity {
 	 * The push questions the server has for the user (userInfo "tuiti"): "tisheng" or "zhiliao"
 	 * with its id and kind, and the diagnosis, unit and subject they come from.
 	 */
-	public void onTuiTiClick(View v) {
+	private void openTuiTi() {
 		JSONObject tuiti = userInfo == null ? null : userInfo.optJSONObject("tuiti");
 		if (tuiti == null) {
 			showToast(getString(R.string.tuiti_none));

@@ -3,9 +3,18 @@ package com.my.pupil_android_phone.content.service;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.my.pupil_android_phone.content.dto.CharpterData;
+import com.my.pupil_android_phone.content.dto.ImgPaths;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.PKFinishNum;
+import com.my.pupil_android_phone.content.dto.RenWuListData;
+import com.my.pupil_android_phone.content.dto.RenWuStatus;
+import com.my.pupil_android_phone.content.dto.RenWuTaPaperDto;
+import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.dto.ShiFoKeYong;
+import com.my.pupil_android_phone.content.dto.WenjianPath;
+import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
+import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
 import com.my.pupil_android_phone.content.util.Const;
 
 import org.json.JSONArray;
@@ -106,6 +115,32 @@ public class DataService {
 			return json("renwuta_setvideoflag", params);
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
+		case Task.GETPKRENWU:
+			return new Gson().fromJson(post("getpkrenwu", params), RenWuTiMuPPP.class);
+		case Task.GETFINISHNUM:
+			return new Gson().fromJson(post("getfinishnum", params), PKFinishNum.class);
+		case Task.CHECKRENWUSTATUS:
+			return new Gson().fromJson(post("checkrenwustatus", params), RenWuStatus.class);
+		case Task.GETPKREPORT:
+			return new Gson().fromJson(post("getpkreport", params), RenWuStatus.class);
+		case Task.RENWU_GETTASKREPORT_EN:
+			return new Gson().fromJson(post("renwu_gettaskreport_en", params), ReportDto.class);
+		case Task.WENJIANPATH:
+			return new Gson().fromJson(post("wenjianpath", params), WenjianPath.class);
+		case Task.UPLOADFILE:
+			return new Gson().fromJson(post("uploadfile", params), WenjianPath.class);
+		case Task.UP_IMAGES:
+			return new Gson().fromJson(post("up_images", params), ImgPaths.class);
+		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
+		case Task.DANGAN_CUOTIBEN:
+			return json("dangan_cuotiben", params);
+		case Task.DANGAN_ZHENDUANREPORT:
+			return json("dangan_zhenduanReport", params);
+		case Task.REDOQUESTIONCOMMIT:
+			return new Gson().fromJson(post("redoquestioncommit", params), WrongQuestionInfo.class);
+		case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
+			return json("yiguan_sendexerciseresultlist", params);
 		case Task.YIGUAN_GETCHAPTERS1:
 			return gson("yiguan_getchapters1", params, CHAPTERS);
 		case Task.YIGUAN_GETCHAPTERS2:
@@ -185,8 +220,10 @@ public class DataService {
 		return json("comm_getuserinfo", task.getTaskParam());
 	}
 
-	public static Object dangAnGuanQuestionRemove(Task task) throws Exception {
-		return json("dangAnGuanQuestionRemove", task.getTaskParam());
+	/** The wrong question to redo, as the redo screen reads it (399). */
+	public static List<KnowledgeDto> dangAnGuanQuestionRemove(Task task) throws Exception {
+		return new Gson().fromJson(post("dangAnGuanQuestionRemove", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object dangan_cuoTiSubject(Task task) throws Exception {
@@ -313,8 +350,9 @@ public class DataService {
 		return json("liangongfang_startexam1", task.getTaskParam());
 	}
 
-	public static Object liangongfang_startexamen(Task task) throws Exception {
-		return json("liangongfang_startexamen", task.getTaskParam());
+	public static List<KnowledgeDto> liangongfang_startexamen(Task task) throws Exception {
+		return new Gson().fromJson(post("liangongfang_startexamen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object login(Task task) throws Exception {
@@ -345,8 +383,10 @@ public class DataService {
 		return json("mingshi_videolist", task.getTaskParam());
 	}
 
-	public static Object parseCourseData(Task task) throws Exception {
-		return json("parseCourseData", task.getTaskParam());
+	/** The course numbers of the pupil's class, one subject button each (367). */
+	public static List<String> parseCourseData(Task task) throws Exception {
+		return new Gson().fromJson(post("parseCourseData", task.getTaskParam()), new TypeToken<List<String>>() {
+		}.getType());
 	}
 
 	public static Object pk_adminfinish(Task task) throws Exception {
@@ -377,8 +417,8 @@ public class DataService {
 		return json("pk_getroomstatus", task.getTaskParam());
 	}
 
-	public static Object pk_jinduroom(Task task) throws Exception {
-		return json("pk_jinduroom", task.getTaskParam());
+	public static YanWuChangJinDu pk_jinduroom(Task task) throws Exception {
+		return new Gson().fromJson(post("pk_jinduroom", task.getTaskParam()), YanWuChangJinDu.class);
 	}
 
 	public static Object pk_joinroom(Task task) throws Exception {
@@ -417,24 +457,30 @@ public class DataService {
 		return json("register", task.getTaskParam());
 	}
 
-	public static Object renwuta_getHomeWorkTask(Task task) throws Exception {
-		return json("renwuta_getHomeWorkTask", task.getTaskParam());
+	/** A homework task's questions (406). */
+	public static List<RenWuTaPaperDto.ListBean> renwuta_getHomeWorkTask(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_getHomeWorkTask", task.getTaskParam()), new TypeToken<List<RenWuTaPaperDto.ListBean>>() {
+		}.getType());
 	}
 
-	public static Object renwuta_getPaperTask(Task task) throws Exception {
-		return json("renwuta_getPaperTask", task.getTaskParam());
+	/** A paper task's questions (376). */
+	public static List<RenWuTaPaperDto.ListBean> renwuta_getPaperTask(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_getPaperTask", task.getTaskParam()), new TypeToken<List<RenWuTaPaperDto.ListBean>>() {
+		}.getType());
 	}
 
 	public static Object renwuta_messagecount(Task task) throws Exception {
 		return json("renwuta_messagecount", task.getTaskParam());
 	}
 
-	public static Object renwuta_renwu_list(Task task) throws Exception {
-		return json("renwuta_renwu_list", task.getTaskParam());
+	public static RenWuListData renwuta_renwu_list(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_renwu_list", task.getTaskParam()), RenWuListData.class);
 	}
 
-	public static Object renwuta_startexamrewuen(Task task) throws Exception {
-		return json("renwuta_startexamrewuen", task.getTaskParam());
+	/** An English task's questions (308). */
+	public static List<KnowledgeDto> renwuta_startexamrewuen(Task task) throws Exception {
+		return new Gson().fromJson(post("renwuta_startexamrewuen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
+		}.getType());
 	}
 
 	public static Object stumsg_receivemsg(Task task) throws Exception {

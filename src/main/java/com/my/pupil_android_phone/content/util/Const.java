@@ -3,6 +3,10 @@ package com.my.pupil_android_phone.content.util;
 import com.my.pupil_android_phone.content.dto.Book;
 import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.RenWuItemData;
+import com.my.pupil_android_phone.content.dto.YanWuChangDuiShou;
+import com.my.pupil_android_phone.content.dto.YanWuChangPK;
+import com.my.pupil_android_phone.content.dto.YanWuChangRoom;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,6 +67,8 @@ public class Const {
     /** 任务说明（音频地址） */
     public static String RENWU_RENWUSHUOMING_AUDIO = "";
     public static boolean RenWuTaItemIsComplete = false;
+    /** 打开课程包时所在行的任务（RenWuTaAdapter 设置，PackageActivity 读） */
+    public static RenWuItemData RENWUITEMDATA;
 
     // ===== 行为记录的 xname，MainService 的 250 按它把结果交给对应的 Activity =====
     /** 进入慧医馆（7 → HuiYiGuanActivity） */
@@ -115,6 +121,10 @@ public class Const {
     public static String YUNYINURL = "";
 
     // ===== 演武场 =====
+    /** 当前这场 PK、所在房间、随机匹配的对手（演武场大厅按服务器的回复填写，PK 页面创建前就要有） */
+    public static YanWuChangPK YANWUCHANG_PK;
+    public static YanWuChangRoom YANWUCHANG_ROOM;
+    public static YanWuChangDuiShou YANWUCHANG_DUISHOU;
     public static String YANWUCHANG_SUBJECT = "";
     public static String YANWUCHANG_BOOKID = "";
     public static String YANWUCHANG_CHARPTER_ID = "";
