@@ -718,11 +718,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         HashMap<String, Object> tmpmap = null;
                         try {
                             tmpmap = Utils.readInfo(this, "answer_map");
+                            tmpmap.put("did", rdto.getDid());
                             Utils.writeInfo(this, "answer_map", tmpmap, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        tmpmap.put("did", rdto.getDid());
                         // Task type 9 does not call sendResultToDangAnGuan.
                         if (!"9".equals(renwuType)) {
                             sendResultToDangAnGuan();

@@ -1065,7 +1065,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
     public void pksaiEndExam() {
         SimpleDateFormat formatter = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         String start = formatter.format(new Date(StartTime));
         String end = formatter.format(new Date(StopTime));
         // Elapsed seconds between StartTime and StopTime.

@@ -225,6 +225,7 @@ public class RenWuTaEnTest {
         app.waitFor(() -> app.server.received("sendresult_todanganguan").size() == 1);
         JSONArray archived = new JSONArray(app.server.received("sendresult_todanganguan").get(0).get("list"));
         assertEquals(3, archived.length());
+        assertEquals("r101-1001", app.server.received("sendresult_todanganguan").get(0).get("did"));
 
         ZhenduanReportEnglishActivity page = Robolectric.buildActivity(ZhenduanReportEnglishActivity.class, report).setup().get();
         String shown = shadowOf((WebView) page.findViewById(R.id.wbContent)).getLastLoadedUrl();
