@@ -3,6 +3,8 @@ package com.my.pupil_android_phone.content;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.activity.BaseActivity;
@@ -65,5 +67,19 @@ public class StartTest {
         app.waitFor(() -> probe.got != null);
         assertEquals(Task.RENWUTA_SETVIDEOFLAG, probe.got[0]);
         assertEquals("7", app.server.received("renwuta_setvideoflag").get(0).get("renwuID"));
+    }
+
+    @Test
+    public void theScratchPadOpensOverTheQuestionAndGoesWithIt() {
+        Probe probe = Robolectric.buildActivity(Probe.class).setup().get();
+        View caogao = probe.getMbtnCaogao(true);
+        caogao.setVisibility(View.VISIBLE);
+        ViewGroup frame = probe.findViewById(R.id.base_frame);
+        View pad = frame.getChildAt(frame.getChildCount() - 1);
+        caogao.performClick();
+        assertEquals(View.VISIBLE, pad.getVisibility());
+        probe.isViewEnable();
+        assertEquals(View.GONE, pad.getVisibility());
+        assertEquals(View.GONE, caogao.getVisibility());
     }
 }

@@ -6,6 +6,10 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -66,6 +70,7 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 	private View mbtnCaogao;
 	private ImageView mimgTitle;
 	private ViewGroup content;
+	private ScratchPad scratchPad;
 	private long startTime;
 	private long stopTime;
 	private final Handler handler = new Handler(Looper.getMainLooper());
@@ -88,6 +93,15 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 			@Override
 			public void onClick(View v) {
 				finish();
+			}
+		});
+		scratchPad = new ScratchPad(this);
+		scratchPad.setVisibility(View.GONE);
+		((ViewGroup) findViewById(R.id.base_frame)).addView(scratchPad);
+		mbtnCaogao.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				scratchPad.setVisibility(scratchPad.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			}
 		});
 	}
@@ -130,8 +144,11 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 		mbtnBack.setVisibility(View.GONE);
 	}
 
-	/** The scratch-pad button, hidden until a question screen shows it. */
+	/** The scratch-pad button, hidden until a question screen shows it; a next question starts a clean pad. */
 	public View getMbtnCaogao(boolean isNext) {
+		if (isNext) {
+			scratchPad.clear();
+		}
 		return mbtnCaogao;
 	}
 
@@ -330,9 +347,10 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 		}).start();
 	}
 
-	/** Called when a question changes: the scratch pad goes away until the question shows it. */
+	/** Called when a question changes: the scratch pad and its button go away until the question shows them. */
 	public void isViewEnable() {
 		mbtnCaogao.setVisibility(View.GONE);
+		scratchPad.setVisibility(View.GONE);
 	}
 
 	/** Touching the page closes the soft keyboard. */
@@ -406,5 +424,40 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 		dialog.setNegativeButtonGone();
 		dialog.setPositiveButton("", null);
 		dialog.show();
+	}
+
+	/** The pocket scratch pad (掌上草稿本) over the question: the pupil writes on it with a finger. */
+	static class ScratchPad extends View {
+		private final Path path = new Path();
+		private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+		ScratchPad(Context context) {
+			super(context);
+			setBackgroundColor(Color.argb(230, 255, 255, 240));
+			paint.setColor(Color.rgb(20, 60, 160));
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setStrokeWidth(4 * context.getResources().getDisplayMetrics().density);
+		}
+
+		void clear() {
+			path.reset();
+			invalidate();
+		}
+
+		@Override
+		public boolean onTouchEvent(MotionEvent event) {
+			if (event.getAction() == MotionEvent.ACTION_DOWN) {
+				path.moveTo(event.getX(), event.getY());
+			} else {
+				path.lineTo(event.getX(), event.getY());
+			}
+			invalidate();
+			return true;
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			canvas.drawPath(path, paint);
+		}
 	}
 }
