@@ -106,6 +106,7 @@ public class DataService {
 	}
 
 	private static final Type KNOWLEDGE_LIST = new TypeToken<ArrayList<KnowledgeDto>>() {}.getType();
+	private static final Type PAPER_LIST = new TypeToken<ArrayList<RenWuTaPaperDto.ListBean>>() {}.getType();
 	private static final Type CHAPTERS = new TypeToken<ArrayList<CharpterData>>() {}.getType();
 
 	/** The request path of BaseActivity.getData_new: the DataService call for each of its ids. */
@@ -116,21 +117,21 @@ public class DataService {
 		case Task.COMMON_SENDRESULT_TODANGANGUAN:
 			return json("sendresult_todanganguan", params);
 		case Task.GETPKRENWU:
-			return new Gson().fromJson(post("getpkrenwu", params), RenWuTiMuPPP.class);
+			return gson("getpkrenwu", params, RenWuTiMuPPP.class);
 		case Task.GETFINISHNUM:
-			return new Gson().fromJson(post("getfinishnum", params), PKFinishNum.class);
+			return gson("getfinishnum", params, PKFinishNum.class);
 		case Task.CHECKRENWUSTATUS:
-			return new Gson().fromJson(post("checkrenwustatus", params), RenWuStatus.class);
+			return gson("checkrenwustatus", params, RenWuStatus.class);
 		case Task.GETPKREPORT:
-			return new Gson().fromJson(post("getpkreport", params), RenWuStatus.class);
+			return gson("getpkreport", params, RenWuStatus.class);
 		case Task.RENWU_GETTASKREPORT_EN:
-			return new Gson().fromJson(post("renwu_gettaskreport_en", params), ReportDto.class);
+			return gson("renwu_gettaskreport_en", params, ReportDto.class);
 		case Task.WENJIANPATH:
-			return new Gson().fromJson(post("wenjianpath", params), WenjianPath.class);
+			return gson("wenjianpath", params, WenjianPath.class);
 		case Task.UPLOADFILE:
-			return new Gson().fromJson(post("uploadfile", params), WenjianPath.class);
+			return gson("uploadfile", params, WenjianPath.class);
 		case Task.UP_IMAGES:
-			return new Gson().fromJson(post("up_images", params), ImgPaths.class);
+			return gson("up_images", params, ImgPaths.class);
 		case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
 			return json("yiguan_sendexerciseresultlist", params);
 		case Task.DANGAN_CUOTIBEN:
@@ -138,7 +139,7 @@ public class DataService {
 		case Task.DANGAN_ZHENDUANREPORT:
 			return json("dangan_zhenduanReport", params);
 		case Task.REDOQUESTIONCOMMIT:
-			return new Gson().fromJson(post("redoquestioncommit", params), WrongQuestionInfo.class);
+			return gson("redoquestioncommit", params, WrongQuestionInfo.class);
 		case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
 			return json("yiguan_sendexerciseresultlist", params);
 		case Task.YIGUAN_GETCHAPTERS1:
@@ -222,8 +223,7 @@ public class DataService {
 
 	/** The wrong question to redo, as the redo screen reads it (399). */
 	public static List<KnowledgeDto> dangAnGuanQuestionRemove(Task task) throws Exception {
-		return new Gson().fromJson(post("dangAnGuanQuestionRemove", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
-		}.getType());
+		return gson("dangAnGuanQuestionRemove", task.getTaskParam(), KNOWLEDGE_LIST);
 	}
 
 	public static Object dangan_cuoTiSubject(Task task) throws Exception {
@@ -351,8 +351,7 @@ public class DataService {
 	}
 
 	public static List<KnowledgeDto> liangongfang_startexamen(Task task) throws Exception {
-		return new Gson().fromJson(post("liangongfang_startexamen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
-		}.getType());
+		return gson("liangongfang_startexamen", task.getTaskParam(), KNOWLEDGE_LIST);
 	}
 
 	public static Object login(Task task) throws Exception {
@@ -385,8 +384,7 @@ public class DataService {
 
 	/** The course numbers of the pupil's class, one subject button each (367). */
 	public static List<String> parseCourseData(Task task) throws Exception {
-		return new Gson().fromJson(post("parseCourseData", task.getTaskParam()), new TypeToken<List<String>>() {
-		}.getType());
+		return gson("parseCourseData", task.getTaskParam(), new TypeToken<List<String>>() {}.getType());
 	}
 
 	public static Object pk_adminfinish(Task task) throws Exception {
@@ -418,7 +416,7 @@ public class DataService {
 	}
 
 	public static YanWuChangJinDu pk_jinduroom(Task task) throws Exception {
-		return new Gson().fromJson(post("pk_jinduroom", task.getTaskParam()), YanWuChangJinDu.class);
+		return gson("pk_jinduroom", task.getTaskParam(), YanWuChangJinDu.class);
 	}
 
 	public static Object pk_joinroom(Task task) throws Exception {
@@ -459,14 +457,12 @@ public class DataService {
 
 	/** A homework task's questions (406). */
 	public static List<RenWuTaPaperDto.ListBean> renwuta_getHomeWorkTask(Task task) throws Exception {
-		return new Gson().fromJson(post("renwuta_getHomeWorkTask", task.getTaskParam()), new TypeToken<List<RenWuTaPaperDto.ListBean>>() {
-		}.getType());
+		return gson("renwuta_getHomeWorkTask", task.getTaskParam(), PAPER_LIST);
 	}
 
 	/** A paper task's questions (376). */
 	public static List<RenWuTaPaperDto.ListBean> renwuta_getPaperTask(Task task) throws Exception {
-		return new Gson().fromJson(post("renwuta_getPaperTask", task.getTaskParam()), new TypeToken<List<RenWuTaPaperDto.ListBean>>() {
-		}.getType());
+		return gson("renwuta_getPaperTask", task.getTaskParam(), PAPER_LIST);
 	}
 
 	public static Object renwuta_messagecount(Task task) throws Exception {
@@ -474,13 +470,12 @@ public class DataService {
 	}
 
 	public static RenWuListData renwuta_renwu_list(Task task) throws Exception {
-		return new Gson().fromJson(post("renwuta_renwu_list", task.getTaskParam()), RenWuListData.class);
+		return gson("renwuta_renwu_list", task.getTaskParam(), RenWuListData.class);
 	}
 
 	/** An English task's questions (308). */
 	public static List<KnowledgeDto> renwuta_startexamrewuen(Task task) throws Exception {
-		return new Gson().fromJson(post("renwuta_startexamrewuen", task.getTaskParam()), new TypeToken<List<KnowledgeDto>>() {
-		}.getType());
+		return gson("renwuta_startexamrewuen", task.getTaskParam(), KNOWLEDGE_LIST);
 	}
 
 	public static Object stumsg_receivemsg(Task task) throws Exception {
