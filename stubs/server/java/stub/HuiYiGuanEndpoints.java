@@ -36,9 +36,12 @@ class HuiYiGuanEndpoints {
         s.endpoint("yiguan_getchapters1", chapters);
         s.endpoint("yiguan_getchapters2", chapters);
         s.endpoint("user_userpower", p -> SchoolServer.ok());
-        SchoolServer.Endpoint exam = p -> Map.of("html", s.url() + "files/huiyiguan/zhenduan.html?kids="
-                + URLEncoder.encode(p.getOrDefault("kids", ""), StandardCharsets.UTF_8)
-                + "&jieIDs=" + URLEncoder.encode(p.getOrDefault("jieIDs", ""), StandardCharsets.UTF_8));
+        SchoolServer.Endpoint exam = p -> {
+            s.useTrial(p.get("userID"), 3);
+            return Map.of("html", s.url() + "files/huiyiguan/zhenduan.html?kids="
+                    + URLEncoder.encode(p.getOrDefault("kids", ""), StandardCharsets.UTF_8)
+                    + "&jieIDs=" + URLEncoder.encode(p.getOrDefault("jieIDs", ""), StandardCharsets.UTF_8));
+        };
         s.endpoint("yiguan_startexam1", exam);
         s.endpoint("yiguan_startexam2", exam);
         s.endpoint("hyg_yuwen_startexam", exam);
@@ -69,6 +72,7 @@ class HuiYiGuanEndpoints {
                     d.userID = p.get("userID");
                     d.unit = p.get("zhangID");
                     diagnoses.put(d.id, d);
+                    s.useTrial(d.userID, 3);
                 }
                 if (d == null || d.finished) {
                     return Map.of("success", "0", "msg", "没有这个诊断");

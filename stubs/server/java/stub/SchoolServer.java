@@ -2,8 +2,9 @@
  * Stand-in for the school's server, which is not to be had here. It answers the app's requests
  * (POST /api/<DataService method>, form parameters, JSON reply) from the plain data files in
  * stubs/server/data, records what the app sends, and serves the pages and files its replies point
- * to under /files/. It answers unpaid: the users have no bought subjects and no trial uses unless
- * a test's own call sets them. Run it alone with its main, or in-process from a test.
+ * to under /files/. It answers unpaid: the users have no bought subjects, and the features the app
+ * checks (3 the diagnosis hall, 6 the random PK) are on trial with no uses left, unless a test's own
+ * call sets them. Run it alone with its main, or in-process from a test.
  */
 package stub;
 
@@ -39,6 +40,7 @@ public class SchoolServer {
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private final Map<String, List<String>> bought = new HashMap<>();
     private final Map<String, Map<Integer, Integer>> trialUses = new HashMap<>();
+    private final Map<String, List<Integer>> fullRights = new HashMap<>();
     private final Gson gson = new Gson();
     private HttpServer http;
     private String url;
@@ -94,6 +96,16 @@ public class SchoolServer {
         trialUses.computeIfAbsent(userID, k -> new HashMap<>()).put(type, count);
     }
 
+    /** For a test's own call only: full rights ("1") to a feature type. */
+    public synchronized void setFullRights(String userID, int type) {
+        fullRights.computeIfAbsent(userID, k -> new ArrayList<>()).add(type);
+    }
+
+    /** Records a use of a feature: on trial, one use fewer is served from then on. */
+    synchronized void useTrial(String userID, int type) {
+        trialUses.getOrDefault(userID, new HashMap<>()).computeIfPresent(type, (t, n) -> Math.max(0, n - 1));
+    }
+
     /** A data file's JSON. */
     public JsonElement json(String name) throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(new File(data, name).toPath()), StandardCharsets.UTF_8));
@@ -111,14 +123,16 @@ public class SchoolServer {
         return Map.of("success", "1", "state", "1");
     }
 
-    /** The user's data with the rights this server grants: bought subjects and trial uses. */
+    /** The user's data with the rights this server grants: bought subjects, full rights and trial uses. */
     private synchronized JsonObject userInfo(String userID) throws IOException {
         JsonObject user = user(userID).deepCopy();
         user.add("buyed", gson.toJsonTree(bought.getOrDefault(userID, Collections.emptyList())));
         JsonObject power = new JsonObject();
-        for (Map.Entry<Integer, Integer> e : trialUses.getOrDefault(userID, Collections.emptyMap()).entrySet()) {
+        Map<Integer, Integer> uses = new HashMap<>(Map.of(3, 0, 6, 0));
+        uses.putAll(trialUses.getOrDefault(userID, Collections.emptyMap()));
+        for (Map.Entry<Integer, Integer> e : uses.entrySet()) {
             JsonObject right = new JsonObject();
-            right.addProperty("useful", "2");
+            right.addProperty("useful", fullRights.getOrDefault(userID, Collections.emptyList()).contains(e.getKey()) ? "1" : "2");
             right.addProperty("lave", e.getValue());
             power.add(String.valueOf(e.getKey()), right);
         }

@@ -37,9 +37,14 @@ class YanWuChangEndpoints {
         s.endpoint("pk_joinroom", p -> y.join(p));
         s.endpoint("pk_jinduroom", p -> y.progress(p.get("roomID")));
         for (String name : new String[] {"pk_lisstu", "pk_endroompk", "pk_exitroom", "yiguan_sendexerciseresultlist",
-                "jingjichang_pksaiendexam", "pk_overpkuser"}) {
+                "pk_overpkuser"}) {
             s.endpoint(name, p -> SchoolServer.ok());
         }
+        // A random PK's end is a use of the trial (6)
+        s.endpoint("jingjichang_pksaiendexam", p -> {
+            s.useTrial(p.get("userID"), 6);
+            return SchoolServer.ok();
+        });
     }
 
     private JsonObject data() throws Exception {

@@ -44,7 +44,8 @@ public class StartTest {
         assertEquals("301", Const.Englishbook.getBookID());
         assertEquals("301", Const.LastSubbook.getBookID());
         assertTrue("the stand-in sells nothing", Const.BUYED.isEmpty());
-        assertEquals("0", main.verificationUseful(3));
+        assertEquals("2", main.verificationUseful(3));
+        assertEquals(0, main.getUserLaveCount(3));
     }
 
     @Test

@@ -48,7 +48,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<CharpterLinearLayout> charpterLinearLayoutArrayList;
     private ArrayList<CharpterData> charpterDataArrayList;
     private RadioButton mbtnMath, mbtnEnglish, mbtnYuWen,mbtn_yuyanzhishi,mbtn_yuyanyingyong;
-    private String chosen_subject;
+    private String chosen_subject = "";
     /**
      * 100 means no chapter is saved. refresh only indexes the chapter layouts when the value
      * differs from 100, so a real index must stay below 100 and inside the built list.
@@ -370,7 +370,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                     if (chosen_subject.equals("07")) {
                         Intent intent = new Intent(HuiYiGuanActivity.this, YuWenStartExamActivity.class);
                         fromActivityName = "HuiYiGuanActivity";
-                        startActivity(intent.putExtra("activityName", fromActivityName));
+                        startDiagnosis(intent.putExtra("activityName", fromActivityName));
                         return;
                     }
 
@@ -411,7 +411,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         Intent intent = new Intent(HuiYiGuanActivity.this, ZhishidianActivity.class);
-                        startActivity(intent.putExtra("activityName", fromActivityName));
+                        startDiagnosis(intent.putExtra("activityName", fromActivityName));
 
                     }
                     else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN) {
@@ -438,7 +438,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                             return;
                         }
                         Intent intent = new Intent(HuiYiGuanActivity.this, ZhishidianActivity.class);
-                        startActivity(intent.putExtra("activityName", fromActivityName));
+                        startDiagnosis(intent.putExtra("activityName", fromActivityName));
 
                     }
                 }
@@ -639,13 +639,13 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 huiyiguan_choose_editor.putInt("en_section", en_section_position);
                 huiyiguan_choose_editor.commit();
                 Intent intent = new Intent(HuiYiGuanActivity.this, EnZhiShiActivity.class);
-                startActivity(intent);
+                startDiagnosis(intent);
             }else if(mbtn_yuyanyingyong.isChecked()){
                 Intent intent = new Intent(HuiYiGuanActivity.this, EnYingYongActivity.class);
                 Const.HUIYIGUAN_SUBJECT = chosen_subject;
                 huiyiguan_choose_editor.putInt("en_section", en_section_position);
                 huiyiguan_choose_editor.commit();
-                startActivity(intent);
+                startDiagnosis(intent);
             }
 
 
@@ -1124,6 +1124,13 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         map.put("typeID", "");
         Log.i("yuwen","hyg huiyiguan_bookid = " + Const.HUIYIGUAN_BOOKID);
         getData_new(map, 9);
+    }
+    /** Starts a diagnosis; on trial (verificationUseful(3) "2") the start uses up one of the trial uses. */
+    private void startDiagnosis(Intent intent) {
+        if (verificationUseful(3).equals("2")) {
+            saveUserLaveCount(3, getUserLaveCount(3) - 1);
+        }
+        startActivity(intent);
     }
     private void doback() {
         // From English, back always sends the stay time and goes to MainActivity.

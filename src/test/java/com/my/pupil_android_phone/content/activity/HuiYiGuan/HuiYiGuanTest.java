@@ -66,18 +66,32 @@ public class HuiYiGuanTest {
         grid.performItemClick(grid.getChildAt(i), i, i);
     }
 
+    /** Lists the maths chapters by knowledge point and ticks the second point of the first chapter's first section. */
+    private void choosePoint(HuiYiGuanActivity hall) {
+        hall.findViewById(R.id.btnZhishidian).performClick();
+        CharpterLinearLayout first = chapter(hall, 0);
+        first.getMllCharpterName().performClick();
+        clickSection(first, 0);
+        ((ViewGroup) hall.findViewById(R.id.llOrder)).getChildAt(1).performClick();
+    }
+
     @Test
     public void theHallOffersAnUnpaidUserOnlyTheBuyDialog() {
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         app.waitFor(() -> hall.getString(R.string.areyousurebuy).equals(dialogMessage()));
+        for (int diagnosis : new int[] {R.id.btnZhishidian, R.id.btnKaodian}) {
+            ShadowDialog.getLatestDialog().dismiss();
+            hall.findViewById(diagnosis).performClick();
+            assertEquals(hall.getString(R.string.areyousurebuy), dialogMessage());
+        }
         assertTrue(app.server.received("yiguan_getchapters1").isEmpty());
         assertTrue(app.server.received("yiguan_getchapters2").isEmpty());
     }
 
+    /** Unpaid, as the stand-in answers from the start: the diagnosis is a trial with no uses left. */
     @Test
     public void usedUpTrialUsesRefuseTheEnglishDiagnosis() {
         app.server.setBought("1001", "01");
-        app.server.setTrialUses("1001", 3, 0);
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         clickSection(chapter(hall, 0), 0);
         app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
@@ -89,24 +103,37 @@ public class HuiYiGuanTest {
     @Test
     public void boughtMathsListsChaptersAndStartsTheChosenKnowledgePoints() {
         app.server.setBought("1001", "02");
+        app.server.setFullRights("1001", 3);
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
-        hall.findViewById(R.id.btnZhishidian).performClick();
-        CharpterLinearLayout first = chapter(hall, 0);
-        chapter(hall, 1);
+        choosePoint(hall);
         Map<String, String> asked = app.server.received("yiguan_getchapters1").get(0);
         assertEquals("302", asked.get("bookID"));
         assertEquals("1", asked.get("typeID"));
-        first.getMllCharpterName().performClick();
-        clickSection(first, 0);
-        ViewGroup points = hall.findViewById(R.id.llOrder);
-        assertEquals(2, points.getChildCount());
-        points.getChildAt(1).performClick();
+        assertEquals(2, ((ViewGroup) hall.findViewById(R.id.llOrder)).getChildCount());
         hall.findViewById(R.id.btnStartZhenduan).performClick();
 
         ZhishidianActivity exam = follow(hall, ZhishidianActivity.class);
         WebView page = exam.findViewById(R.id.zhenduan_page);
         app.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("zhenduan.html?kids=k101&jieIDs=m1s1"));
+    }
+
+    /** Two trial uses: each diagnosis start uses one, the third is refused, and the home screen opened again gives none back. */
+    @Test
+    public void twoTrialUsesGiveTwoDiagnosisStarts() {
+        app.server.setBought("1001", "02");
+        app.server.setTrialUses("1001", 3, 2);
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        choosePoint(hall);
+        for (int i = 0; i < 2; i++) {
+            hall.findViewById(R.id.btnStartZhenduan).performClick();
+            follow(hall, ZhishidianActivity.class);
+        }
+        hall.findViewById(R.id.btnStartZhenduan).performClick();
+        assertEquals("体验次数已用光，请及时购买正式版本", dialogMessage());
+        assertNull(shadowOf(hall).getNextStartedActivity());
+        app.waitFor(() -> app.server.received("yiguan_startexam1").size() == 2);
+        assertEquals(0, fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class).getUserLaveCount(3));
     }
 
     /** Answers the question on screen, one option letter per sub-question, and submits. */
@@ -123,6 +150,7 @@ public class HuiYiGuanTest {
     @Test
     public void englishDiagnosisRunsItsRoundsToAReportOfTheAnswers() {
         app.server.setBought("1001", "01");
+        app.server.setFullRights("1001", 3);
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         clickSection(chapter(hall, 0), 0);
         app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());

@@ -38,7 +38,7 @@ public class YanWuChangTest {
     /** Home screen, its arena entry, and the lobby it opens. */
     private YanWuChangActivity lobby() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        app.waitFor(() -> MainActivity.userInfo != null);
+        app.waitFor(() -> text(main, R.id.main_user).contains("王小明"));
         main.findViewById(R.id.main_yanwuchang).performClick();
         return follow(main, YanWuChangActivity.class);
     }
@@ -121,6 +121,7 @@ public class YanWuChangTest {
 
     @Test
     public void randomPkMeetsAnOpponentAndEndsInARanking() throws Exception {
+        app.server.setFullRights("1001", 6);
         YanWuChangActivity lobby = lobby();
         lobby.findViewById(R.id.btn_suiji).performClick();
         PKSuiJiActivity pk = follow(lobby, PKSuiJiActivity.class);
@@ -193,27 +194,38 @@ public class YanWuChangTest {
         assertEquals("第 1 题：B\n第 2 题：空\n第 3 题：空\n", text(report, R.id.report_answers));
     }
 
-    /** The end of a random PK: the ranking against the opponent, the trial count lowered, then no more trial. */
+    /** Unpaid, as the stand-in answers from the start: the random PK is a trial with no uses left. */
     @Test
-    public void aRandomPkEndUsesUpATrial() {
-        app.server.setTrialUses("1001", 6, 1);
+    public void anUnpaidPupilIsRefusedTheRandomPk() {
         YanWuChangActivity lobby = lobby();
         lobby.findViewById(R.id.btn_suiji).performClick();
-        PKSuiJiActivity pk = follow(lobby, PKSuiJiActivity.class);
-        tick(pk.handleProgress, 11);
-        answer(pk, "A");
-        pk.findViewById(R.id.btnCompletePK).performClick();
-        confirm();
+        assertEquals(lobby.getString(R.string.trial_used_up), message(dialog()));
+        assertTrue(app.server.received("pk_joinroom").isEmpty());
+    }
 
+    /** The end of a random PK: the ranking against the opponent, a trial use gone; two uses give two PKs, also after the home screen is opened again. */
+    @Test
+    public void aRandomPkEndUsesUpATrial() {
+        app.server.setTrialUses("1001", 6, 2);
+        YanWuChangActivity lobby = lobby();
+        for (int left = 1; left >= 0; left--) {
+            lobby.findViewById(R.id.btn_suiji).performClick();
+            PKSuiJiActivity pk = follow(lobby, PKSuiJiActivity.class);
+            tick(pk.handleProgress, 11);
+            answer(pk, "A");
+            pk.findViewById(R.id.btnCompletePK).performClick();
+            confirm();
+            YanWuChangReportActivity report = follow(pk, YanWuChangReportActivity.class);
+            assertEquals("第 2 名", text(report, R.id.report_summary));
+            assertEquals(left, lobby.getUserLaveCount(6));
+        }
         Map<String, String> end = last("jingjichang_pksaiendexam");
         assertEquals("1", end.get("result"));
         assertTrue(Long.parseLong(end.get("total_time")) < 60);
-        YanWuChangReportActivity report = follow(pk, YanWuChangReportActivity.class);
-        assertEquals("第 2 名", text(report, R.id.report_summary));
-        assertEquals(0, lobby.getUserLaveCount(6));
 
         lobby.findViewById(R.id.btn_suiji).performClick();
         assertEquals(lobby.getString(R.string.trial_used_up), message(dialog()));
-        assertEquals(1, app.server.received("pk_joinroom").size());
+        assertEquals(2, app.server.received("pk_joinroom").size());
+        assertEquals(0, lobby().getUserLaveCount(6));
     }
 }
