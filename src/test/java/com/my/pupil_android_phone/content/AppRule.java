@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.service.DataService;
 import com.my.pupil_android_phone.content.service.MainService;
 
@@ -38,6 +39,7 @@ public class AppRule extends ExternalResource {
         MainService.allTask.clear();
         MainService.allActivity.clear();
         MainService.is_del = false;
+        MainActivity.userInfo = null;
         service = Robolectric.buildService(MainService.class).create();
     }
 

@@ -1,7 +1,9 @@
 package com.my.pupil_android_phone.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +11,7 @@ import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.service.MainService;
 import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 
@@ -35,11 +38,19 @@ public class StartTest {
         }
     }
 
+    /** The user's data, unpaid as the stand-in answers; the hall and the archive wait for it. */
     @Test
     public void startLoadsTheUsersDataThroughMainService() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main;
+        synchronized (MainService.allTask) { // the queue held: the user's data is not in before the taps
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.main_huiyiguan).performClick();
+            main.findViewById(R.id.main_danganguan).performClick();
+        }
         TextView user = main.findViewById(R.id.main_user);
         app.waitFor(() -> user.getText().toString().contains("王小明"));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertTrue(app.server.received("dangan_cuotiben").isEmpty());
         assertEquals("1001", app.server.received("comm_getuserinfo").get(0).get("userID"));
         assertEquals("301", Const.Englishbook.getBookID());
         assertEquals("301", Const.LastSubbook.getBookID());

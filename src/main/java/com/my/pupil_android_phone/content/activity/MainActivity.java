@@ -58,6 +58,10 @@ public class MainActivity extends BaseActivity {
 			openLianGongFang();
 			break;
 		case R.id.main_danganguan:
+			// 重做的 book_id 来自用户资料，要等它到了
+			if (userInfo == null) {
+				break;
+			}
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("userID", userID);
 			getData_new(map, Task.DANGAN_CUOTIBEN);
@@ -157,8 +161,11 @@ public class MainActivity extends BaseActivity {
 		startActivity(new Intent(this, ChallengeENActivity.class));
 	}
 
-	/** The diagnosis hall: it reads the bought subjects and books that loadUser put in Const. */
+	/** The diagnosis hall: it reads the bought subjects and books that loadUser put in Const; it needs the user's data first. */
 	private void openHuiYiGuan() {
+		if (userInfo == null) {
+			return;
+		}
 		startActivity(new Intent(this, HuiYiGuanActivity.class));
 	}
 
