@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.concurrent.CountDownLatch;
+
+import stub.SchoolServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -67,6 +70,27 @@ public class StartTest {
         app.waitFor(() -> Const.BUYED.size() == 2);
         assertEquals("2", main.verificationUseful(6));
         assertEquals(2, main.getUserLaveCount(6));
+    }
+
+    /** is_del set while an earlier request still waits for the busy queue: only the request made after it runs. */
+    @Test
+    public void aRequestAfterIsDelIsTheOnlyOneToRun() {
+        CountDownLatch busy = new CountDownLatch(1);
+        app.server.endpoint("user_userpower", p -> {
+            busy.await();
+            return SchoolServer.ok();
+        });
+        Probe probe = Robolectric.buildActivity(Probe.class).setup().get();
+        HashMap<String, String> map = new HashMap<>();
+        map.put("userID", "1001");
+        probe.getData(map, Task.USER_USERPOWER_HUIYIGUAN);
+        app.waitFor(() -> !app.server.received("user_userpower").isEmpty());
+        probe.getData(map, Task.PK_JOINROOM);
+        MainService.is_del = true;
+        probe.getData(map, Task.COMM_GETUSERINFO);
+        busy.countDown();
+        app.waitFor(() -> !app.server.received("comm_getuserinfo").isEmpty());
+        assertTrue(app.server.received("pk_joinroom").isEmpty());
     }
 
     @Test

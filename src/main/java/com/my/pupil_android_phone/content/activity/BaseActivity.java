@@ -186,13 +186,15 @@ public class BaseActivity extends Activity implements QueryDateInterface {
 	public void getData(Map map, int taskId) {
 		progressDialog.show();
 		final Task task = new Task(taskId, map);
+		// is_del is read and cleared now: a queued earlier request must not use it up
+		final boolean del = MainService.is_del;
+		MainService.is_del = false;
 		queue.execute(new Runnable() {
 			@Override
 			public void run() {
 				synchronized (MainService.allTask) {
-					if (MainService.is_del) {
+					if (del) {
 						MainService.allTask.clear();
-						MainService.is_del = false;
 					}
 					MainService.allTask.add(task);
 				}
