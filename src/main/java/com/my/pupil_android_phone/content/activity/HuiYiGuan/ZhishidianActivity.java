@@ -31,7 +31,9 @@ public class ZhishidianActivity extends BaseActivity {
         map.put("courseID", Const.HUIYIGUAN_SUBJECT);
         map.put("bookID", Const.HUIYIGUAN_BOOKID);
         map.put("zhangID", Const.HUIYIGUAN_CHARPTER_ID);
-        map.put("kids", Const.HUIYIGUAN_ORDER_ID);
+        if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
+            map.put("kids", Const.HUIYIGUAN_ORDER_ID);
+        }
         map.put("jieIDs", Const.HUIYIGUAN_SECTION_ID);
         start(map);
     }
