@@ -355,6 +355,29 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         submitSingle();
     }
 
+    public void onMultSubmitClick(View v) //选择填空提交
+    {
+        submitChosen(((MultFillSubmit) rlZhishidian.findViewWithTag("multfillsubmit")).onMultSubmitClick());
+    }
+
+    public void onJudgeSubmitClick(View v) //判断提交
+    {
+        submitChosen(((JudgeParent) rlZhishidian.findViewWithTag("judgeparent")).getEnglishAnswer());
+    }
+
+    /**
+     * As onBlankSubmitClick: nothing chosen shows dialog 6 and keeps the question on screen.
+     */
+    private void submitChosen(EnglishAnswer answer)
+    {
+        AnswerClass = answer;
+        if (AnswerClass.getAnswer().equals("")) {
+            inidialog(6);
+            return;
+        }
+        submitSingle();
+    }
+
     /**
      * Adds the answer and moves on. After the last question every answer is sent in one request
      * (task 264); otherwise the next question is shown.

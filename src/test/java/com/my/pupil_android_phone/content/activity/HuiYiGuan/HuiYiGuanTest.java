@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-/** The diagnosis hall from the home screen: the purchase check, chapters, the English diagnosis, push questions. */
+/** The diagnosis hall from the home screen: the purchase check, chapters, the English diagnosis, push questions of each kind. */
 @RunWith(RobolectricTestRunner.class)
 public class HuiYiGuanTest {
     @Rule
@@ -164,6 +164,15 @@ public class HuiYiGuanTest {
         View second = middle.findViewWithTag("mysingleparent");
         assertTrue(second != first);
         second.findViewWithTag("A").performClick();
+        View mult = middle.findViewWithTag("multfillsubmit");
+        mult.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(push.getString(R.string.areyousuresubmitnoanswer), dialogMessage());
+        mult.findViewWithTag("A").performClick();
+        mult.findViewWithTag("C").performClick();
+        mult.findViewById(R.id.btnSubmit).performClick();
+        View judge = middle.findViewWithTag("judgeparent");
+        judge.findViewById(R.id.rbno).performClick();
+        judge.findViewById(R.id.btnSubmit).performClick();
         app.waitFor(() -> shadowOf(push).peekNextStartedActivity() != null);
 
         Map<String, String> sent = app.server.received("yiguan_zhinengtijiao").get(0);
@@ -175,5 +184,7 @@ public class HuiYiGuanTest {
         assertEquals("第 1 题：答对了", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("第 2 题：答错了", ((TextView) list.getChildAt(2)).getText().toString());
         assertTrue(shadowOf((WebView) list.getChildAt(3)).getLastLoadedUrl().endsWith("files/huiyiguan/t2_jx.html"));
+        assertEquals("第 3 题：答对了", ((TextView) list.getChildAt(4)).getText().toString());
+        assertEquals("第 4 题：答错了", ((TextView) list.getChildAt(6)).getText().toString());
     }
 }
