@@ -3032,7 +3032,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						mySingleParent.setTag("mysingleparent");
 						btnSubmit = (Button) mySingleParent.findViewById(R.id.btnSubmit);
 						btnSubmit.setOnClickListener(this::onSubmitClickAdvanced);
+						btnSubmit.setVisibility(View.VISIBLE);
 						 btnNext = (Button) mySingleParent.findViewById(R.id.btnNext);
+						btnNext.setOnClickListener(this::onSingleNextClick);
                         last_question = (Button) mySingleParent.findViewById(R.id.last_question);
 						btnNext.setClickable(true);
 						if("12".equals(renwuType) && current_page == pagecount){

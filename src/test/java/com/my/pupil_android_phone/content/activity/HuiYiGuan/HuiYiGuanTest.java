@@ -1,6 +1,7 @@
 package com.my.pupil_android_phone.content.activity.HuiYiGuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,7 @@ public class HuiYiGuanTest {
         ViewGroup middle = push.findViewById(R.id.rlzhishidian);
         app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null);
         View first = middle.findViewWithTag("mysingleparent");
+        assertFalse(first.findViewById(R.id.btnNext).isShown() || first.findViewById(R.id.btnSubmit).isShown());
         first.findViewWithTag("A").performClick();
         View second = middle.findViewWithTag("mysingleparent");
         assertTrue(second != first);
@@ -171,6 +173,7 @@ public class HuiYiGuanTest {
         mult.findViewWithTag("C").performClick();
         mult.findViewById(R.id.btnSubmit).performClick();
         View judge = middle.findViewWithTag("judgeparent");
+        assertFalse(mult.findViewById(R.id.btnNext).isShown() || judge.findViewById(R.id.btnNext).isShown());
         judge.findViewById(R.id.rbno).performClick();
         judge.findViewById(R.id.btnSubmit).performClick();
         app.waitFor(() -> shadowOf(push).peekNextStartedActivity() != null);

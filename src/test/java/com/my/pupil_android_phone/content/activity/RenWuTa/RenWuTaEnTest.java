@@ -160,6 +160,7 @@ public class RenWuTaEnTest {
         app.waitFor(() -> ((TextView) en.findViewById(R.id.renwuta_time)).getText().toString().startsWith("时长："));
         assertEquals("101", app.server.received("renwuta_startexamrewuen").get(0).get("renwuID"));
         middle.findViewById(R.id.btnA).performClick();
+        assertTrue(middle.findViewById(R.id.btnNext).isShown());
         tap(R.id.btnNext);
         shows("wrongSubmit", "2/3");
         leave(true);
@@ -174,6 +175,7 @@ public class RenWuTaEnTest {
 
         open("111", RenWuTaZhishidianENActivity.class);
         shows("mysingleparent", "1/2");
+        assertTrue(middle.findViewById(R.id.btnSubmit).isShown());
         assertEquals("111", app.server.received("renwuta_getPaperTask").get(0).get("renwuid"));
     }
 
