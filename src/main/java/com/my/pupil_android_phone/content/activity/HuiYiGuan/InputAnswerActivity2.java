@@ -446,9 +446,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                         SharedPrefsUtil.clearListNull(InputAnswerActivity2.this,userID + renwuID + mPositon + "imagePath","");
                     } else {
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "pictureString", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_paths", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_paths", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                     }
 
                     pictureString = "";
@@ -472,7 +472,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_file", "");
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
                     } else {
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_file", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_file", "");
 
                     }
                     // An empty path: String.valueOf(file) then yields "", which onClick counts as
@@ -494,9 +494,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mrecorder", "");
                         SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
                     } else {
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_uri", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "mrecorder", "");
-                        SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_uri", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "mrecorder", "");
+                        SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "");
 
                     }
                     player.stop();
@@ -781,7 +781,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 if (type != null && type.equals("1")) {
                     SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "pictureString", "");
                 } else {
-                    SharedPrefsUtil.putValue(mContext, userID + renwuID + position + "pictureString", "");
+                    SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
                 }
 
             }

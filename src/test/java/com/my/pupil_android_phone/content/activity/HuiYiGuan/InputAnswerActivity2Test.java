@@ -20,6 +20,7 @@ import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.QuestionViewsTest;
+import com.my.pupil_android_phone.content.view.WrongSubmit;
 import com.my.pupil_android_phone.content.view.WrongSubmit1;
 
 import org.junit.Rule;
@@ -37,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The input screen, opened from a written sub-question, hands back a typed answer, a photo, a file and a recording. */
+/** The input screen, opened from a written sub-question, hands back a typed answer, a photo, a file and a recording; a task page's kept answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InputAnswerActivity2Test {
     @Rule
@@ -50,7 +51,7 @@ public class InputAnswerActivity2Test {
 
     /** Taps the view's input button and opens the screen it asks for. */
     private InputAnswerActivity2 open() {
-        view.findViewById(R.id.btnInputAnswer).performClick();
+        host.findViewById(R.id.btnInputAnswer).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         return Robolectric.buildActivity(InputAnswerActivity2.class, intent).setup().get();
     }
@@ -60,6 +61,25 @@ public class InputAnswerActivity2Test {
         screen.findViewById(R.id.confirm).performClick();
         assertTrue(screen.isFinishing());
         app.waitFor(shown);
+    }
+
+    /** Replaces what the screen holds with the file picked. */
+    private void pickFile(InputAnswerActivity2 screen, File doc) {
+        screen.findViewById(R.id.btn_resetImage).performClick();
+        screen.findViewById(R.id.btn_sendwenjians).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Constant.RESULT_INFO, new ArrayList<>(Collections.singletonList(doc.getPath()))));
+    }
+
+    /** Replaces what the screen holds with a recording. */
+    private void record(InputAnswerActivity2 screen) {
+        screen.findViewById(R.id.btn_resetImage).performClick();
+        screen.findViewById(R.id.btn_sendluyins).performClick();
+        View recorder = ShadowDialog.getLatestDialog().findViewById(R.id.recorderButton);
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     @Test
@@ -89,20 +109,30 @@ public class InputAnswerActivity2Test {
 
         File doc = dir.newFile("family.docx");
         screen = open();
-        screen.findViewById(R.id.btn_resetImage).performClick();
-        screen.findViewById(R.id.btn_sendwenjians).performClick();
-        pick = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(Constant.RESULT_INFO, new ArrayList<>(Collections.singletonList(doc.getPath()))));
+        pickFile(screen, doc);
         confirm(screen, () -> doc.getPath().equals(view.getEnglishAnswer().getImg()));
 
         screen = open();
-        screen.findViewById(R.id.btn_resetImage).performClick();
-        screen.findViewById(R.id.btn_sendluyins).performClick();
-        View recorder = ShadowDialog.getLatestDialog().findViewById(R.id.recorderButton);
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        record(screen);
         confirm(screen, () -> view.getEnglishAnswer().getImg().startsWith(ConstantSet.LOCALFILE));
+    }
+
+    /** A task page in list mode (WrongSubmit, page 2): a recording put in place of a file is what the page keeps. */
+    @Test
+    public void aListPageKeepsTheRecordingThatReplacedItsFile() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit().putString("userID", "1001").commit();
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(new WrongSubmit(host, QuestionViewsTest.question("{exerciseId:'19', answer_num:'1', topic_html:'"
+                + QuestionViewsTest.page(app, "writing") + "'}"), "0", "", "r1", "1001", 2));
+        InputAnswerActivity2 screen = open();
+        pickFile(screen, dir.newFile("family.docx"));
+        confirm(screen, () -> true);
+        screen = open();
+        record(screen);
+        confirm(screen, () -> true);
+
+        screen = open();
+        assertEquals(View.GONE, screen.findViewById(R.id.btn_sendwenjians).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.btn_sendluyins).getVisibility());
     }
 }
