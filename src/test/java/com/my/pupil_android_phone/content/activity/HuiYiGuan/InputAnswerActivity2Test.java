@@ -11,11 +11,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.leon.lfilepickerlibrary.utils.Constant;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
+import com.my.pupil_android_phone.content.activity.RenWuTa.ZoomImageActivity;
 import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.util.ConstantSet;
@@ -34,11 +36,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** The input screen, opened from a written sub-question, hands back a typed answer, a photo, a file and a recording; a task page's kept answer. */
+/** The input screen, opened from a written sub-question, hands back a typed answer, a photo (zoomed on a tap), a file and a recording; a task page's kept answer. */
 @RunWith(RobolectricTestRunner.class)
 public class InputAnswerActivity2Test {
     @Rule
@@ -98,13 +102,18 @@ public class InputAnswerActivity2Test {
         ((EditText) screen.findViewById(R.id.et_answer)).setText("My mother is a teacher.");
         confirm(screen, () -> "My mother is a teacher.".equals(view.getEnglishAnswer().getAnswer()));
 
-        File photo = dir.newFile("family.jpg");
+        File photo = dir.newFile("family.png");
+        Files.copy(new File("src/main/res/drawable/title_yuxi.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         screen = open();
         screen.findViewById(R.id.btn_sendPicture).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.item_popupwindows_Photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        screen.findViewById(R.id.image_answer0).performClick();
+        ImageView zoomed = Robolectric.buildActivity(ZoomImageActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.iv_zoom);
+        app.waitFor(() -> zoomed.getDrawable() != null);
         confirm(screen, () -> photo.getPath().equals(view.getEnglishAnswer().getImg()));
 
         File doc = dir.newFile("family.docx");
