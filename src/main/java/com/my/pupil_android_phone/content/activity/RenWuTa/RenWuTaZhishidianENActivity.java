@@ -1684,7 +1684,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                        if (imagePath == null && my_file.equals("") && my_uri.equals("") && my_answer.equals("")) {
                            knowledgeDtoList.get(current_page - 1).setStudent_answer("");
                        }
-                   }
+                   } else // a photo or file page has none of the views below
                    // parseInt throws NumberFormatException on a non-numeric question type. Types
                    // not listed below collect nothing.
                    switch (Integer.parseInt(knowledgeDtoList.get(current_page - 1).getQuestion_type())) {
@@ -2006,7 +2006,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 } else if (my_choose.equals("2")) {
                     File f = new File(my_file);
                     String fileName = f.getName();
-                    String name = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //如果上传的是文件，就看一下上传的文件和上一个的文件是不是一样的
                     String file = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "mFile", "");
                     //如果上传的文件是一样的，就直接走下一步
@@ -2029,7 +2029,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 } else if (my_choose.equals("3")) {
                     File f = new File(my_uri);
                     String fileName = f.getName();
-                    String name = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //如果上传的是音频，就看一下上传的音频和上一个的音频是不是一样的
                     String voice = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
                     //如果上传的音频是一样的，就直接走下一步
@@ -3112,6 +3112,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						btnSubmit = (Button) judgeParent.findViewById(R.id.btnSubmit);
                         last_question = (Button) judgeParent.findViewById(R.id.last_question);
 						 btnNext = (Button) judgeParent.findViewById(R.id.btnNext);
+						btnNext.setOnClickListener(this::onJudgeSubmitClick);
 						if("12".equals(renwuType) && current_page == pagecount){
 							btnNext.setVisibility(View.GONE);
 						}else if("12".equals(renwuType) && current_page < pagecount){
@@ -3166,6 +3167,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						}
 						myBlankParent.setTag("myblankparent");
 						btnSubmit = (Button) myBlankParent.findViewById(R.id.btnSubmit);
+						btnSubmit.setOnClickListener(this::onSubmitClickAdvanced);
 						rlMiddle.addView(myBlankParent);
 						if(!TextUtils.isEmpty(renwu)&&!renwu.equals("null")){
 							if("12".equals(renwuType) || "17".equals(renwuType)){
@@ -3639,7 +3641,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	}
 
 	/**
-	 * renwuType must be non-null here. Type "3", the group "4"/"13"/"5"/"9"/"10"/"11", and
+	 * renwuType must be non-null here. Type "3", the group "1"/"2"/"6"/"4"/"13"/"5"/"9"/"10"/"11", and
 	 * "12"/"17" each get their own report request. Any other type shows dialog 2. isAdvacne is
 	 * reset after every branch.
 	 */
@@ -3647,7 +3649,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		if (renwuType.equals("3")) {
 			getRenWuZhenDuanReport();
 
-		} else if (renwuType.equals("4") ||
+		} else if (renwuType.equals("1") || renwuType.equals("2") || renwuType.equals("6") ||
+                renwuType.equals("4") ||
                 renwuType.equals("13") ||
                 renwuType.equals("5") ||
                 renwuType.equals("9") ||
