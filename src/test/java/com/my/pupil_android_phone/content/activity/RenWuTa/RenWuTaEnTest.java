@@ -70,13 +70,13 @@ public class RenWuTaEnTest {
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         app.waitFor(() -> rows.getWrappedAdapter().getCount() == 7 && !tower.progressDialog.isShowing());
         ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0).performClick();
-        app.waitFor(() -> rows.getWrappedAdapter().getCount() == 12 && !tower.progressDialog.isShowing());
+        app.waitFor(() -> rows.getWrappedAdapter().getCount() == 13 && !tower.progressDialog.isShowing());
     }
 
     /** Taps the tower's task and builds the screen it starts. */
     private <T extends Activity> T tapTask(String id, Class<T> cls) {
         XListView list = tower.findViewById(R.id.xlvReTuTa);
-        for (int row = 1; row <= 12; row++) {
+        for (int row = 1; row <= 13; row++) {
             if (((RenWuItemData) list.getAdapter().getItem(row)).getId().equals(id)) {
                 list.performItemClick(null, row, row);
                 Intent intent = shadowOf(tower).getNextStartedActivity();
