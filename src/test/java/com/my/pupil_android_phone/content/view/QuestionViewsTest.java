@@ -55,7 +55,7 @@ public class QuestionViewsTest {
         return shadowOf((WebView) view.findViewById(webViewId)).getLastLoadedUrl();
     }
 
-    static void fill(View blanks, String... words) {
+    public static void fill(View blanks, String... words) {
         LinearLayout llEdit = blanks.findViewById(R.id.llEdit);
         for (int i = 0; i < words.length; i++) {
             ((EditText) llEdit.getChildAt(i)).setText(words[i]);

@@ -17,6 +17,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.leon.lfilepickerlibrary.utils.Constant;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.DangAnGuan.DownloadPictureActivity;
@@ -26,6 +27,7 @@ import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.dto.RenWuItemData;
 import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.MyDialog;
+import com.my.pupil_android_phone.content.view.QuestionViewsTest;
 import com.my.pupil_android_phone.content.view.ReportAudioDialog;
 import com.my.pupil_android_phone.content.view.XListView;
 
@@ -48,6 +50,9 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** Exercise tasks from the tower: answering, leaving and resuming, answer uploads, submitting and the report. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +154,8 @@ public class RenWuTaEnTest {
     }
 
     private JSONArray sentAnswers() throws Exception {
-        return new JSONArray(app.server.received("renwu_gettaskreport_en").get(0).get("list"));
+        List<Map<String, String>> sent = app.server.received("renwu_gettaskreport_en");
+        return new JSONArray(sent.get(sent.size() - 1).get("list"));
     }
 
     @Test
@@ -333,9 +339,55 @@ public class RenWuTaEnTest {
     }
 
     @Test
-    public void theJoinedScreenGetsTheQuestionsSentToTheEnglishOne() throws Exception {
+    public void aMathsTaskOnTheJoinedScreenIsHandedInToItsReport() throws Exception {
         openTower();
         open("105", RenWuTaZhishidianActivity.class);
         shows("mysingleparent", "1/1");
+        middle.findViewById(R.id.btnC).performClick();
+        tap(R.id.btnSubmit);
+        dialog(R.id.dialog_my_positive);
+        reportOpened();
+        assertEquals("2", app.server.received("renwu_gettaskreport_en").get(0).get("renwuType"));
+        assertEquals("C", sentAnswers().getJSONObject(0).getString("answer"));
+    }
+
+    @Test
+    public void eachPageKindGoesOnAndHandsTheTaskInAndAFileKeepsItsType() throws Exception {
+        openTower();
+        open("113", RenWuTaZhishidianENActivity.class);
+        shows("mysingleparent", "1/4");
+        middle.findViewById(R.id.btnA).performClick();
+        tap(R.id.btnNext);
+        shows("judgeparent", "2/4");
+        middle.findViewById(R.id.rbno).performClick();
+        tap(R.id.btnNext);
+        shows("wrongSubmit", "3/4");
+        tap(R.id.btn_picture_submit_no);
+        shows("myblankparent", "4/4");
+        QuestionViewsTest.fill(middle.findViewWithTag("myblankparent"), "cat", "dog");
+        tap(R.id.btnSubmit);
+        dialog(R.id.dialog_my_positive);
+        reportOpened();
+        assertEquals("cat,dog", sentAnswers().getJSONObject(3).getString("answer"));
+
+        open("101", RenWuTaZhishidianENActivity.class);
+        shows("mysingleparent", "1/3");
+        middle.findViewById(R.id.btnA).performClick();
+        tap(R.id.btnNext);
+        shows("wrongSubmit", "2/3");
+        File doc = dir.newFile("family.pdf");
+        Files.writeString(doc.toPath(), "%PDF-1.4");
+        middle.findViewById(R.id.btnInputAnswer).performClick();
+        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(en).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.btn_sendwenjians).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
+        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Constant.RESULT_INFO, new ArrayList<>(List.of(doc.getPath()))));
+        input.findViewById(R.id.confirm).performClick();
+        tap(R.id.btnSubmit);
+        dialog(R.id.dialog_my_positive);
+        reportOpened();
+        String url = sentAnswers().getJSONObject(1).getString("img");
+        assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".pdf"));
     }
 }
