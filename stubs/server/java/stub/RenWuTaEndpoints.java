@@ -18,7 +18,8 @@ import java.util.TreeSet;
 
 /**
  * The task tower's endpoints, from renwuta.json: each pupil's tasks ("tasks", by user id) and the
- * PK tasks' questions, answer keys and who has finished them ("pk", by task id).
+ * PK tasks' questions, answer keys and who has finished them ("pk", by task id); a discussion
+ * task's topic is its title and text.
  */
 class RenWuTaEndpoints {
     /** Tasks a page, as the tower pages them. */
@@ -39,6 +40,7 @@ class RenWuTaEndpoints {
         s.endpoint("getfinishnum", e::finishNum);
         s.endpoint("checkrenwustatus", e::status);
         s.endpoint("getpkreport", e::report);
+        s.endpoint("renwu_getdiscusstopic", e::discussTopic);
     }
 
     private JsonObject data() throws IOException {
@@ -176,5 +178,18 @@ class RenWuTaEndpoints {
         finished(p.get("taskid")).add(p.get("userID"));
         return Map.of("success", "1", "message", "", "html", server.url() + "files/renwuta/pk/report.html?right=" + right
                 + "&total=" + key.size() + "&usetime=" + p.get("usetime"));
+    }
+
+    /** 396: the topic (biaoti) and text (msg) of the task with this id and did. */
+    private Object discussTopic(Map<String, String> p) throws IOException {
+        for (Map.Entry<String, JsonElement> student : data().getAsJsonObject("tasks").entrySet()) {
+            for (JsonElement t : student.getValue().getAsJsonArray()) {
+                JsonObject task = t.getAsJsonObject();
+                if (task.get("id").getAsString().equals(p.get("id")) && task.get("did").getAsString().equals(p.get("did"))) {
+                    return Map.of("success", "1", "biaoti", task.get("biaoti").getAsString(), "msg", task.get("msg").getAsString());
+                }
+            }
+        }
+        throw new IllegalArgumentException("no task " + p.get("id"));
     }
 }

@@ -126,6 +126,8 @@ public class DataService {
 			return gson("getpkreport", params, RenWuStatus.class);
 		case Task.RENWU_GETTASKREPORT_EN:
 			return gson("renwu_gettaskreport_en", params, ReportDto.class);
+		case Task.RENWU_GETDISCUSSTOPIC:
+			return json("renwu_getdiscusstopic", params);
 		case Task.WENJIANPATH:
 			return gson("wenjianpath", params, WenjianPath.class);
 		case Task.UPLOADFILE:

@@ -192,6 +192,17 @@ public class RenWuTaTest {
     }
 
     @Test
+    public void aDiscussionTaskShowsTheTopicTheServerGives() {
+        openTower();
+        RenWuTaDiscussActivity discuss = open(RenWuTaDiscussActivity.class, tap("104"));
+        TextView text = discuss.findViewById(R.id.tv_discuss_msg);
+        app.waitFor(() -> text.getText().length() > 0);
+        assertEquals("《秋天的雨》读后研讨", ((TextView) discuss.findViewById(R.id.tv_discuss_title)).getText().toString());
+        assertTrue(text.getText().toString().startsWith("读完课文"));
+        assertEquals("d104", app.server.received("renwu_getdiscusstopic").get(0).get("did"));
+    }
+
+    @Test
     public void anSosTaskOpensItsCoursePackage() {
         openTower();
         int row = 5;
