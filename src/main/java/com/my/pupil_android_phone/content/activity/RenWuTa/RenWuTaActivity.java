@@ -208,6 +208,7 @@ public class RenWuTaActivity extends BaseActivity implements
                         intent = new Intent(RenWuTaActivity.this, ZhenduanReportEnglishActivity.class);
                         intent.putExtra("id", idStr);
                         intent.putExtra("renwuType", type);
+                        intent.putExtra("kcId", rwData.getKc_id());
                         // Both branches pass did "200++" and differ only in the html URL. English
                         // or the listed task types use the URL as is; every other subject gets the
                         // "JS" page variant.

@@ -70,7 +70,7 @@ public class RenWuTaEnTest {
         HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
         app.waitFor(() -> rows.getWrappedAdapter().getCount() == 7 && !tower.progressDialog.isShowing());
         ((ViewGroup) rows.getView(rows.getCount() - 1, null, list)).getChildAt(0).performClick();
-        app.waitFor(() -> rows.getWrappedAdapter().getCount() == 12 && !tower.progressDialog.isShowing());
+        app.waitFor(() -> rows.getWrappedAdapter().getCount() == 13 && !tower.progressDialog.isShowing());
     }
 
     /** Taps the tower's task and builds the screen it starts. */

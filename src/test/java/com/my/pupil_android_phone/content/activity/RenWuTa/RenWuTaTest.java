@@ -113,8 +113,8 @@ public class RenWuTaTest {
     public void towerListsThePupilsTasksBySubject() {
         openTower();
         assertEquals("1001", app.server.received("parseCourseData").get(0).get("student_id"));
-        assertEquals("总任务数：12", ((TextView) tower.findViewById(R.id.tvTotalCount)).getText().toString());
-        assertEquals("已完成任务数：2", ((TextView) tower.findViewById(R.id.tvCompleteCount)).getText().toString());
+        assertEquals("总任务数：13", ((TextView) tower.findViewById(R.id.tvTotalCount)).getText().toString());
+        assertEquals("已完成任务数：3", ((TextView) tower.findViewById(R.id.tvCompleteCount)).getText().toString());
         RadioButton maths = tower.getMyBaseView().findViewWithTag("02");
         assertEquals(View.VISIBLE, maths.getVisibility());
         assertEquals(View.VISIBLE, tower.findViewById(R.id.btn6).getVisibility());
@@ -130,7 +130,7 @@ public class RenWuTaTest {
         assertEquals(Const.Mathbook.getBookID(), Const.RENWUTA_BOOKID);
 
         tower.findViewById(R.id.btnLastRWT).performClick();
-        app.waitFor(() -> "总任务数：12".equals(((TextView) tower.findViewById(R.id.tvTotalCount)).getText().toString()));
+        app.waitFor(() -> "总任务数：13".equals(((TextView) tower.findViewById(R.id.tvTotalCount)).getText().toString()));
         assertEquals(Const.LastSubbook.getBookID(), Const.RENWUTA_BOOKID);
     }
 
@@ -139,7 +139,7 @@ public class RenWuTaTest {
         openTower();
         assertEquals(View.VISIBLE, footerHint().getVisibility());
         footerHint().performClick();
-        waitForRows(12);
+        waitForRows(13);
         assertEquals("2", app.server.received("renwuta_renwu_list").get(1).get("page"));
         assertEquals("101", task(0).getId());
         assertEquals("108", task(7).getId());
@@ -162,7 +162,7 @@ public class RenWuTaTest {
     public void aTappedTaskOpensWhatItsStateAndTypePick() {
         openTower();
         footerHint().performClick();
-        waitForRows(12);
+        waitForRows(13);
 
         assertNull(tap("109"));
         assertEquals("任务已过期", ShadowToast.getTextOfLatestToast());
@@ -214,6 +214,14 @@ public class RenWuTaTest {
         assertSame(task(row), Const.RENWUITEMDATA);
         PackageActivity pack = open(PackageActivity.class, intent);
         assertEquals("课程包：KC602", ((TextView) pack.findViewById(R.id.tv_package)).getText().toString());
+
+        // a finished one's report opens it too
+        footerHint().performClick();
+        waitForRows(13);
+        ZhenduanReportEnglishActivity report = open(ZhenduanReportEnglishActivity.class, tap("113"));
+        report.findViewById(R.id.btn_toPackage).performClick();
+        pack = open(PackageActivity.class, shadowOf(report).getNextStartedActivity());
+        assertEquals("课程包：KC613", ((TextView) pack.findViewById(R.id.tv_package)).getText().toString());
     }
 
     @Test
