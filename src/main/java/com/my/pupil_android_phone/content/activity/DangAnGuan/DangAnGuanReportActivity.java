@@ -1,46 +1,19 @@
 package com.my.pupil_android_phone.content.activity.DangAnGuan;
 
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.my.pupil_android_phone.content.R;
-import com.my.pupil_android_phone.content.activity.BaseActivity;
-import com.my.pupil_android_phone.content.service.Task;
-
-import org.json.JSONObject;
-
-import java.util.HashMap;
+import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaPkReportActivity;
 
 /**
  * An archive report: asks the server for the report page of the row it was opened on (its
- * extras, 320) and shows it.
+ * extras, 320) and shows it, as the PK report screen does when no page is given.
  */
-public class DangAnGuanReportActivity extends BaseActivity {
-	private WebView wbReport;
+public class DangAnGuanReportActivity extends RenWuTaPkReportActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BaseSetContentView(R.layout.activity_report_web);
 		setMimgTitle(R.drawable.title_danganguan);
-		wbReport = (WebView) findViewById(R.id.wbReport);
-		wbReport.getSettings().setJavaScriptEnabled(true);
-		wbReport.setWebViewClient(new WebViewClient());
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("userID", userID);
-		Bundle extras = getIntent().getExtras();
-		for (String key : extras.keySet()) {
-			map.put(key, String.valueOf(extras.get(key)));
-		}
-		getData_new(map, Task.DANGAN_ZHENDUANREPORT);
-	}
-
-	@Override
-	public void refresh(Object... param) {
-		super.refresh(param);
-		if (param[1] instanceof JSONObject) {
-			wbReport.loadUrl(((JSONObject) param[1]).optString("url"));
-		}
 	}
 }

@@ -154,6 +154,9 @@ public class DangAnGuanTest {
         Intent pkReport = shadowOf(host).getNextStartedActivity();
         assertEquals(RenWuTaPkReportActivity.class.getName(), pkReport.getComponent().getClassName());
         assertEquals("5001", pkReport.getStringExtra("schoolrenwuID"));
+        WebView pkPage = Robolectric.buildActivity(RenWuTaPkReportActivity.class, pkReport).setup().get().findViewById(R.id.wbReport);
+        app.waitFor(() -> shadowOf(pkPage).getLastLoadedUrl() != null);
+        assertEquals(app.server.url() + "files/danganguan/report_rw1.html", shadowOf(pkPage).getLastLoadedUrl());
         View task = adapter.getView(2, pk, parent);
         assertEquals("第3课 作业", ((TextView) task.findViewById(R.id.tv_task_name)).getText().toString());
         assertEquals("作业", ((TextView) task.findViewById(R.id.tvMoKuaiName)).getText().toString());
