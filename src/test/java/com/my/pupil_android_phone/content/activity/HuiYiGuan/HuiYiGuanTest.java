@@ -50,9 +50,11 @@ public class HuiYiGuanTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The showing message dialog's text; null while none shows (the progress dialog has none). */
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : ((TextView) dialog.findViewById(R.id.dialog_my_message)).getText().toString();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.dialog_my_message);
+        return message == null ? null : message.getText().toString();
     }
 
     private CharpterLinearLayout chapter(Activity hall, int i) {
