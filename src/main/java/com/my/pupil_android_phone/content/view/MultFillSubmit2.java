@@ -17,7 +17,6 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
     private Button last_question;
     protected TextView mTextView;
     protected Button btnSubmit, btnNext;
-    protected EnglishAnswer englishAnswer;
     private String renwutypes;
 
     public void setEnglishAnswer(EnglishAnswer englishAnswer) {
@@ -50,10 +49,6 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
         setDefaultAnswer2();
     }
 
-    /**
-     * This constructor and the next leave englishAnswer null until setEnglishAnswer is called, so
-     * getEnglishAnswer returns null before then.
-     */
     public MultFillSubmit2(Context _c, EnglishSub _es, KnowledgeDto _kdto, int subs, String _renwutype) {
         super(_c, _es, _kdto, subs, _renwutype);
     }

@@ -13,7 +13,8 @@ import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.TestWebViewClient;
 
 /**
- * 写作、朗读等自评题：显示题目，自评、下一题、提交按钮由页面处理
+ * 写作、朗读等自评题：显示题目，自评、下一题、提交按钮由页面处理；答案的结果取学生的评分（Const.is_right，
+ * 评分前为错），学生输入的答案由页面放进答案
  */
 public class XieZuoSubmit extends LinearLayout {
     private EnglishAnswer englishAnswer;
@@ -28,14 +29,15 @@ public class XieZuoSubmit extends LinearLayout {
         wbContent.loadUrl(kdto.getTopic_html());
 
         englishAnswer = new EnglishAnswer();
-        englishAnswer.setResult(Const.RESULT_WRONG);
         englishAnswer.setExerciseId(kdto.getExerciseId());
         englishAnswer.setKids(kdto.getKnowledge_id());
         englishAnswer.setAnswer("");
+        Const.is_right = Const.RESULT_WRONG;
         addView(myView);
     }
 
     public EnglishAnswer getEnglishAnswer() {
+        englishAnswer.setResult(Const.is_right);
         return englishAnswer;
     }
 }

@@ -1325,6 +1325,8 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 						// The typed answer is stored on the question so showMyDialog2 can show it
 						// beside the reference answer.
 						dddto.setAnswer(answer);
+						((XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit"))
+								.getEnglishAnswer().setAnswer(answer);
 						showMyDialog2(dddto);
 						btn_ok.setBackgroundResource(R.drawable.queding_enbale);
 

@@ -259,6 +259,7 @@ public class ChallengeENActivity extends BaseActivity implements
             default:
                 break;
         }
+        Const.is_right = score == 10 ? Const.RESULT_RIGHT : Const.RESULT_WRONG;// 满分为对
         // Each self-rating is stored 3 above its real mark, so 0–10 becomes 3–13. getAllScore
         // treats any value of 3 or more as a self-rating and subtracts 3 again, which keeps
         // ratings apart from the result codes "0", "1" and "2". Example: button 7 stores 10.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.HelpVideoActivity;
@@ -25,7 +26,9 @@ import com.my.pupil_android_phone.content.dto.UpGradeDto;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.Constants;
 import com.my.pupil_android_phone.content.view.MyTipDialog;
+import com.my.pupil_android_phone.content.view.XieZuoSubmit;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Rule;
@@ -37,6 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 /** The archive: redoing a wrong question, the report rows and the tip dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +54,37 @@ public class DangAnGuanTest {
         Constants.DANGANGUAN_REPORT_TAG = 1;
     }
 
+    /** The dialogs shown before are forgotten, so the outcome read is this redo's. */
     private WrongQuestionRedoActivity redo(Intent intent) {
+        ShadowDialog.reset();
         WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, intent).setup().get();
         app.waitFor(() -> !redo.progressDialog.isShowing());
         return redo;
+    }
+
+    /** The redo of a wrong question of the user's, opened with its keys as the archive entry opens it. */
+    private WrongQuestionRedoActivity redo(String qId) throws Exception {
+        Intent intent = new Intent();
+        for (JsonElement wrong : app.server.json("danganguan.json").getAsJsonObject().getAsJsonObject("wrong").getAsJsonArray("1001")) {
+            if (wrong.getAsJsonObject().get("qId").getAsString().equals(qId)) {
+                for (String key : wrong.getAsJsonObject().keySet()) {
+                    intent.putExtra(key, wrong.getAsJsonObject().get(key).getAsString());
+                }
+            }
+        }
+        return redo(intent);
+    }
+
+    /** The success or failure dialog's message, once it shows. */
+    private String outcome() {
+        app.waitFor(() -> message().endsWith("成功了") || message().endsWith("失败了"));
+        return message();
+    }
+
+    /** The i-th answer of the last list the redo sent. */
+    private JSONObject sent(int i) throws Exception {
+        List<Map<String, String>> sent = app.server.received("redoquestioncommit");
+        return new JSONArray(sent.get(sent.size() - 1).get("list")).getJSONObject(i);
     }
 
     private static View click(View parent, int id) {
@@ -61,11 +93,16 @@ public class DangAnGuanTest {
         return v;
     }
 
-    /** The latest dialog's message, "" while it is none or not a message. */
+    /** The latest message dialog's message, "" while there is none (a progress dialog may show after it). */
     private static String message() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView text = dialog == null ? null : dialog.findViewById(R.id.dialog_my_message);
-        return text == null ? "" : text.getText().toString();
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView text = shown.get(i).findViewById(R.id.dialog_my_message);
+            if (text != null) {
+                return text.getText().toString();
+            }
+        }
+        return "";
     }
 
     @Test
@@ -79,33 +116,33 @@ public class DangAnGuanTest {
         assertEquals("9101", app.server.received("dangAnGuanQuestionRemove").get(0).get("qId"));
 
         click(redo.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent"), R.id.btnB);
-        app.waitFor(() -> message().length() > 0);
-        assertEquals("恭喜您，成功了", message());
-        JSONObject record = new org.json.JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list")).getJSONObject(0);
+        assertEquals("恭喜您，成功了", outcome());
+        JSONObject record = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list")).getJSONObject(0);
         assertEquals("9101", record.getString("exerciseId"));
         assertEquals("1", record.getString("result"));
         assertEquals("the course's book", "301", record.getString("bookid"));
     }
 
+    /** What a self-rated question's answer says: right only when rated full marks. */
+    private static String rated(View page) {
+        return ((XieZuoSubmit) page.findViewWithTag("XieZuoSubmit")).getEnglishAnswer().getResult();
+    }
+
     @Test
-    public void gradedQuestionsScoreTheTappedMarkAndItsShareOfTheRedo() throws Exception {
-        JSONObject wrong = new JSONObject(app.server.json("danganguan.json").getAsJsonObject().getAsJsonObject("wrong").getAsJsonArray("1001").get(1).toString());
-        Intent intent = new Intent();
-        for (String key : new String[] {"course", "qId", "zhangId", "jieId", "type", "df", "qType"}) {
-            intent.putExtra(key, wrong.optString(key));
-        }
-        WrongQuestionRedoActivity redo = redo(intent);
+    public void gradedQuestionsScoreTheTappedMarkAndItsShareOfTheRedoAndAreRightOnlyAtFullMarks() throws Exception {
+        WrongQuestionRedoActivity redo = redo("9102");
         View page = redo.findViewById(R.id.rlMiddle);
 
         // An English writing question: marks 0 to 10 are kept as 3 to 13, full marks only at 10.
+        assertEquals("not yet rated", Const.RESULT_WRONG, rated(page));
         click(page, R.id.btn_PingFen_Self);
         View rating = ShadowDialog.getLatestDialog().findViewById(R.id.rg_btn);
         click(rating, R.id.ziwo_score_10);
         assertEquals(13, WrongQuestionRedoActivity.score);
-        assertEquals("1", Const.is_right);
+        assertEquals(Const.RESULT_RIGHT, rated(page));
         click(rating, R.id.ziwo_score_4);
         assertEquals(7, WrongQuestionRedoActivity.score);
-        assertEquals("2", Const.is_right);
+        assertEquals(Const.RESULT_WRONG, rated(page));
         click(rating.getRootView(), R.id.btn_ok);
         click(page, R.id.btn_Next_Self);
 
@@ -119,10 +156,32 @@ public class DangAnGuanTest {
         assertEquals(View.GONE, grading.findViewById(R.id.ziwo_grade_4).getVisibility());
         click(grading.findViewById(R.id.radioGroup), R.id.ziwo_grade_2);
         assertEquals("2/3 of 100 over 2 questions", 33, WrongQuestionRedoActivity.score);
-        assertEquals("2", Const.is_right);
+        assertEquals(Const.RESULT_WRONG, rated(page));
         click(grading.findViewById(R.id.radioGroup), R.id.ziwo_grade_3);
         assertEquals(50, WrongQuestionRedoActivity.score);
-        assertEquals("1", Const.is_right);
+        assertEquals(Const.RESULT_RIGHT, rated(page));
+
+        // Both are sent with their ratings' results, the typed answer with its question.
+        click(grading.getWindow().getDecorView(), R.id.btn_complete_Pingfen);
+        assertEquals("很遗憾，失败了", outcome());
+        assertEquals("9102  2", sent(0).getString("qid") + " " + sent(0).getString("answer") + " " + sent(0).getString("result"));
+        assertEquals("9103 我很高兴。 1", sent(1).getString("qid") + " " + sent(1).getString("answer") + " " + sent(1).getString("result"));
+    }
+
+    @Test
+    public void aMultipleChoiceRedoneWithTheKeySucceedsAndWithAnotherAnswerFails() throws Exception {
+        View page = redo("9104").findViewById(R.id.rlMiddle);
+        click(page, R.id.btnB);
+        click(page, R.id.btnD);
+        click(page, R.id.btnSubmit);
+        assertEquals("恭喜您，成功了", outcome());
+        assertEquals("B,D 1", sent(0).getString("answer") + " " + sent(0).getString("result"));
+
+        page = redo("9104").findViewById(R.id.rlMiddle);
+        click(page, R.id.btnB);
+        click(page, R.id.btnSubmit);
+        assertEquals("很遗憾，失败了", outcome());
+        assertEquals("B 2", sent(0).getString("answer") + " " + sent(0).getString("result"));
     }
 
     @Test
