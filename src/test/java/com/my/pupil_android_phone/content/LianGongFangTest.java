@@ -11,6 +11,8 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.my.pupil_android_phone.content.activity.LianGongFang.ChallengeENActivity;
@@ -42,8 +44,12 @@ public class LianGongFangTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    private static void tapInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
     @Test
-    public void challengeFromTheHomeScreenAnswersItsQuestionsAndReportsTheScore() throws Exception {
+    public void challengeFromTheHomeScreenAnswersEachKindOfPageAndReportsEachPage() throws Exception {
         // The system copies an intent's extras when it starts the activity; Robolectric does not.
         List<Intent> started = new ArrayList<>();
         ShadowInstrumentation.getInstrumentation().addMonitor(new Instrumentation.ActivityMonitor() {
@@ -66,21 +72,35 @@ public class LianGongFangTest {
         for (String letter : new String[]{"A", "A", "C"}) { // right, wrong (B), right
             middle.findViewWithTag(letter).performClick();
         }
+        ViewGroup blanks = middle.findViewById(R.id.llEdit);
+        ((EditText) blanks.getChildAt(0)).setText("cat");
+        ((EditText) blanks.getChildAt(1)).setText("dog");
+        middle.findViewById(R.id.btnNext).performClick();
+        middle.findViewById(R.id.btnB).performClick();
+        middle.findViewById(R.id.btnD).performClick();
+        middle.findViewById(R.id.btnSubmit).performClick();
+        middle.findViewById(R.id.btn_PingFen_Self).performClick(); // self-rated, full marks
+        tapInDialog(R.id.ziwo_score_10);
+        tapInDialog(R.id.btn_ok);
+        tapInDialog(R.id.dialog_my_positive);
+        middle.findViewById(R.id.btn_Submit_Self22).performClick();
+        tapInDialog(R.id.dialog_my_positive);
         app.waitFor(challenge::isFinishing);
 
         Map<String, String> asked = app.server.received("liangongfang_startexamen").get(0);
         assertEquals("01 3011 30111", asked.get("courseID") + " " + asked.get("ctype") + " " + asked.get("catalogID"));
         Map<String, String> records = app.server.received("liangongfang_english_insert_records").get(0);
-        assertEquals("2 of 3", records.get("total_right") + " of " + records.get("total"));
+        assertEquals("5 of 6", records.get("total_right") + " of " + records.get("total"));
         assertEquals("301", app.server.received("liangongfang_english_endExam").get(0).get("bookID"));
         JSONArray list = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list"));
         assertEquals("lgf-2 2", list.getJSONObject(1).getString("exerciseId") + " " + list.getJSONObject(1).getString("result"));
+        assertEquals("lgf-6 1", list.getJSONObject(5).getString("exerciseId") + " " + list.getJSONObject(5).getString("result"));
 
         Intent handed = started.get(started.size() - 1);
         LianGongFangReportActivity report = Robolectric.buildActivity(LianGongFangReportActivity.class, handed).setup().get();
-        assertEquals("得分：66", text(report, R.id.lgf_report_score));
-        assertEquals("答对 2 / 3 题", text(report, R.id.lgf_report_right));
-        assertEquals("第1题 A ✓\n第2题 A ✗\n第3题 C ✓\n", text(report, R.id.lgf_report_answers));
+        assertEquals("得分：80", text(report, R.id.lgf_report_score));
+        assertEquals("答对 5 / 6 题", text(report, R.id.lgf_report_right));
+        assertEquals("第1题 A ✓\n第2题 A ✗\n第3题 C ✓\n第4题 cat,dog ✓\n第5题 B,D ✓\n第6题  ✓\n", text(report, R.id.lgf_report_answers));
     }
 
     @Test

@@ -215,6 +215,17 @@ public class ChallengeENActivity extends BaseActivity implements
     }
 
     /**
+     * 自评页的答案（结果取评分）与其他页的一起记下，一页一份
+     */
+    private void addRatedAnswer() {
+        englishAnswer = ((XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit")).getEnglishAnswer();
+        englishAnswer.setUserID(userID);
+        englishAnswerList.add(englishAnswer);
+        temp_englishAnswerList.add(englishAnswer);
+        allAnswer.add(temp_englishAnswerList);
+    }
+
+    /**
      * 告诉activity怎么样的方式为当前分数
      *
      * @param v
@@ -311,13 +322,15 @@ public class ChallengeENActivity extends BaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Confirming adds the last page's rating, then makes all ratings one
-                            // row in tempScoreResultAL before submitting.
+                            // Confirming adds the last page's rating and answer, then makes all
+                            // ratings one row in tempScoreResultAL before submitting.
                             scoreList.add("" + score);
                             scoreLists.add(scoreList);
                             tempScoreResultAL = scoreLists;
+                            addRatedAnswer();
                             try {
                                 SendSingleMapToList(allAnswer);
+                                en_intent.setAllAnswer(allAnswer);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -517,6 +530,7 @@ public class ChallengeENActivity extends BaseActivity implements
                                 null, false);
                     } else {
                         // 保存自评分数
+                        addRatedAnswer();
                         current_page++;
                         // The rating joins the row only when "next" is pressed. The last page's
                         // rating is added in showDialog2.
@@ -549,6 +563,7 @@ public class ChallengeENActivity extends BaseActivity implements
                                 null, false);
                     } else {
                         // 保存自评分数
+                        addRatedAnswer();
                         current_page++;
                         scoreList.add(score + "");
                         hasChecked = false;
@@ -826,9 +841,9 @@ public class ChallengeENActivity extends BaseActivity implements
 
                 if (current_page > pagecount) {
                     try {
-                        // On the last page the collected answers are sent and then dropped.
+                        // On the last page the collected answers are sent and handed to the report.
                         SendSingleMapToList(allAnswer);// 讲答案分层次拼装成指定的JSon格式
-                        allAnswer.clear(); // 清除所保存答案
+                        en_intent.setAllAnswer(allAnswer);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -891,12 +906,8 @@ public class ChallengeENActivity extends BaseActivity implements
      */
     public void onBlankSubmitClick(View v) {
         if (!NetUtil.isNetworking(mContext)) {
-            // The answer is read only when the current index lies outside the question list;
-            // otherwise only the no-network toast is shown.
-            if (current_page - 1 < knowledgeDtoList.size()) {
-                showToast(getResources().getString(R.string.NoInternet));
-            } else {
-
+            showToast(getResources().getString(R.string.NoInternet));
+        } else {
                 KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
                 String ffflei = ddddtodddd.getFenlei();
                 //首先判断写话
@@ -941,7 +952,6 @@ public class ChallengeENActivity extends BaseActivity implements
                     ChangeContent(current_page);
 
                 }
-            }
         }
 
     }

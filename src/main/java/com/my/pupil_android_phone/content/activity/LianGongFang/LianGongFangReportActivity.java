@@ -9,7 +9,6 @@ import com.my.pupil_android_phone.content.dto.En_Intent;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.util.Const;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,9 +27,8 @@ public class LianGongFangReportActivity extends BaseActivity {
         int rightItems = 0;
         int rightPages = 0;
         StringBuilder rows = new StringBuilder();
-        // The self-rated submit (showDialog2) and onMultSubmitClick send without handing the answers.
-        List<List<EnglishAnswer>> pages = result.getAllAnswer() != null ? result.getAllAnswer()
-                : new ArrayList<List<EnglishAnswer>>();
+        // Every submit hands the answers, a self-rated page's with its rating's result.
+        List<List<EnglishAnswer>> pages = result.getAllAnswer();
         for (int i = 0; i < pages.size(); i++) {
             StringBuilder answers = new StringBuilder();
             boolean right = true;
