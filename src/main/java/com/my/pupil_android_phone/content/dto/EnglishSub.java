@@ -79,6 +79,10 @@ public class EnglishSub implements Serializable {
         return score;
     }
 
+    public String getUser_answer() {
+        return user_answer;
+    }
+
     public void setUser_answer(String user_answer) {
         this.user_answer = user_answer;
     }

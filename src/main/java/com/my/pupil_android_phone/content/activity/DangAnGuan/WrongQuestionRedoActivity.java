@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WrongQuestionRedoActivity extends BaseActivity {
+public class WrongQuestionRedoActivity extends BaseActivity implements OnClickListener {
 	private Button btn_next, btn_ok, btn_close, btn_PingFen_Self;
 	/**
 	 * current_page is 1-based and runs from 1 to pagecount. A value past pagecount means all
@@ -498,8 +498,8 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 			case 13:// 英语语音翻译
 			case 14:// 英语中译英
 			case 32:
-				// fenlei "1" builds the blank view, and "2" adds nothing. Any other value shows
-				// the load-failure dialog, which finishes the activity.
+				// fenlei "1" builds the blank view, and "2" the written Chinese one. Any other value
+				// shows the load-failure dialog, which finishes the activity.
 				if (fenlei.equals("1")) {
 
 					All_Blank all_blank = new All_Blank(mContext,
@@ -509,6 +509,27 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 					rlMiddle.addView(all_blank);
 					getMbtnCaogao(isnext).setVisibility(View.VISIBLE);// 掌上草稿本
 				} else if (fenlei.equals("2")) {
+					// 语文书写题组：小题的答案在输入页写好带回（onInputAnswerClick、onActivityResult）
+					All_Blank_YuWen all_blank1 = new All_Blank_YuWen(mContext,
+							knowledgeDtoList.get(position - 1), current_page,
+							"", userID, "");
+					all_blank1.setTag("all_blank1");
+					Const.tempEngSubList = knowledgeDtoList.get(position - 1).getEnglishSubList();
+					Const.tempAnswerMap.clear();
+					for (int i = 0; i < Const.tempEngSubList.size(); i++) {
+						View input = all_blank1.findViewWithTag(i).findViewById(R.id.btnInputAnswer);
+						if (input != null) {
+							input.setTag(i);
+							input.setOnClickListener(new OnClickListener() {
+								@Override
+								public void onClick(View v) {
+									onInputAnswerClick(v);
+								}
+							});
+						}
+					}
+					rlMiddle.addView(all_blank1);
+					getMbtnCaogao(isnext).setVisibility(View.VISIBLE);// 掌上草稿本
 				} else {
 					inidialog(2);// 题目获取失败，重新获取
 				}
@@ -517,7 +538,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 				final KnowledgeDto dddto1 = knowledgeDtoList.get(position - 1);
 				XieZuoSubmit xieZuoSubmit1 = new XieZuoSubmit(mContext,
 						knowledgeDtoList.get(position - 1));
-				xieZuoSubmit1.setTag("XieZuoSubmit");
+				xieZuoSubmit1.setTag("XieZuoSubmit6666");
 				rlMiddle.addView(xieZuoSubmit1);
 				Button btn_PingFen_Self1 = (Button) rlMiddle
 						.findViewById(R.id.btn_PingFen_Self);
@@ -775,6 +796,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 				case 6:// 完形
 				case 8:// 改错题
 				case 7:// 口语朗读
+				case 15:// 口语对话
 				{
 					try {
 						XieZuoSubmit xieZuoSubmit6666 = (XieZuoSubmit) rlMiddle
@@ -789,17 +811,12 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 
 							englishAnswerList.add(englishAnswer);
 							score_every.add("" + score);
-							// On the last question the page is not advanced and nothing is sent
-							// here. Only the button image changes.
-							if (current_page + 1 > pagecount) {// 修改按钮
-								if (btn_next == null) {
-									btn_next = (Button) rlMiddle
-											.findViewById(R.id.btn_Next_Self);
-								}
-								btn_next.setBackgroundResource(R.drawable.btnsubmit_answer);
+							current_page++;
+							hasChecked = false;
+							// After the last question the answers are sent.
+							if (current_page > pagecount) {
+								sendExamResultList();
 							} else {
-								current_page++;
-								hasChecked = false;
 								ChangeContent(current_page);
 							}
 						}
@@ -816,10 +833,8 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 					// are not gathered again.
 					if (!isFinish) {
 						All_Blank all_blank = (All_Blank) rlMiddle
-								.findViewWithTag("all_blank");
+								.findViewWithTag(fenlei.equals("2") ? "all_blank1" : "all_blank");
 						englishAnswerList = all_blank.getEnglishAnswerList();
-
-						allAnswer.add(englishAnswerList);
 
 						// 判断是否已经完成
 						complete = false;
@@ -833,7 +848,7 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 						if (!complete) {
 							inidialog(3);
 						} else {
-
+							allAnswer.add(englishAnswerList);
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
 								String scoreStr = englishAnswerList.get(i)
@@ -943,6 +958,12 @@ public class WrongQuestionRedoActivity extends BaseActivity {
 				}
 			}
 		}
+	}
+
+	/** 口语对话最后一题的提交（btn_Submit_Self22） */
+	@Override
+	public void onClick(View v) {
+		onSubmitClick(v);
 	}
 
 	public void onMultSubmitClick(View v) {

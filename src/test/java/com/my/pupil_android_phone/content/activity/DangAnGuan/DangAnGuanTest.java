@@ -19,6 +19,7 @@ import com.google.gson.JsonElement;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.HelpVideoActivity;
+import com.my.pupil_android_phone.content.activity.HuiYiGuan.InputAnswerActivity;
 import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaPkReportActivity;
 import com.my.pupil_android_phone.content.adapter.ZhenDuanReportAdapter;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -54,10 +56,13 @@ public class DangAnGuanTest {
         Constants.DANGANGUAN_REPORT_TAG = 1;
     }
 
-    /** The dialogs shown before are forgotten, so the outcome read is this redo's. */
+    /**
+     * Resumed but not put in a window: All_Blank's keyboard listener would lay out without end. The
+     * dialogs shown before are forgotten, so the outcome read is this redo's.
+     */
     private WrongQuestionRedoActivity redo(Intent intent) {
         ShadowDialog.reset();
-        WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, intent).setup().get();
+        WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, intent).create().start().resume().get();
         app.waitFor(() -> !redo.progressDialog.isShowing());
         return redo;
     }
@@ -182,6 +187,52 @@ public class DangAnGuanTest {
         click(page, R.id.btnSubmit);
         assertEquals("很遗憾，失败了", outcome());
         assertEquals("B 2", sent(0).getString("answer") + " " + sent(0).getString("result"));
+    }
+
+    /** Redoes a self-rated wrong question, its only one: rates it, taps the button and gives the outcome. */
+    private String rateAndTap(String qId, int mark, int button) throws Exception {
+        View page = redo(qId).findViewById(R.id.rlMiddle);
+        click(page, R.id.btn_PingFen_Self);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.rg_btn), mark);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.btn_ok);
+        click(page, button);
+        return outcome();
+    }
+
+    @Test
+    public void aRatedOrSpokenLastQuestionIsSentWithItsRatingsResult() throws Exception {
+        assertEquals("恭喜您，成功了", rateAndTap("9105", R.id.ziwo_score_10, R.id.btn_Next_Self));
+        assertEquals("9105 1", sent(0).getString("qid") + " " + sent(0).getString("result"));
+        // A spoken dialogue's last question is submitted through its own button.
+        assertEquals("很遗憾，失败了", rateAndTap("9106", R.id.ziwo_score_8, R.id.btn_Submit_Self22));
+        assertEquals("9106 2", sent(0).getString("qid") + " " + sent(0).getString("result"));
+    }
+
+    @Test
+    public void aWrittenChineseGroupIsSentWithTheAnswerTypedOnTheInputScreen() throws Exception {
+        WrongQuestionRedoActivity redo = redo("9107");
+        View page = redo.findViewById(R.id.rlMiddle);
+        click(page, R.id.btnInputAnswer);
+        ShadowActivity.IntentForResult asked = shadowOf(redo).getNextStartedActivityForResult();
+        InputAnswerActivity input = Robolectric.buildActivity(InputAnswerActivity.class, asked.intent).setup().get();
+        ((EditText) input.findViewById(R.id.et_answer)).setText("我爱我家");
+        input.findViewById(R.id.confirm).performClick();
+        shadowOf(redo).receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+
+        click(page, R.id.btnSubmit);
+        assertEquals("恭喜您，成功了", outcome());
+        assertEquals("我爱我家", sent(0).getJSONArray("sub_list").getJSONObject(0).getString("answer"));
+    }
+
+    @Test
+    public void aGroupAnsweredAfterAnEmptySubmitIsSentWithItsAnswers() throws Exception {
+        View page = redo("9108").findViewById(R.id.rlMiddle);
+        click(page, R.id.btnSubmit);
+        assertEquals(page.getContext().getString(R.string.lastquestionnocomplete), message());
+        click(page, R.id.btnB);
+        click(page, R.id.btnSubmit);
+        assertEquals("恭喜您，成功了", outcome());
+        assertEquals("B", sent(0).getJSONArray("sub_list").getJSONObject(0).getString("answer"));
     }
 
     @Test
