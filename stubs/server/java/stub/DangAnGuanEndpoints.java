@@ -7,17 +7,27 @@ import com.google.gson.JsonParser;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The archive (档案馆): a user's wrong questions (271), a wrong question to redo (399), the redo's
  * grading (400), the exercise record (322) and the report pages of the archive's report rows
- * (320), from danganguan.json. Page paths in the data are relative to the server.
+ * (320), from danganguan.json. Page paths in the data are relative to the server. A question
+ * redone right leaves the user's wrong list.
  */
 class DangAnGuanEndpoints {
     static void register(SchoolServer s) {
+        Set<String> redoneRight = ConcurrentHashMap.newKeySet();
         s.endpoint("dangan_cuotiben", p -> {
-            JsonElement wrong = data(s).getAsJsonObject("wrong").get(p.get("userID"));
-            return wrong == null ? new JsonArray() : wrong;
+            JsonArray wrong = new JsonArray();
+            JsonElement all = data(s).getAsJsonObject("wrong").get(p.get("userID"));
+            for (JsonElement q : all == null ? new JsonArray() : all.getAsJsonArray()) {
+                if (!redoneRight.contains(p.get("userID") + " " + q.getAsJsonObject().get("qId").getAsString())) {
+                    wrong.add(q);
+                }
+            }
+            return wrong;
         });
         s.endpoint("dangAnGuanQuestionRemove", p -> {
             JsonElement questions = data(s).getAsJsonObject("questions").get(p.get("qId"));
@@ -26,7 +36,13 @@ class DangAnGuanEndpoints {
             }
             return questions;
         });
-        s.endpoint("redoquestioncommit", p -> Map.of("state", allRight(s, JsonParser.parseString(p.get("list")).getAsJsonArray()) ? 1 : 0));
+        s.endpoint("redoquestioncommit", p -> {
+            boolean right = allRight(s, JsonParser.parseString(p.get("list")).getAsJsonArray());
+            if (right) {
+                redoneRight.add(p.get("userID") + " " + p.get("qId"));
+            }
+            return Map.of("state", right ? 1 : 0);
+        });
         s.endpoint("dangan_zhenduanReport", p -> {
             for (JsonElement row : data(s).getAsJsonArray("reports")) {
                 if (row.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {

@@ -126,6 +126,10 @@ public class DangAnGuanTest {
         assertEquals("9101", record.getString("exerciseId"));
         assertEquals("1", record.getString("result"));
         assertEquals("the course's book", "301", record.getString("bookid"));
+
+        main.findViewById(R.id.main_danganguan).performClick();
+        app.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals("the next wrong question", "9102", shadowOf(main).getNextStartedActivity().getStringExtra("qId"));
     }
 
     /** What a self-rated question's answer says: right only when rated full marks. */
