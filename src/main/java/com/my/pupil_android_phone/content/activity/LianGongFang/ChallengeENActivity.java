@@ -215,6 +215,17 @@ public class ChallengeENActivity extends BaseActivity implements
     }
 
     /**
+     * 自评页的答案（结果取评分）与其他页的一起记下，一页一份
+     */
+    private void addRatedAnswer() {
+        englishAnswer = ((XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit")).getEnglishAnswer();
+        englishAnswer.setUserID(userID);
+        englishAnswerList.add(englishAnswer);
+        temp_englishAnswerList.add(englishAnswer);
+        allAnswer.add(temp_englishAnswerList);
+    }
+
+    /**
      * 告诉activity怎么样的方式为当前分数
      *
      * @param v
@@ -259,6 +270,7 @@ public class ChallengeENActivity extends BaseActivity implements
             default:
                 break;
         }
+        Const.is_right = score == 10 ? Const.RESULT_RIGHT : Const.RESULT_WRONG;// 满分为对
         // Each self-rating is stored 3 above its real mark, so 0–10 becomes 3–13. getAllScore
         // treats any value of 3 or more as a self-rating and subtracts 3 again, which keeps
         // ratings apart from the result codes "0", "1" and "2". Example: button 7 stores 10.
@@ -310,13 +322,15 @@ public class ChallengeENActivity extends BaseActivity implements
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            // Confirming adds the last page's rating, then makes all ratings one
-                            // row in tempScoreResultAL before submitting.
+                            // Confirming adds the last page's rating and answer, then makes all
+                            // ratings one row in tempScoreResultAL before submitting.
                             scoreList.add("" + score);
                             scoreLists.add(scoreList);
                             tempScoreResultAL = scoreLists;
+                            addRatedAnswer();
                             try {
                                 SendSingleMapToList(allAnswer);
+                                en_intent.setAllAnswer(allAnswer);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -516,6 +530,7 @@ public class ChallengeENActivity extends BaseActivity implements
                                 null, false);
                     } else {
                         // 保存自评分数
+                        addRatedAnswer();
                         current_page++;
                         // The rating joins the row only when "next" is pressed. The last page's
                         // rating is added in showDialog2.
@@ -548,6 +563,7 @@ public class ChallengeENActivity extends BaseActivity implements
                                 null, false);
                     } else {
                         // 保存自评分数
+                        addRatedAnswer();
                         current_page++;
                         scoreList.add(score + "");
                         hasChecked = false;
@@ -825,9 +841,9 @@ public class ChallengeENActivity extends BaseActivity implements
 
                 if (current_page > pagecount) {
                     try {
-                        // On the last page the collected answers are sent and then dropped.
+                        // On the last page the collected answers are sent and handed to the report.
                         SendSingleMapToList(allAnswer);// 讲答案分层次拼装成指定的JSon格式
-                        allAnswer.clear(); // 清除所保存答案
+                        en_intent.setAllAnswer(allAnswer);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -890,12 +906,8 @@ public class ChallengeENActivity extends BaseActivity implements
      */
     public void onBlankSubmitClick(View v) {
         if (!NetUtil.isNetworking(mContext)) {
-            // The answer is read only when the current index lies outside the question list;
-            // otherwise only the no-network toast is shown.
-            if (current_page - 1 < knowledgeDtoList.size()) {
-                showToast(getResources().getString(R.string.NoInternet));
-            } else {
-
+            showToast(getResources().getString(R.string.NoInternet));
+        } else {
                 KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
                 String ffflei = ddddtodddd.getFenlei();
                 //首先判断写话
@@ -940,7 +952,6 @@ public class ChallengeENActivity extends BaseActivity implements
                     ChangeContent(current_page);
 
                 }
-            }
         }
 
     }
