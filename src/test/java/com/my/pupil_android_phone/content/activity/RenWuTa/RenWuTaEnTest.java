@@ -153,8 +153,10 @@ public class RenWuTaEnTest {
         return shadowOf(en).getNextStartedActivity();
     }
 
-    private JSONArray sentAnswers() throws Exception {
-        List<Map<String, String>> sent = app.server.received("renwu_gettaskreport_en");
+    /** The answers the screen last sent with its report request for the task (an earlier screen may still ask for its own). */
+    private JSONArray sentAnswers(String renwuID) throws Exception {
+        List<Map<String, String>> sent = new ArrayList<>(app.server.received("renwu_gettaskreport_en"));
+        sent.removeIf(request -> !renwuID.equals(request.get("renwuID")));
         return new JSONArray(sent.get(sent.size() - 1).get("list"));
     }
 
@@ -211,7 +213,7 @@ public class RenWuTaEnTest {
         tap(R.id.btnSubmit);
         dialog(R.id.dialog_my_positive);
         reportOpened();
-        String url = sentAnswers().getJSONObject(1).getString("img");
+        String url = sentAnswers("101").getJSONObject(1).getString("img");
         assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".jpg"));
         byte[] kept = new URL(url).openStream().readAllBytes();
         assertEquals(0xFF, kept[0] & 0xFF);
@@ -229,7 +231,7 @@ public class RenWuTaEnTest {
         assertEquals(3, app.server.received("renwu_gettaskreport_en").size());
         assertEquals(en.getString(R.string.report_waiting), ShadowToast.getTextOfLatestToast());
         assertTrue(en.isFinishing());
-        assertEquals("我不会", sentAnswers().getJSONObject(1).getString("answer"));
+        assertEquals("我不会", sentAnswers("101").getJSONObject(1).getString("answer"));
         app.waitFor(() -> app.server.received("sendresult_todanganguan").size() == 1);
         JSONArray archived = new JSONArray(app.server.received("sendresult_todanganguan").get(0).get("list"));
         assertEquals(3, archived.length());
@@ -350,7 +352,7 @@ public class RenWuTaEnTest {
         dialog(R.id.dialog_my_positive);
         reportOpened();
         assertEquals("2", app.server.received("renwu_gettaskreport_en").get(0).get("renwuType"));
-        assertEquals("C", sentAnswers().getJSONObject(0).getString("answer"));
+        assertEquals("C", sentAnswers("105").getJSONObject(0).getString("answer"));
     }
 
     @Test
@@ -370,7 +372,7 @@ public class RenWuTaEnTest {
         tap(R.id.btnSubmit);
         dialog(R.id.dialog_my_positive);
         reportOpened();
-        assertEquals("cat,dog", sentAnswers().getJSONObject(3).getString("answer"));
+        assertEquals("cat,dog", sentAnswers("113").getJSONObject(3).getString("answer"));
 
         open("101", RenWuTaZhishidianENActivity.class);
         shows("mysingleparent", "1/3");
@@ -389,7 +391,7 @@ public class RenWuTaEnTest {
         tap(R.id.btnSubmit);
         dialog(R.id.dialog_my_positive);
         reportOpened();
-        String url = sentAnswers().getJSONObject(1).getString("img");
+        String url = sentAnswers("101").getJSONObject(1).getString("img");
         assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".pdf"));
     }
 }
