@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.service.DataService;
@@ -14,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.SchoolServer;
@@ -63,5 +67,22 @@ public class AppRule extends ExternalResource {
             }
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /**
+     * Fails if a 下一题 or 提交 shown in the view has no click handler (a layout's android:onClick is one).
+     * The question views' btnNext and btnSubmit count by their id, as a screen's countdown relabels them.
+     */
+    public static void shownButtonsHandled(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof Button && (List.of("下一题", "提交").contains(((Button) view).getText().toString())
+                || view.getId() == R.id.btnNext || view.getId() == R.id.btnSubmit)) {
+            assertTrue(((Button) view).getText() + " shown without a handler", view.hasOnClickListeners());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            shownButtonsHandled(((ViewGroup) view).getChildAt(i));
+        }
     }
 }

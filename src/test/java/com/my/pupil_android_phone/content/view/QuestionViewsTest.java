@@ -101,6 +101,7 @@ public class QuestionViewsTest {
         KnowledgeDto kdto = question("{exerciseId:'14', answer_num:'2', blankTrueAnswerList:['cat','dog'], topic_html:'" + page(app, "blank") + "'}");
         MyBlankParent view = new MyBlankParent(host, kdto, "4", "0", "");
         assertEquals(page(app, "blank"), loaded(view, R.id.wbSubQuestion));
+        AppRule.shownButtonsHandled(view);
 
         fill(view, "cat", "dog");
         EnglishAnswer answer = view.getEnglishAnswer1();
@@ -133,6 +134,7 @@ public class QuestionViewsTest {
                 + "{id:'161', question_type:'1', answer:'C', answer_num:'3', html:'" + page(app, "listening") + "#1'}]}");
         Audio view = new Audio(host, kdto, "");
         assertEquals(page(app, "listening"), loaded(view, R.id.wbContent));
+        AppRule.shownButtonsHandled(view);
 
         view.findViewWithTag("mysingleparent").findViewById(R.id.btnA).performClick();
         assertEquals("A", view.getEnglishAnswerList().get(0).getAnswer());

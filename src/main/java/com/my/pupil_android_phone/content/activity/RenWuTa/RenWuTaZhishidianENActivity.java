@@ -3075,6 +3075,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						multFillSubmit2.setTag("MultFillSubmit2");
 						btnSubmit = (Button) multFillSubmit2.findViewById(R.id.btnSubmit);
 						 btnNext = (Button) multFillSubmit2.findViewById(R.id.btnNext);
+						btnNext.setOnClickListener(this::onMultSubmitClick);
                         last_question = (Button) multFillSubmit2.findViewById(R.id.last_question);
 						rlMiddle.addView(multFillSubmit2);
 						if(!TextUtils.isEmpty(renwu)&&!renwu.equals("null")){
@@ -3170,6 +3171,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						myBlankParent.setTag("myblankparent");
 						btnSubmit = (Button) myBlankParent.findViewById(R.id.btnSubmit);
 						btnSubmit.setOnClickListener(this::onSubmitClickAdvanced);
+						btnSubmit.setVisibility(View.VISIBLE);
 						rlMiddle.addView(myBlankParent);
 						if(!TextUtils.isEmpty(renwu)&&!renwu.equals("null")){
 							if("12".equals(renwuType) || "17".equals(renwuType)){
@@ -3211,6 +3213,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						Video video =  new Video(mContext,knowledgeDto,renwuType);
 						getMbtnCaogao(isnext).setVisibility(View.VISIBLE);
 						btnNext =  (Button)video.findViewById(R.id.btnNext);
+						btnNext.setOnClickListener(this::onSubmitClick);
                         last_question = (Button) video.findViewById(R.id.last_question);
                         btnSubmit = (Button) video.findViewById(R.id.btnSubmit);
 						video.setTag("video");
@@ -3220,6 +3223,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						Audio audio =  new Audio(mContext,knowledgeDto,renwuType);
 						getMbtnCaogao(isnext).setVisibility(View.VISIBLE);
 						btnNext =  (Button)audio.findViewById(R.id.btnNext);
+						btnNext.setOnClickListener(this::onSubmitClick);
                         last_question = (Button) audio.findViewById(R.id.last_question);
                         btnSubmit = (Button) audio.findViewById(R.id.btnSubmit);
 						audio.setTag("audio");

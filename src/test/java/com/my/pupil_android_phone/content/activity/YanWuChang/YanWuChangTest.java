@@ -53,6 +53,7 @@ public class YanWuChangTest {
 
     /** Chooses an option of the question on screen. */
     private static void answer(Activity pk, String option) {
+        AppRule.shownButtonsHandled(pk.getWindow().getDecorView());
         ((ViewGroup) pk.findViewById(R.id.rlPKContent)).findViewWithTag(option).performClick();
     }
 
