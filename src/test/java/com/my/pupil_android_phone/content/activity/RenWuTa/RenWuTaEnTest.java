@@ -122,6 +122,7 @@ public class RenWuTaEnTest {
     private void shows(String tag, String progress) {
         app.waitFor(() -> middle.findViewWithTag(tag) != null && !en.progressDialog.isShowing());
         assertEquals(progress, progress());
+        AppRule.shownButtonsHandled(en.getWindow().getDecorView());
     }
 
     /** Leaves by the title bar's back button, keeping the answers or not. */
@@ -357,20 +358,24 @@ public class RenWuTaEnTest {
     public void eachPageKindGoesOnAndHandsTheTaskInAndAFileKeepsItsType() throws Exception {
         openTower();
         open("113", RenWuTaZhishidianENActivity.class);
-        shows("mysingleparent", "1/4");
+        shows("mysingleparent", "1/5");
         middle.findViewById(R.id.btnA).performClick();
         tap(R.id.btnNext);
-        shows("judgeparent", "2/4");
+        shows("judgeparent", "2/5");
         middle.findViewById(R.id.rbno).performClick();
         tap(R.id.btnNext);
-        shows("wrongSubmit", "3/4");
+        shows("wrongSubmit", "3/5");
         tap(R.id.btn_picture_submit_no);
-        shows("myblankparent", "4/4");
+        shows("MultFillSubmit2", "4/5");
+        middle.findViewById(R.id.btnB).performClick();
+        tap(R.id.btnNext);
+        shows("myblankparent", "5/5");
         QuestionViewsTest.fill(middle.findViewWithTag("myblankparent"), "cat", "dog");
         tap(R.id.btnSubmit);
         dialog(R.id.dialog_my_positive);
         reportOpened();
-        assertEquals("cat,dog", sentAnswers().getJSONObject(3).getString("answer"));
+        assertEquals("B", sentAnswers().getJSONObject(3).getString("answer"));
+        assertEquals("cat,dog", sentAnswers().getJSONObject(4).getString("answer"));
 
         open("101", RenWuTaZhishidianENActivity.class);
         shows("mysingleparent", "1/3");
