@@ -145,10 +145,13 @@ public class RenWuTaEnTest {
         assertEquals("确定提交答案吗？", dialogText());
     }
 
-    /** Lets the screen ask for its report, as often as it asks, until it opens it. */
+    /** Lets the screen ask for its report, as often as it asks, until it opens it (a picker's request for a file opens no screen). */
     private Intent reportOpened() {
         app.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            while (shadowOf(en).peekNextStartedActivity() != null && shadowOf(en).peekNextStartedActivity().getComponent() == null) {
+                shadowOf(en).getNextStartedActivity();
+            }
             return shadowOf(en).peekNextStartedActivity() != null;
         });
         return shadowOf(en).getNextStartedActivity();
