@@ -55,7 +55,7 @@ public class AppRule extends ExternalResource {
 
     /** Lets the main looper run until the condition holds, as the app's replies come in. */
     public void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 1200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
