@@ -2970,6 +2970,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				btn_picture_submit_no = (Button)wrongSubmit.findViewById(R.id.btn_picture_submit_no);
 				btnNext = (Button)wrongSubmit.findViewById(R.id.btn_picture_next);
 				last_question = (Button)wrongSubmit.findViewById(R.id.last_question);
+				last_question.setOnClickListener(this::onLastQuestionClick);
 				btnSubmit = (Button) wrongSubmit.findViewById(R.id.btnSubmit);
 				if(current_page==pagecount){
 					wrongSubmit.setSubmitBtn(true);
@@ -3283,6 +3284,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					}
 				}
 				if(last_question!=null){
+					last_question.setOnClickListener(this::onLastQuestionClick);
 					if(current_page==1){
 						last_question.setVisibility(View.GONE);
 					}
