@@ -26,7 +26,7 @@ import stub.SchoolServer;
 public class AppRule extends ExternalResource {
     public SchoolServer server;
     private final int port;
-    private ServiceController<MainService> service;
+    public ServiceController<MainService> service;
 
     public AppRule() {
         this(0);

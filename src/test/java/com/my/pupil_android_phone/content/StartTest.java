@@ -118,4 +118,13 @@ public class StartTest {
         assertEquals(View.GONE, pad.getVisibility());
         assertEquals(View.GONE, caogao.getVisibility());
     }
+
+    /** The last client's unbinding leaves the service's worker running: the screens' requests are still answered. */
+    @Test
+    public void requestsAreAnsweredAfterTheLastClientUnbinds() {
+        app.service.bind().unbind();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView user = main.findViewById(R.id.main_user);
+        app.waitFor(() -> user.getText().toString().contains("王小明"));
+    }
 }

@@ -1327,14 +1327,12 @@ public class MainService extends Service implements Runnable {
 	@Override
 	public boolean onUnbind(Intent intent) {
 		Log.d(LOGTAG, "onUnbind()...");
-		t.stop();
 		return false;
 	}
 
 	@Override
 	public void onRebind(Intent intent) {
 		Log.d(LOGTAG, "onRebind()...");
-		t.start();
 	}
 
 	/*
@@ -1427,17 +1425,19 @@ public class MainService extends Service implements Runnable {
 	 * would exit on its first check.
 	 */
 	public void newTask(Task task) {
-		if (is_del) {
-			Log.i("allTask", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
-			MainService.allTask.clear();
-			is_del = false;
+		synchronized (MainService.allTask) {
+			if (is_del) {
+				Log.i("allTask", " clear>>>>>>>>>>>>>>>>>>>>>>>>>>> ");
+				MainService.allTask.clear();
+				is_del = false;
+			}
+			if (null == t) {
+				isrun = true;
+				t = new Thread(this);
+				t.start();
+			}
+			MainService.allTask.add(task);
 		}
-		if (null == t) {
-			isrun = true;
-			t = new Thread(this);
-			t.start();
-		}
-		MainService.allTask.add(task);
 	}
 
 	/*

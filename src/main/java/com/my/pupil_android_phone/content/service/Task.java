@@ -232,7 +232,7 @@ public class Task {
     public static final int EXERCISES_EXAMPLE = 361;//练习题例子
 
     public static final int JINGJICHANG_SKILLCLICK = 131;//竞技场和擂金场交互接口
-    public static final int AGREE = 405;  //代理协议
+    public static final int AGREE = 407;  //代理协议
 
 
     public static final int HOMEWORK = 406; //作业

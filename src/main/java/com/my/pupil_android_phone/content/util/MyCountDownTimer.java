@@ -90,6 +90,7 @@ public class MyCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
+        mCount = 0;
         enableIndicator();
     }
 
