@@ -101,6 +101,10 @@ public class RenWuTaAdapter extends BaseAdapter {
         // earlier type "6" row cannot be clicked.
         viewHolder.btnPackage.setVisibility(View.GONE);
         setTextImg("课程包", R.drawable.img_package, viewHolder.btnPackage);
+        // The left image and the status icon are cleared too: the types and states that show none
+        // do not set them below.
+        viewHolder.imgLeft.setBackgroundResource(0);
+        viewHolder.yuxiIV.setBackgroundResource(0);
 
         String renwutype = renWuItemDataArrayList.get(position).getRenwutype();
 
@@ -108,8 +112,7 @@ public class RenWuTaAdapter extends BaseAdapter {
         // The raw type codes are mapped to branch numbers below; the mapping is not in code order.
         // "12" goes to branch 12 (practice) and "13" to branch 11, which shares the subject-label
         // branch with "11". A null type throws NullPointerException here. An unknown type leaves
-        // ren at -1, so no branch runs and the right button, left image and status icon keep
-        // whatever this row showed before.
+        // ren at -1, so no branch runs and the right button keeps whatever this row showed before.
         switch (renwutype) {
             case "1":
                 ren = 0;
@@ -258,6 +261,9 @@ public class RenWuTaAdapter extends BaseAdapter {
                 } else if (renWuItemDataArrayList.get(position).getIsfinish().equals("0")) {
                     setTextImg("去提分", R.drawable.item_num_1, viewHolder.btnRight);
                     viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxinomal);
+                } else if (renWuItemDataArrayList.get(position).getIsfinish().equals("1")) {
+                    setTextImg("看报告", R.drawable.img_report, viewHolder.btnRight);
+                    viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxiover);
                 }
                 break;
             case 10:
@@ -268,6 +274,9 @@ public class RenWuTaAdapter extends BaseAdapter {
                     setTextImg("去答题", R.drawable.todoanswer, viewHolder.btnRight);
                     viewHolder.btnRight.setText("去答题");
                     viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxinomal);
+                } else if (renWuItemDataArrayList.get(position).getIsfinish().equals("1")) {
+                    setTextImg("看报告", R.drawable.img_report, viewHolder.btnRight);
+                    viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxiover);
                 }
                 // For these two types the teacher name set above is replaced by the subject name.
                 // A null course number throws NullPointerException. Any code outside "01" to "07"
@@ -299,6 +308,9 @@ public class RenWuTaAdapter extends BaseAdapter {
                     setTextImg("去练习", R.drawable.img_qufuxi, viewHolder.btnRight);
                     viewHolder.btnRight.setText("去练习");
                     viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxinomal);
+                } else if (renWuItemDataArrayList.get(position).getIsfinish().equals("1")) {
+                    setTextImg("看报告", R.drawable.img_report, viewHolder.btnRight);
+                    viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxiover);
                 }
                 break;
             case 13:
@@ -308,6 +320,9 @@ public class RenWuTaAdapter extends BaseAdapter {
                     setTextImg("做作业", R.drawable.img_qufuxi, viewHolder.btnRight);
                     viewHolder.btnRight.setText("做作业");
                     viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxinomal);
+                } else if (renWuItemDataArrayList.get(position).getIsfinish().equals("1")) {
+                    setTextImg("看报告", R.drawable.img_report, viewHolder.btnRight);
+                    viewHolder.imgLeft.setBackgroundResource(R.drawable.rwt_yuxiover);
                 }
                 break;
         }

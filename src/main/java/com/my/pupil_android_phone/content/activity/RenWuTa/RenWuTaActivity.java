@@ -385,6 +385,7 @@ public class RenWuTaActivity extends BaseActivity implements
         // The list is emptied at once so tasks of the old subject are not shown while the new page
         // loads.
         renWuItemDataArrayList.clear();
+        renWuTaAdapter.notifyDataSetChanged();
         chosen_subject = subject_tag;//this is from(through tag)
         setSubjectRadioBtn(subject_tag);
 

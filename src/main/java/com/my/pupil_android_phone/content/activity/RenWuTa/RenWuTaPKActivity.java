@@ -339,6 +339,8 @@ public class RenWuTaPKActivity extends BaseActivity{
 			All_Blank all_blank = new All_Blank(mContext, knowledgeDto, position, "", userID,"");
 			all_blank.setTag("all_blank");
 			all_blank.setBtnVisibility(View.GONE);
+			btnSubmit = (Button) all_blank.findViewById(R.id.btnSubmit);
+			btnNext = (Button) all_blank.findViewById(R.id.btnNext);
 			rlMiddle.addView(all_blank);
 			getMbtnCaogao(isnext).setVisibility(View.VISIBLE);
 			btnNext.setVisibility(View.GONE);
@@ -676,6 +678,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					switch (mKnowledgeDtoList.get(i).getQuestion_type()) {
 					case "13":
 					case "14":
+					case "32":
 					case "20":
 					case "21":
 					case "28":
@@ -849,9 +852,10 @@ public class RenWuTaPKActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Only the first key-down of a held Back key opens the confirm dialog.
+		// Only the first key-down of a held Back key opens the confirm dialog, which alone closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			inidialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

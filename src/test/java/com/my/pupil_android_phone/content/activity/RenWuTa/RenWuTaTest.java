@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,21 +21,28 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.DangAnGuan.DownloadPictureActivity;
 import com.my.pupil_android_phone.content.activity.HuiYiGuan.ZhenduanReportEnglishActivity;
 import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.adapter.RenWuTaAdapter;
 import com.my.pupil_android_phone.content.dto.RenWuItemData;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.XListView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +50,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The task tower from the home screen's entry: the list, a task's preview, a PK task and where a tapped task goes. */
@@ -120,6 +131,12 @@ public class RenWuTaTest {
         assertEquals(View.VISIBLE, tower.findViewById(R.id.btn6).getVisibility());
 
         maths.performClick();
+        View second = list.getChildAt(2); // a row tapped before the new page is in
+        long t = SystemClock.uptimeMillis();
+        int y = second.getTop() + second.getHeight() / 2;
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, y, 0));
+        assertNull(shadowOf(tower).getNextStartedActivity());
         waitForRows(7);
         assertEquals("02", app.server.received("renwuta_renwu_list").get(1).get("course_no"));
         assertEquals("总任务数：7", ((TextView) tower.findViewById(R.id.tvTotalCount)).getText().toString());
@@ -283,6 +300,10 @@ public class RenWuTaTest {
         ViewGroup middle = pk.findViewById(R.id.rl_middle);
         TextView finished = pk.findViewById(R.id.text_renwuta_pk_num1);
         app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null && "1/4".equals(finished.getText().toString()));
+        pk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        pk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse("the back key only asks", pk.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_negative).performClick();
 
         middle.findViewById(R.id.btnB).performClick();
         tapLater(pk.findViewById(R.id.btn_renwuta_pk_next));
@@ -301,5 +322,48 @@ public class RenWuTaTest {
         String shown = shadowOf((WebView) report.findViewById(R.id.wbReport)).getLastLoadedUrl();
         assertTrue(shown, shown.startsWith(app.server.url() + "files/renwuta/pk/report.html?right=2&total=3&usetime="));
         assertEquals("5103", app.server.received("getpkreport").get(0).get("taskid"));
+    }
+
+    /** A PK task whose first question is a group question (32): it shows, and its sub-answers reach the report. */
+    @Test
+    public void aGroupQuestionInAPkTaskIsAnsweredAndReported() throws Exception {
+        openTower();
+        Intent intent = tap("103");
+        intent.putExtra("renwuID", "115");
+        intent.putExtra("schoolrenwu_id", "5115");
+        RenWuTaPKActivity pk = Robolectric.buildActivity(RenWuTaPKActivity.class, intent).create().start().resume().get();
+        ViewGroup middle = pk.findViewById(R.id.rl_middle);
+        app.waitFor(() -> middle.findViewWithTag("all_blank") != null && !pk.progressDialog.isShowing());
+
+        middle.findViewById(R.id.btnC).performClick();
+        tapLater(pk.findViewById(R.id.btn_renwuta_pk_finish));
+        confirmDialog();
+        app.waitFor(() -> !app.server.received("getpkreport").isEmpty());
+        JSONObject sub = new JSONArray(app.server.received("getpkreport").get(0).get("list")).getJSONObject(0).getJSONArray("list").getJSONObject(0);
+        assertEquals("q41", sub.getString("qid"));
+        assertEquals("C", sub.getString("answer"));
+    }
+
+    /** A row recycled from another task shows only the bound task's own icons and button. */
+    @Test
+    public void aRecycledRowShowsOnlyItsOwnTasksLook() throws Exception {
+        Map<String, JsonObject> tasks = new HashMap<>();
+        for (JsonElement t : app.server.json("renwuta.json").getAsJsonObject().getAsJsonObject("tasks").getAsJsonArray("1001")) {
+            tasks.put(t.getAsJsonObject().get("id").getAsString(), t.getAsJsonObject());
+        }
+        JsonObject finishedHomework = tasks.get("113").deepCopy();
+        finishedHomework.addProperty("isfinish", "1");
+        ArrayList<RenWuItemData> rows = new ArrayList<>();
+        for (JsonObject t : List.of(tasks.get("101"), tasks.get("103"), tasks.get("109"), tasks.get("112"), finishedHomework)) {
+            rows.add(new Gson().fromJson(t, RenWuItemData.class));
+        }
+        RenWuTaAdapter adapter = new RenWuTaAdapter(RuntimeEnvironment.getApplication(), rows, null, null);
+        View row = adapter.getView(0, null, null);
+        adapter.getView(1, row, null);
+        assertNull("a PK task has no status icon", row.findViewById(R.id.iv_yuxi_pic).getBackground());
+        adapter.getView(2, adapter.getView(0, row, null), null);
+        assertNull("a diagnosis task has no left image", row.findViewById(R.id.img_left).getBackground());
+        adapter.getView(4, adapter.getView(3, row, null), null);
+        assertEquals("看报告", ((TextView) row.findViewById(R.id.btnRight)).getText().toString());
     }
 }
