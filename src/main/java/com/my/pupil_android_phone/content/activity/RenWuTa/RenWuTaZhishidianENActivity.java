@@ -3797,9 +3797,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					case 28:
 					case 29:
 					case 32:
-						// This replaces the result put above. For these types the value becomes
-						// "2" as soon as one sub-answer's result is not "1".
-						String result = "0";
+						// This replaces the result put above. For these types the value is "1"
+						// when every sub-answer is right, "2" as soon as one sub-answer's result
+						// is not "1", and "0" with no sub-answers.
+						String result = paperList.get(i).getEnglishAnswerList().isEmpty() ? "0" : "1";
                         for (int j = 0; j < paperList.get(i).getEnglishAnswerList().size(); j++) {
                             if (!"1".equals(((EnglishAnswer) paperList.get(i).getEnglishAnswerList().get(j)).getResult())) {
                                 result = "2";
@@ -4028,6 +4029,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                     && (knowledgeDtoList.get(i).getEnglishSubList().size() > 0)) {
                                                 if ( (knowledgeDtoList.get(i).getEnglishAnswerList() != null)
                                                         && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
+                                                    result = "1";
                                                     for (int k = 0; k < knowledgeDtoList.get(i).getEnglishAnswerList().size(); k++) {
                                                         if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(k)).getResult())) {
                                                             result = "0";
@@ -4167,6 +4169,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                         && (knowledgeDtoList.get(i).getEnglishSubList().size() > 0)) {
                                     if ((knowledgeDtoList.get(i).getEnglishAnswerList() != null)
                                             && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
+                                        result = "1";
                                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishAnswerList().size(); j++) {
                                             if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(j)).getResult())) {
                                                 result = "0";
@@ -4322,6 +4325,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						String parent_result = "0";
 						if (knowledgeDtoList.get(i).getEnglishAnswerList() != null
 								&& knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0) {
+							parent_result = "1";
 							for(int k = 0 ;k<knowledgeDtoList.get(i).getEnglishAnswerList()
 									.size();k++){
 								if(!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(k).getResult())){
@@ -4459,6 +4463,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 									String parent_result = "0";
 									if (knowledgeDtoList.get(i).getEnglishAnswerList() != null
 											&& knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0) {
+										parent_result = "1";
 										for(int k = 0 ;k<knowledgeDtoList.get(i).getEnglishAnswerList()
 												.size();k++){
 											if(!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(k).getResult())){

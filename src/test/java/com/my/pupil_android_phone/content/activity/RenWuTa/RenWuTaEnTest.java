@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -401,5 +402,42 @@ public class RenWuTaEnTest {
         reportOpened();
         String url = sentAnswers("101").getJSONObject(1).getString("img");
         assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".pdf"));
+    }
+
+    // Answers and the report built from them.
+
+    /** Opens the task as open() does, its window not shown: a group of sub-questions' keyboard listener relayouts a shown one for ever. */
+    private void openUnshown(String id) {
+        ShadowDialog.reset();
+        XListView list = tower.findViewById(R.id.xlvReTuTa);
+        for (int row = 1; row <= 14; row++) {
+            if (((RenWuItemData) list.getAdapter().getItem(row)).getId().equals(id)) {
+                list.performItemClick(null, row, row);
+            }
+        }
+        en = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, shadowOf(tower).getNextStartedActivity()).create().start().resume().get();
+        middle = en.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.getChildCount() > 0);
+    }
+
+    @Test
+    public void aGroupOfSubQuestionsAllAnsweredRightIsMarkedRightInTheReportAndTheArchive() throws Exception {
+        openTower();
+        openUnshown("106");
+        shows("mysingleparent", "1/2");
+        middle.findViewById(R.id.btnC).performClick();
+        tap(R.id.btnNext);
+        shows("all_blank", "2/2");
+        View group = middle.findViewWithTag("all_blank");
+        group.findViewWithTag(0).findViewById(R.id.btnB).performClick();
+        QuestionViewsTest.fill(group.findViewWithTag(1), "cat");
+        tap(R.id.btnSubmit);
+        assertEquals("确定提交答案吗？", dialogText());
+        dialog(R.id.dialog_my_positive);
+        reportOpened();
+        assertEquals("1", sentAnswers("106").getJSONObject(1).getString("result"));
+        app.waitFor(() -> app.server.received("sendresult_todanganguan").size() == 1);
+        JSONArray archived = new JSONArray(app.server.received("sendresult_todanganguan").get(0).get("list"));
+        assertEquals("1062 1", archived.getJSONObject(1).getString("exerciseId") + " " + archived.getJSONObject(1).getString("result"));
     }
 }
