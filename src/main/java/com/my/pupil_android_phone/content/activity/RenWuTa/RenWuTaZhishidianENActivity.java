@@ -2149,14 +2149,14 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     setJindu();
                     englishAnswerList = all_blank.getEnglishAnswerList();
                     try {
-                        for (int i = 0; i < knowledgeDtoList.size(); i++) {
+                        // Only the current question's slot takes the view's qids and answers.
+                        for (int i = current_page - 1; i < current_page; i++) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("sqids", all_blank.getQids());
                             jsonObject.put("id", knowledgeDtoList.get(i).getExerciseId());
                             jsonObject.put("answers", all_blank.getAnswers());
                             // put(i, …) replaces the entry at that index, so repeated submits keep
-                            // one entry per question instead of appending. Each entry carries its
-                            // own question's id but the current view's qids and answers.
+                            // one entry per question instead of appending.
                             SendDetailtoReportJsonArray.put(i, jsonObject);
                         }
 
@@ -2455,12 +2455,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
                      try {
 
-                        // One object is built per entry in knowledgeDtoList, and every one uses
-                        // the sqids and answers of the current view. put(i, ...) replaces slot i,
-                        // so the array never grows past knowledgeDtoList.size().
-                        // lastquestionaswer, by contrast, grows by that many entries on every
-                        // pass.
-                        for (int i = 0; i < knowledgeDtoList.size(); i++) {
+                        // Only the current question's slot takes the view's sqids and answers,
+                        // and lastquestionaswer one entry. put(i, ...) replaces slot i, so the
+                        // array never grows past knowledgeDtoList.size().
+                        for (int i = current_page - 1; i < current_page; i++) {
                             JSONObject jObj = new JSONObject();
                             jObj.put("sqids", all_blank.getQids());
                             jObj.put("id", knowledgeDtoList.get(i).getExerciseId());
