@@ -2133,9 +2133,13 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     englishAnswer = multFillSubmit2.onMultSubmitClick();
                     setJindu();
                     englishAnswer.setUserID(userID);
-                    // Always written to knowledgeDtoList, even when renwuType is "12" or "17".
-                    knowledgeDtoList.get(current_page - 1).setStudent_answer(englishAnswer.getAnswer());
-                    knowledgeDtoList.get(current_page - 1).setResult(englishAnswer.getResult());
+                    if (!"12".equals(renwuType) && !"17".equals(renwuType)) {
+                        knowledgeDtoList.get(current_page - 1).setStudent_answer(englishAnswer.getAnswer());
+                        knowledgeDtoList.get(current_page - 1).setResult(englishAnswer.getResult());
+                    } else {
+                        paperList.get(current_page - 1).setStudent_answer(englishAnswer.getAnswer());
+                        paperList.get(current_page - 1).setResult(englishAnswer.getResult());
+                    }
                     isnext = true;
                     getReportEnd();
                     break;
@@ -3818,7 +3822,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 							obj_sub.put("answer", answerList.get(k).getAnswer());
 							obj_sub.put("df", "");
 
-							if(knowledgeDtoList.get(i).getFenlei().equals("2")){
+							if(paperList.get(i).getFenlei().equals("2")){
 								String img = answerList.get(k).getImg();
 								if (img != null && !TextUtils.isEmpty(img) && !"null".equalsIgnoreCase(img)) {//非空、非"null"，说明是图片
 									obj_sub.put("answer_pic_url", img);
