@@ -2091,9 +2091,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             knowledgeDtoList.get(current_page - 1).setStudent_answer("");
                         }
 
-                        // Clears sub-answers left from an earlier pass. The list itself must not
-                        // be null at this point.
-                        if (knowledgeDtoList.get(current_page - 1).getEnglishAnswerList().size() > 0) {
+                        // Clears sub-answers left from an earlier pass; an earlier pass may have
+                        // cleared them already.
+                        if (knowledgeDtoList.get(current_page - 1).getEnglishAnswerList() != null && knowledgeDtoList.get(current_page - 1).getEnglishAnswerList().size() > 0) {
                             knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(null);
                         }
 
@@ -4368,8 +4368,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 									}
 								}else{
 									// Outside fenlei "2", a sub-answer is sent only when marked
-									// complete; otherwise its answer is an empty string.
-									if(answerList.get(k).getComplete()){
+									// complete; otherwise, or with no answer list, its answer is
+									// an empty string.
+									if(answerList!=null&&answerList.size()>0&&answerList.get(k).getComplete()){
 										if(!answerList.get(k).getAnswer().contains("#")){
 											obj_sub.put("answer", answerList.get(k).getAnswer());//设置答案;
 										}else{
@@ -4788,9 +4789,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             sb_answers.append(answer.getExerciseId() + ":" + answer.getAnswer() + ",");
                         }
                         // The loop ends every entry with a comma, so the last character is cut off
-                        // here. The same applies to "answers" on the next line.
-                        obj_detail.put("sqids", sb_sqids.toString().substring(0, sb_sqids.length() - 1));
-                        obj_detail.put("answers", sb_answers.toString().substring(0, sb_answers.length() - 1));
+                        // here; with no sub-answers both stay empty. The same applies to
+                        // "answers" on the next line.
+                        obj_detail.put("sqids", sb_sqids.toString().substring(0, Math.max(0, sb_sqids.length() - 1)));
+                        obj_detail.put("answers", sb_answers.toString().substring(0, Math.max(0, sb_answers.length() - 1)));
                         obj_detail.put("id", knowledgeDtoList.get(i).getExerciseId());
                         array_detail.put(obj_detail);
 
@@ -4799,7 +4801,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         obj_results_13.put("id", knowledgeDtoList.get(i).getExerciseId());
 
                         //所有子题都答对才算对
-                        String result = "1";
+                        String result = list_sub.isEmpty() ? "0" : "1";
                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishAnswerList().size(); j++) {
                             if (!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(j).getResult())) {
                                 result = "0";
