@@ -3762,6 +3762,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				inidialog(2);
+				return;
 			}
 			mapAll.put("list", ja);
 			getData_new(mapAll, 326);
@@ -3893,8 +3895,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
         JSONArray listArray = new JSONArray();
 
-        // Any exception while building an entry ends the whole loop. Entries already placed in
-        // listArray are still compacted and sent.
+        // Any exception while building an entry ends the whole loop and sends nothing, after
+        // dialog 2.
         try {
             for (int i = 0; i < knowledgeDtoList.size(); i++) {
 
@@ -4213,7 +4215,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 }
             }
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
+            inidialog(2);
+            return;
         }
 
         // list ，移除存在问题的数据
@@ -4732,8 +4736,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             for (int i = 0; i < knowledgeDtoList.size(); i++) {
 
                 // The question type is stored as a string. A non-numeric value throws, and the
-                // catch below swallows it. The request is then still sent with whatever the arrays
-                // held at that point.
+                // catch below shows dialog 2 and sends nothing.
                 int type = Integer.parseInt(knowledgeDtoList.get(i).getQuestion_type());
                 switch (type) {
                     case 1:
@@ -4829,6 +4832,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             obj_list_1.put("zhangid", renwuta_bundle.getString("zhang_id"));
             array_list.put(obj_list_1);
         } catch (Exception e) {
+            Log.e("TAG", String.valueOf(e.getMessage()));
+            inidialog(2);
+            return;
         }
 
         // The same detail and result arrays are sent both at the top level and inside the single
