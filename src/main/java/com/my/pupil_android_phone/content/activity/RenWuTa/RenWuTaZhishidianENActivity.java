@@ -2091,9 +2091,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             knowledgeDtoList.get(current_page - 1).setStudent_answer("");
                         }
 
-                        // Clears sub-answers left from an earlier pass. The list itself must not
-                        // be null at this point.
-                        if (knowledgeDtoList.get(current_page - 1).getEnglishAnswerList().size() > 0) {
+                        // Clears sub-answers left from an earlier pass; an earlier pass may have
+                        // cleared them already.
+                        if (knowledgeDtoList.get(current_page - 1).getEnglishAnswerList() != null && knowledgeDtoList.get(current_page - 1).getEnglishAnswerList().size() > 0) {
                             knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(null);
                         }
 
@@ -2133,9 +2133,13 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     englishAnswer = multFillSubmit2.onMultSubmitClick();
                     setJindu();
                     englishAnswer.setUserID(userID);
-                    // Always written to knowledgeDtoList, even when renwuType is "12" or "17".
-                    knowledgeDtoList.get(current_page - 1).setStudent_answer(englishAnswer.getAnswer());
-                    knowledgeDtoList.get(current_page - 1).setResult(englishAnswer.getResult());
+                    if (!"12".equals(renwuType) && !"17".equals(renwuType)) {
+                        knowledgeDtoList.get(current_page - 1).setStudent_answer(englishAnswer.getAnswer());
+                        knowledgeDtoList.get(current_page - 1).setResult(englishAnswer.getResult());
+                    } else {
+                        paperList.get(current_page - 1).setStudent_answer(englishAnswer.getAnswer());
+                        paperList.get(current_page - 1).setResult(englishAnswer.getResult());
+                    }
                     isnext = true;
                     getReportEnd();
                     break;
@@ -2149,14 +2153,14 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     setJindu();
                     englishAnswerList = all_blank.getEnglishAnswerList();
                     try {
-                        for (int i = 0; i < knowledgeDtoList.size(); i++) {
+                        // Only the current question's slot takes the view's qids and answers.
+                        for (int i = current_page - 1; i < current_page; i++) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("sqids", all_blank.getQids());
                             jsonObject.put("id", knowledgeDtoList.get(i).getExerciseId());
                             jsonObject.put("answers", all_blank.getAnswers());
                             // put(i, …) replaces the entry at that index, so repeated submits keep
-                            // one entry per question instead of appending. Each entry carries its
-                            // own question's id but the current view's qids and answers.
+                            // one entry per question instead of appending.
                             SendDetailtoReportJsonArray.put(i, jsonObject);
                         }
 
@@ -2455,12 +2459,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
                      try {
 
-                        // One object is built per entry in knowledgeDtoList, and every one uses
-                        // the sqids and answers of the current view. put(i, ...) replaces slot i,
-                        // so the array never grows past knowledgeDtoList.size().
-                        // lastquestionaswer, by contrast, grows by that many entries on every
-                        // pass.
-                        for (int i = 0; i < knowledgeDtoList.size(); i++) {
+                        // Only the current question's slot takes the view's sqids and answers,
+                        // and lastquestionaswer one entry. put(i, ...) replaces slot i, so the
+                        // array never grows past knowledgeDtoList.size().
+                        for (int i = current_page - 1; i < current_page; i++) {
                             JSONObject jObj = new JSONObject();
                             jObj.put("sqids", all_blank.getQids());
                             jObj.put("id", knowledgeDtoList.get(i).getExerciseId());
@@ -3760,6 +3762,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				inidialog(2);
+				return;
 			}
 			mapAll.put("list", ja);
 			getData_new(mapAll, 326);
@@ -3797,9 +3801,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					case 28:
 					case 29:
 					case 32:
-						// This replaces the result put above. For these types the value becomes
-						// "2" as soon as one sub-answer's result is not "1".
-						String result = "0";
+						// This replaces the result put above. For these types the value is "1"
+						// when every sub-answer is right, "2" as soon as one sub-answer's result
+						// is not "1", and "0" with no sub-answers.
+						String result = paperList.get(i).getEnglishAnswerList().isEmpty() ? "0" : "1";
                         for (int j = 0; j < paperList.get(i).getEnglishAnswerList().size(); j++) {
                             if (!"1".equals(((EnglishAnswer) paperList.get(i).getEnglishAnswerList().get(j)).getResult())) {
                                 result = "2";
@@ -3819,7 +3824,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 							obj_sub.put("answer", answerList.get(k).getAnswer());
 							obj_sub.put("df", "");
 
-							if(knowledgeDtoList.get(i).getFenlei().equals("2")){
+							if(paperList.get(i).getFenlei().equals("2")){
 								String img = answerList.get(k).getImg();
 								if (img != null && !TextUtils.isEmpty(img) && !"null".equalsIgnoreCase(img)) {//非空、非"null"，说明是图片
 									obj_sub.put("answer_pic_url", img);
@@ -3890,8 +3895,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
         JSONArray listArray = new JSONArray();
 
-        // Any exception while building an entry ends the whole loop. Entries already placed in
-        // listArray are still compacted and sent.
+        // Any exception while building an entry ends the whole loop and sends nothing, after
+        // dialog 2.
         try {
             for (int i = 0; i < knowledgeDtoList.size(); i++) {
 
@@ -4028,6 +4033,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                     && (knowledgeDtoList.get(i).getEnglishSubList().size() > 0)) {
                                                 if ( (knowledgeDtoList.get(i).getEnglishAnswerList() != null)
                                                         && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
+                                                    result = "1";
                                                     for (int k = 0; k < knowledgeDtoList.get(i).getEnglishAnswerList().size(); k++) {
                                                         if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(k)).getResult())) {
                                                             result = "0";
@@ -4167,6 +4173,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                         && (knowledgeDtoList.get(i).getEnglishSubList().size() > 0)) {
                                     if ((knowledgeDtoList.get(i).getEnglishAnswerList() != null)
                                             && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
+                                        result = "1";
                                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishAnswerList().size(); j++) {
                                             if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(j)).getResult())) {
                                                 result = "0";
@@ -4208,7 +4215,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 }
             }
         } catch (Exception e) {
-            Log.e("TAG", e.getMessage());
+            Log.e("TAG", String.valueOf(e.getMessage()));
+            inidialog(2);
+            return;
         }
 
         // list ，移除存在问题的数据
@@ -4322,6 +4331,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						String parent_result = "0";
 						if (knowledgeDtoList.get(i).getEnglishAnswerList() != null
 								&& knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0) {
+							parent_result = "1";
 							for(int k = 0 ;k<knowledgeDtoList.get(i).getEnglishAnswerList()
 									.size();k++){
 								if(!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(k).getResult())){
@@ -4362,8 +4372,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 									}
 								}else{
 									// Outside fenlei "2", a sub-answer is sent only when marked
-									// complete; otherwise its answer is an empty string.
-									if(answerList.get(k).getComplete()){
+									// complete; otherwise, or with no answer list, its answer is
+									// an empty string.
+									if(answerList!=null&&answerList.size()>0&&answerList.get(k).getComplete()){
 										if(!answerList.get(k).getAnswer().contains("#")){
 											obj_sub.put("answer", answerList.get(k).getAnswer());//设置答案;
 										}else{
@@ -4459,6 +4470,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 									String parent_result = "0";
 									if (knowledgeDtoList.get(i).getEnglishAnswerList() != null
 											&& knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0) {
+										parent_result = "1";
 										for(int k = 0 ;k<knowledgeDtoList.get(i).getEnglishAnswerList()
 												.size();k++){
 											if(!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(k).getResult())){
@@ -4724,8 +4736,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             for (int i = 0; i < knowledgeDtoList.size(); i++) {
 
                 // The question type is stored as a string. A non-numeric value throws, and the
-                // catch below swallows it. The request is then still sent with whatever the arrays
-                // held at that point.
+                // catch below shows dialog 2 and sends nothing.
                 int type = Integer.parseInt(knowledgeDtoList.get(i).getQuestion_type());
                 switch (type) {
                     case 1:
@@ -4781,9 +4792,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             sb_answers.append(answer.getExerciseId() + ":" + answer.getAnswer() + ",");
                         }
                         // The loop ends every entry with a comma, so the last character is cut off
-                        // here. The same applies to "answers" on the next line.
-                        obj_detail.put("sqids", sb_sqids.toString().substring(0, sb_sqids.length() - 1));
-                        obj_detail.put("answers", sb_answers.toString().substring(0, sb_answers.length() - 1));
+                        // here; with no sub-answers both stay empty. The same applies to
+                        // "answers" on the next line.
+                        obj_detail.put("sqids", sb_sqids.toString().substring(0, Math.max(0, sb_sqids.length() - 1)));
+                        obj_detail.put("answers", sb_answers.toString().substring(0, Math.max(0, sb_answers.length() - 1)));
                         obj_detail.put("id", knowledgeDtoList.get(i).getExerciseId());
                         array_detail.put(obj_detail);
 
@@ -4792,7 +4804,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         obj_results_13.put("id", knowledgeDtoList.get(i).getExerciseId());
 
                         //所有子题都答对才算对
-                        String result = "1";
+                        String result = list_sub.isEmpty() ? "0" : "1";
                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishAnswerList().size(); j++) {
                             if (!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(j).getResult())) {
                                 result = "0";
@@ -4820,6 +4832,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             obj_list_1.put("zhangid", renwuta_bundle.getString("zhang_id"));
             array_list.put(obj_list_1);
         } catch (Exception e) {
+            Log.e("TAG", String.valueOf(e.getMessage()));
+            inidialog(2);
+            return;
         }
 
         // The same detail and result arrays are sent both at the top level and inside the single
