@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -46,6 +47,23 @@ public class LianGongFangTest {
 
     private static void tapInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The challenge of a section of the stand-in's chapter 3011 (All_Blank pages: not setup()). */
+    private static ActivityController<ChallengeENActivity> challenge(String section) {
+        Const.LIANGONGFANG_SUBJECT = "01";
+        Const.LIANGONGFANG_CHARPTER_ID = "3011";
+        Const.LIANGONGFANG_SECTION_ID = section;
+        return Robolectric.buildActivity(ChallengeENActivity.class).create().start().resume();
+    }
+
+    private String sentAnswers() throws Exception {
+        JSONArray list = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list"));
+        StringBuilder sent = new StringBuilder();
+        for (int i = 0; i < list.length(); i++) {
+            sent.append(list.getJSONObject(i).getString("exerciseId")).append(' ').append(list.getJSONObject(i).getString("result")).append(';');
+        }
+        return sent.toString();
     }
 
     @Test
@@ -132,5 +150,20 @@ public class LianGongFangTest {
         assertEquals(LianGongFangReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("01", report.getStringExtra("subjectID"));
         assertTrue(challenge.isFinishing());
+    }
+
+    @Test
+    public void aGroupPageWithEverySmallItemRightScoresFullMarks() throws Exception {
+        ChallengeENActivity challenge = challenge("30114").get();
+        View middle = challenge.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.findViewWithTag("all_blank") != null);
+        int[] keys = {R.id.btnA, R.id.btnB, R.id.btnC};
+        for (int i = 0; i < keys.length; i++) {
+            ((View) middle.findViewWithTag(i)).findViewById(keys[i]).performClick();
+        }
+        middle.findViewById(R.id.btnSubmit).performClick();
+        app.waitFor(challenge::isFinishing);
+
+        assertEquals("100", app.server.received("liangongfang_english_endExam").get(0).get("qinfo"));
     }
 }

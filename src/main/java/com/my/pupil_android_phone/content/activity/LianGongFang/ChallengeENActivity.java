@@ -1450,7 +1450,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     || Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("20")
             ) {
                 for (int i = 0; i < tempScoreResultAL.size(); i++) {
-                    if (i < en_intent.getQuestion_analysis_ResultAL().size()) {
+                    if (i < pagecount) {
 
                         // A page counts as fully right only if every one of its small items has
                         // result "1".
@@ -1471,7 +1471,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 }
                 if (right_num == tempScoreResultAL.size()) {
 
-                    score = 100;
+                    fenshu = 100;
                 }
             } else {//对于不需要拆开算的题目按整题计分
                 // For subject "01" the stored values are added up as they stand, with no share and
