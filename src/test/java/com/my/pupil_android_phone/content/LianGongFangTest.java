@@ -153,6 +153,24 @@ public class LianGongFangTest {
     }
 
     @Test
+    public void aWrittenLastPageSendsItsOwnAnswer() throws Exception {
+        ChallengeENActivity challenge = challenge("30113").get();
+        View middle = challenge.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null);
+        middle.findViewWithTag("A").performClick(); // right
+        middle.findViewById(R.id.btn_PingFen_Self).performClick(); // the written page, full marks
+        tapInDialog(R.id.ziwo_score_10);
+        tapInDialog(R.id.btn_ok);
+        tapInDialog(R.id.dialog_my_positive);
+        middle.findViewById(R.id.btn_Next_Self).performClick();
+        app.waitFor(challenge::isFinishing);
+
+        assertEquals("lgf-7 1;lgf-8 1;", sentAnswers());
+        Map<String, String> records = app.server.received("liangongfang_english_insert_records").get(0);
+        assertEquals("2 of 2", records.get("total_right") + " of " + records.get("total"));
+    }
+
+    @Test
     public void aGroupPageWithEverySmallItemRightScoresFullMarks() throws Exception {
         ChallengeENActivity challenge = challenge("30114").get();
         View middle = challenge.findViewById(R.id.rlMiddle);

@@ -675,7 +675,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                     break;
                 case 4:// 填空题
-                    if (current_page < pagecount) {
+                    if (current_page <= pagecount) {
                         KnowledgeDto ddddtodddd = knowledgeDtoList
                                 .get(current_page - 1);
                         String ffflei = ddddtodddd.getFenlei();
