@@ -153,11 +153,13 @@ public class LianGongFangTest {
     }
 
     @Test
-    public void aWrittenLastPageSendsItsOwnAnswer() throws Exception {
-        ChallengeENActivity challenge = challenge("30113").get();
+    public void aWrittenLastPageSendsItsOwnAnswerAndAnswersStayThroughAPause() throws Exception {
+        ActivityController<ChallengeENActivity> controller = challenge("30113");
+        ChallengeENActivity challenge = controller.get();
         View middle = challenge.findViewById(R.id.rlMiddle);
         app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null);
         middle.findViewWithTag("A").performClick(); // right
+        controller.pause().stop().restart().start().resume(); // the screen off and on again
         middle.findViewById(R.id.btn_PingFen_Self).performClick(); // the written page, full marks
         tapInDialog(R.id.ziwo_score_10);
         tapInDialog(R.id.btn_ok);

@@ -117,11 +117,6 @@ public class ChallengeENActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume drops the answers collected so far. allAnswer is created in initView, so it
-        // is never null here.
-        if (allAnswer.size() != 0) {
-            allAnswer.clear();
-        }
     }
 
 
