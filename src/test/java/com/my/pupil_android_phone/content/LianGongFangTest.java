@@ -186,4 +186,20 @@ public class LianGongFangTest {
 
         assertEquals("100", app.server.received("liangongfang_english_endExam").get(0).get("qinfo"));
     }
+
+    @Test
+    public void aFillInLastPageTappedAgainWhileItIsSentIsSentOnce() throws Exception {
+        ChallengeENActivity challenge = challenge("30115").get();
+        View middle = challenge.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.findViewWithTag("myblankparent") != null);
+        ViewGroup blanks = middle.findViewById(R.id.llEdit);
+        ((EditText) blanks.getChildAt(0)).setText("cat");
+        ((EditText) blanks.getChildAt(1)).setText("dog");
+        middle.findViewById(R.id.btnNext).performClick();
+        middle.findViewById(R.id.btnNext).performClick();
+        app.waitFor(challenge::isFinishing);
+
+        assertEquals(1, app.server.received("yiguan_sendexerciseresultlist").size());
+        assertEquals("lgf-10 1;", sentAnswers());
+    }
 }

@@ -902,7 +902,7 @@ public class ChallengeENActivity extends BaseActivity implements
     public void onBlankSubmitClick(View v) {
         if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
-        } else {
+        } else if (current_page - 1 < knowledgeDtoList.size()) {
                 KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
                 String ffflei = ddddtodddd.getFenlei();
                 //首先判断写话
