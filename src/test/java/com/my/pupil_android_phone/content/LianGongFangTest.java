@@ -1,6 +1,7 @@
 package com.my.pupil_android_phone.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -201,5 +203,19 @@ public class LianGongFangTest {
 
         assertEquals(1, app.server.received("yiguan_sendexerciseresultlist").size());
         assertEquals("lgf-10 1;", sentAnswers());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeTheChallengeIsLeft() {
+        ChallengeENActivity challenge = challenge("30113").visible().get(); // a window tracks the key
+        app.waitFor(() -> challenge.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent") != null);
+        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertFalse(challenge.isFinishing());
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertEquals(challenge.getString(R.string.areyousurestop), ((TextView) quit.findViewById(R.id.dialog_my_message)).getText().toString());
+        quit.findViewById(R.id.dialog_my_positive).performClick();
+        assertTrue(challenge.isFinishing());
     }
 }

@@ -1639,6 +1639,7 @@ public class ChallengeENActivity extends BaseActivity implements
         // dialogs.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             inidialog(1);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
