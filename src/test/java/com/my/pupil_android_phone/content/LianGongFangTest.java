@@ -1,6 +1,7 @@
 package com.my.pupil_android_phone.content;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Parcel;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -46,6 +49,23 @@ public class LianGongFangTest {
 
     private static void tapInDialog(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The challenge of a section of the stand-in's chapter 3011 (All_Blank pages: not setup()). */
+    private static ActivityController<ChallengeENActivity> challenge(String section) {
+        Const.LIANGONGFANG_SUBJECT = "01";
+        Const.LIANGONGFANG_CHARPTER_ID = "3011";
+        Const.LIANGONGFANG_SECTION_ID = section;
+        return Robolectric.buildActivity(ChallengeENActivity.class).create().start().resume();
+    }
+
+    private String sentAnswers() throws Exception {
+        JSONArray list = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list"));
+        StringBuilder sent = new StringBuilder();
+        for (int i = 0; i < list.length(); i++) {
+            sent.append(list.getJSONObject(i).getString("exerciseId")).append(' ').append(list.getJSONObject(i).getString("result")).append(';');
+        }
+        return sent.toString();
     }
 
     @Test
@@ -131,6 +151,71 @@ public class LianGongFangTest {
         Intent report = shadowOf(challenge).getNextStartedActivity();
         assertEquals(LianGongFangReportActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("01", report.getStringExtra("subjectID"));
+        assertTrue(challenge.isFinishing());
+    }
+
+    @Test
+    public void aWrittenLastPageSendsItsOwnAnswerAndAnswersStayThroughAPause() throws Exception {
+        ActivityController<ChallengeENActivity> controller = challenge("30113");
+        ChallengeENActivity challenge = controller.get();
+        View middle = challenge.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null);
+        middle.findViewWithTag("A").performClick(); // right
+        controller.pause().stop().restart().start().resume(); // the screen off and on again
+        middle.findViewById(R.id.btn_PingFen_Self).performClick(); // the written page, full marks
+        tapInDialog(R.id.ziwo_score_10);
+        tapInDialog(R.id.btn_ok);
+        tapInDialog(R.id.dialog_my_positive);
+        middle.findViewById(R.id.btn_Next_Self).performClick();
+        app.waitFor(challenge::isFinishing);
+
+        assertEquals("lgf-7 1;lgf-8 1;", sentAnswers());
+        Map<String, String> records = app.server.received("liangongfang_english_insert_records").get(0);
+        assertEquals("2 of 2", records.get("total_right") + " of " + records.get("total"));
+    }
+
+    @Test
+    public void aGroupPageWithEverySmallItemRightScoresFullMarks() throws Exception {
+        ChallengeENActivity challenge = challenge("30114").get();
+        View middle = challenge.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.findViewWithTag("all_blank") != null);
+        int[] keys = {R.id.btnA, R.id.btnB, R.id.btnC};
+        for (int i = 0; i < keys.length; i++) {
+            ((View) middle.findViewWithTag(i)).findViewById(keys[i]).performClick();
+        }
+        middle.findViewById(R.id.btnSubmit).performClick();
+        app.waitFor(challenge::isFinishing);
+
+        assertEquals("100", app.server.received("liangongfang_english_endExam").get(0).get("qinfo"));
+    }
+
+    @Test
+    public void aFillInLastPageTappedAgainWhileItIsSentIsSentOnce() throws Exception {
+        ChallengeENActivity challenge = challenge("30115").get();
+        View middle = challenge.findViewById(R.id.rlMiddle);
+        app.waitFor(() -> middle.findViewWithTag("myblankparent") != null);
+        ViewGroup blanks = middle.findViewById(R.id.llEdit);
+        ((EditText) blanks.getChildAt(0)).setText("cat");
+        ((EditText) blanks.getChildAt(1)).setText("dog");
+        middle.findViewById(R.id.btnNext).performClick();
+        middle.findViewById(R.id.btnNext).performClick();
+        app.waitFor(challenge::isFinishing);
+
+        assertEquals(1, app.server.received("yiguan_sendexerciseresultlist").size());
+        assertEquals("lgf-10 1;", sentAnswers());
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeTheChallengeIsLeft() {
+        ChallengeENActivity challenge = challenge("30113").visible().get(); // a window tracks the key
+        app.waitFor(() -> challenge.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent") != null);
+        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertFalse(challenge.isFinishing());
+        Dialog quit = ShadowDialog.getLatestDialog();
+        assertEquals(challenge.getString(R.string.areyousurestop), ((TextView) quit.findViewById(R.id.dialog_my_message)).getText().toString());
+        quit.findViewById(R.id.dialog_my_positive).performClick();
         assertTrue(challenge.isFinishing());
     }
 }

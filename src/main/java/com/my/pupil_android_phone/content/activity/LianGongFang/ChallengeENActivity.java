@@ -117,11 +117,6 @@ public class ChallengeENActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume drops the answers collected so far. allAnswer is created in initView, so it
-        // is never null here.
-        if (allAnswer.size() != 0) {
-            allAnswer.clear();
-        }
     }
 
 
@@ -675,7 +670,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                     break;
                 case 4:// 填空题
-                    if (current_page < pagecount) {
+                    if (current_page <= pagecount) {
                         KnowledgeDto ddddtodddd = knowledgeDtoList
                                 .get(current_page - 1);
                         String ffflei = ddddtodddd.getFenlei();
@@ -907,7 +902,7 @@ public class ChallengeENActivity extends BaseActivity implements
     public void onBlankSubmitClick(View v) {
         if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
-        } else {
+        } else if (current_page - 1 < knowledgeDtoList.size()) {
                 KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
                 String ffflei = ddddtodddd.getFenlei();
                 //首先判断写话
@@ -1450,7 +1445,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     || Const.LIANGONGFANG_EN_TIMU_YUEDU.equals("20")
             ) {
                 for (int i = 0; i < tempScoreResultAL.size(); i++) {
-                    if (i < en_intent.getQuestion_analysis_ResultAL().size()) {
+                    if (i < pagecount) {
 
                         // A page counts as fully right only if every one of its small items has
                         // result "1".
@@ -1471,7 +1466,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 }
                 if (right_num == tempScoreResultAL.size()) {
 
-                    score = 100;
+                    fenshu = 100;
                 }
             } else {//对于不需要拆开算的题目按整题计分
                 // For subject "01" the stored values are added up as they stand, with no share and
@@ -1644,6 +1639,7 @@ public class ChallengeENActivity extends BaseActivity implements
         // dialogs.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             inidialog(1);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
