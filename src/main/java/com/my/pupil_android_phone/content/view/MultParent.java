@@ -157,7 +157,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         wbContent.setWebViewClient(new TestWebViewClient(mContext));
 
         checkBoxList = new ArrayList<CheckBox>();
-        String[] s = {"A", "B", "C", "D", "E", "F", "G"};
+        String[] s = {"A", "B", "C", "D", "E", "F", "G", "H"};
         // answer_num must parse as an int and must not exceed the eight checkbox ids in
         // checkBoxNum.
         for (int i = 0; i < Integer.parseInt(answer_num); i++) {
@@ -215,7 +215,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
 
 
         checkBoxList = new ArrayList<CheckBox>();
-        String[] s = {"A", "B", "C", "D", "E", "F", "G"};
+        String[] s = {"A", "B", "C", "D", "E", "F", "G", "H"};
         for (int i = 0; i < Integer.parseInt(answer_num); i++) {
             CheckBox box = ((CheckBox) myView.findViewById(checkBoxNum[i]));
             Log.i("suijuiPk", answer_num + "\n" + checkBoxNum[i]
@@ -284,7 +284,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             btnMeng1.setVisibility(View.GONE);
         }
 
-        String[] s = {"A", "B", "C", "D", "E", "F", "G"};
+        String[] s = {"A", "B", "C", "D", "E", "F", "G", "H"};
 
         for (int i = 0; i < Integer.parseInt(answer_num); i++) {
             CheckBox box = ((CheckBox) myView.findViewById(checkBoxNum[i]));
