@@ -167,6 +167,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (box != null) {
                 box.setOnClickListener(this);
                 box.setVisibility(View.VISIBLE);
+                checkBoxList.add(box);
 
 
                 // 恢复学生之前的作答
@@ -176,12 +177,11 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                     for (j = 0; j < my_answer.length; j++) {
                         if (my_answer[j].equals(s[i])){
                             box.setChecked(true);
-                            choose_answer = my_answer[j]+",";
+                            choose_answer = "";
                             onMultSubmitClick();
                         }
                     }
                 }
-                checkBoxList.add(box);
             }
 
         }
@@ -223,6 +223,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (box != null) {
                 box.setOnClickListener(this);
                 box.setVisibility(View.VISIBLE);
+                checkBoxList.add(box);
 
 
                 // 恢复学生之前的作答
@@ -232,14 +233,13 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                     for (j = 0; j < my_answer.length; j++) {
                         if (my_answer[j].equals(s[i])) {
                             box.setChecked(true);
-                            choose_answer = my_answer[j] + ",";
+                            choose_answer = "";
                             onMultSubmitClick();
                         }
 
 
                     }
                 }
-                checkBoxList.add(box);
             }
 
         }
@@ -294,6 +294,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (box != null) {
                 box.setOnClickListener(this);
                 box.setVisibility(View.VISIBLE);
+                checkBoxList.add(box);
 
                 // 恢复该子题之前的作答
                 if (kdto!=null&&kdto.getEnglishAnswerList().get(subs).getAnswer()!=null&&!kdto.getEnglishAnswerList().get(subs).getAnswer().equals("")){
@@ -302,13 +303,12 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                         if (my_answer[j].equals(s[i])){
                             box.setChecked(true);
 
-                            choose_answer = my_answer[j]+",";
+                            choose_answer = "";
                             onMultSubmitClick();
                         }
                     }
                 }
 
-                checkBoxList.add(box);
             }
         }
 
