@@ -188,7 +188,8 @@ public class JudgeParent extends LinearLayout {
         }
         myView = view;
         englishAnswer = new EnglishAnswer();
-        // setDefaultAnswers reads englishsub, which only the type "1" branch assigns.
+        // setDefaultAnswers takes the id from englishsub, which only the type "1" branch assigns,
+        // and from kdto or paperDto otherwise.
         setDefaultAnswers();
         // The layout's wbContent must be a BaseWebView, or this cast throws ClassCastException.
         wbContent = (BaseWebView) view.findViewById(R.id.wbContent);
@@ -531,12 +532,16 @@ public class JudgeParent extends LinearLayout {
     }
 
     /**
-     * Like setDefaultAnswer, but it always takes the id from englishsub and resets the answer to
-     * "".
+     * Like setDefaultAnswer, but it takes the id from englishsub when that is set and resets the
+     * answer to "".
      */
     private void setDefaultAnswers() {
         englishAnswer.setResult(Const.RESULT_WRONG);
-        englishAnswer.setExerciseId(englishsub.getId());
+        if (englishsub != null) {
+            englishAnswer.setExerciseId(englishsub.getId());
+        } else {
+            setDefaultAnswer();
+        }
         englishAnswer.setAnswer("");
     }
 
