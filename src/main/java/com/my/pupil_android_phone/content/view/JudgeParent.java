@@ -94,9 +94,9 @@ public class JudgeParent extends LinearLayout {
                 }
                 // This is set after clearCheck because clearing fires the check-change listener
                 // with id -1. That listener skips the switch and calls setResult with the previous
-                // choice, so this value must come last. In this constructor the button always
-                // records "2", whatever true_answer is.
-                choose_answer = "2";
+                // choice, so this value must come last. Like the other constructors, the button
+                // records the opposite of true_answer, so a guess is always wrong.
+                choose_answer = "1".equals(true_answer) ? "2" : "1";
                 setResult();
                 btnMeng.setBackgroundResource(R.drawable.xuanxiang_selected);
                 btnMeng.setEnabled(false);
