@@ -70,6 +70,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
             case "1"://笔记
                 if (typeT.equals("0")) {//知识库试题
                     kdto = (KnowledgeDto) obj;
+                    this.kdto = kdto;
                     answer_num = kdto.getAnswer_num();//选项数量
                     true_answer = kdto.getAnswer();//正确答案
                     html = kdto.getTopic_html();
