@@ -145,8 +145,10 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
             if (my_answer != null) {
                 if (!my_answer.equals("")) {//有默认答案就选中对应字母
                     // An option is preselected only when the stored answer equals this position's
-                    // letter. setResult then marks englishAnswer complete with that answer.
-                    if (my_answer.equals(s[i])) {
+                    // letter, or for a true/false question its value ("1" T, "2" F) that the
+                    // block below gives btnA and btnB as tags. setResult then marks englishAnswer
+                    // complete with that answer.
+                    if (my_answer.equals(s[i]) || (3 == qType && !"07".equals(course_id) && my_answer.equals(String.valueOf(i + 1)))) {
                         box.setChecked(true);
                         choose_answer = my_answer;
                         setResult();
