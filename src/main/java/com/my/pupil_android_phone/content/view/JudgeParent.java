@@ -94,9 +94,9 @@ public class JudgeParent extends LinearLayout {
                 }
                 // This is set after clearCheck because clearing fires the check-change listener
                 // with id -1. That listener skips the switch and calls setResult with the previous
-                // choice, so this value must come last. In this constructor the button always
-                // records "2", whatever true_answer is.
-                choose_answer = "2";
+                // choice, so this value must come last. Like the other constructors, the button
+                // records the opposite of true_answer, so a guess is always wrong.
+                choose_answer = "1".equals(true_answer) ? "2" : "1";
                 setResult();
                 btnMeng.setBackgroundResource(R.drawable.xuanxiang_selected);
                 btnMeng.setEnabled(false);
@@ -188,7 +188,8 @@ public class JudgeParent extends LinearLayout {
         }
         myView = view;
         englishAnswer = new EnglishAnswer();
-        // setDefaultAnswers reads englishsub, which only the type "1" branch assigns.
+        // setDefaultAnswers takes the id from englishsub, which only the type "1" branch assigns,
+        // and from kdto or paperDto otherwise.
         setDefaultAnswers();
         // The layout's wbContent must be a BaseWebView, or this cast throws ClassCastException.
         wbContent = (BaseWebView) view.findViewById(R.id.wbContent);
@@ -531,12 +532,16 @@ public class JudgeParent extends LinearLayout {
     }
 
     /**
-     * Like setDefaultAnswer, but it always takes the id from englishsub and resets the answer to
-     * "".
+     * Like setDefaultAnswer, but it takes the id from englishsub when that is set and resets the
+     * answer to "".
      */
     private void setDefaultAnswers() {
         englishAnswer.setResult(Const.RESULT_WRONG);
-        englishAnswer.setExerciseId(englishsub.getId());
+        if (englishsub != null) {
+            englishAnswer.setExerciseId(englishsub.getId());
+        } else {
+            setDefaultAnswer();
+        }
         englishAnswer.setAnswer("");
     }
 

@@ -157,7 +157,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         wbContent.setWebViewClient(new TestWebViewClient(mContext));
 
         checkBoxList = new ArrayList<CheckBox>();
-        String[] s = {"A", "B", "C", "D", "E", "F", "G"};
+        String[] s = {"A", "B", "C", "D", "E", "F", "G", "H"};
         // answer_num must parse as an int and must not exceed the eight checkbox ids in
         // checkBoxNum.
         for (int i = 0; i < Integer.parseInt(answer_num); i++) {
@@ -167,6 +167,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (box != null) {
                 box.setOnClickListener(this);
                 box.setVisibility(View.VISIBLE);
+                checkBoxList.add(box);
 
 
                 // 恢复学生之前的作答
@@ -176,12 +177,11 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                     for (j = 0; j < my_answer.length; j++) {
                         if (my_answer[j].equals(s[i])){
                             box.setChecked(true);
-                            choose_answer = my_answer[j]+",";
+                            choose_answer = "";
                             onMultSubmitClick();
                         }
                     }
                 }
-                checkBoxList.add(box);
             }
 
         }
@@ -215,7 +215,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
 
 
         checkBoxList = new ArrayList<CheckBox>();
-        String[] s = {"A", "B", "C", "D", "E", "F", "G"};
+        String[] s = {"A", "B", "C", "D", "E", "F", "G", "H"};
         for (int i = 0; i < Integer.parseInt(answer_num); i++) {
             CheckBox box = ((CheckBox) myView.findViewById(checkBoxNum[i]));
             Log.i("suijuiPk", answer_num + "\n" + checkBoxNum[i]
@@ -223,6 +223,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (box != null) {
                 box.setOnClickListener(this);
                 box.setVisibility(View.VISIBLE);
+                checkBoxList.add(box);
 
 
                 // 恢复学生之前的作答
@@ -232,14 +233,13 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                     for (j = 0; j < my_answer.length; j++) {
                         if (my_answer[j].equals(s[i])) {
                             box.setChecked(true);
-                            choose_answer = my_answer[j] + ",";
+                            choose_answer = "";
                             onMultSubmitClick();
                         }
 
 
                     }
                 }
-                checkBoxList.add(box);
             }
 
         }
@@ -284,7 +284,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             btnMeng1.setVisibility(View.GONE);
         }
 
-        String[] s = {"A", "B", "C", "D", "E", "F", "G"};
+        String[] s = {"A", "B", "C", "D", "E", "F", "G", "H"};
 
         for (int i = 0; i < Integer.parseInt(answer_num); i++) {
             CheckBox box = ((CheckBox) myView.findViewById(checkBoxNum[i]));
@@ -294,6 +294,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (box != null) {
                 box.setOnClickListener(this);
                 box.setVisibility(View.VISIBLE);
+                checkBoxList.add(box);
 
                 // 恢复该子题之前的作答
                 if (kdto!=null&&kdto.getEnglishAnswerList().get(subs).getAnswer()!=null&&!kdto.getEnglishAnswerList().get(subs).getAnswer().equals("")){
@@ -302,13 +303,12 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                         if (my_answer[j].equals(s[i])){
                             box.setChecked(true);
 
-                            choose_answer = my_answer[j]+",";
+                            choose_answer = "";
                             onMultSubmitClick();
                         }
                     }
                 }
 
-                checkBoxList.add(box);
             }
         }
 
