@@ -731,6 +731,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 						if (current_page <= pagecount) {
 							ChangeContent(current_page);
+						} else {
+							sendExamResultList();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -752,9 +754,10 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							isnext = true;
 							current_page++;
 							score_every.add(englishAnswer.getResult());
-							ChangeContent(current_page);
 							if (current_page <= pagecount) {
 								ChangeContent(current_page);
+							} else {
+								sendExamResultList();
 							}
 						}
 					} catch (Exception e) {

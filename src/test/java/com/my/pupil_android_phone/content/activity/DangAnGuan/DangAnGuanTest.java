@@ -193,6 +193,22 @@ public class DangAnGuanTest {
         assertEquals("B 2", sent(0).getString("answer") + " " + sent(0).getString("result"));
     }
 
+    @Test
+    public void aJudgeOrMultipleChoiceLastQuestionTakenByTheGeneralSubmitIsSent() throws Exception {
+        // No button of these pages names the general submit handler here; it is called as a shown 下一题 would.
+        WrongQuestionRedoActivity redo = redo("9109");
+        View page = redo.findViewById(R.id.rlMiddle);
+        click(page, R.id.rbyes);
+        redo.onSubmitClick(page.findViewById(R.id.btnNext));
+        assertEquals("恭喜您，成功了", outcome());
+        assertEquals("9109 1", sent(0).getString("qid") + " " + sent(0).getString("answer"));
+
+        redo = redo("9104");
+        redo.onSubmitClick(redo.findViewById(R.id.rlMiddle).findViewById(R.id.btnNext));
+        assertEquals("很遗憾，失败了", outcome());
+        assertEquals("9104 2", sent(0).getString("qid") + " " + sent(0).getString("result"));
+    }
+
     /** Redoes a self-rated wrong question, its only one: rates it, taps the button and gives the outcome. */
     private String rateAndTap(String qId, int mark, int button) throws Exception {
         View page = redo(qId).findViewById(R.id.rlMiddle);
