@@ -1602,6 +1602,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		// stack dialogs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			inidialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

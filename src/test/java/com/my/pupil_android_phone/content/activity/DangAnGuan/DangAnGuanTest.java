@@ -2,11 +2,13 @@ package com.my.pupil_android_phone.content.activity.DangAnGuan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -69,6 +71,11 @@ public class DangAnGuanTest {
 
     /** The redo of a wrong question of the user's, opened with its keys as the archive entry opens it. */
     private WrongQuestionRedoActivity redo(String qId) throws Exception {
+        return redo(wrong(qId));
+    }
+
+    /** The intent the archive entry opens a wrong question of the user's with. */
+    private Intent wrong(String qId) throws Exception {
         Intent intent = new Intent();
         for (JsonElement wrong : app.server.json("danganguan.json").getAsJsonObject().getAsJsonObject("wrong").getAsJsonArray("1001")) {
             if (wrong.getAsJsonObject().get("qId").getAsString().equals(qId)) {
@@ -77,7 +84,7 @@ public class DangAnGuanTest {
                 }
             }
         }
-        return redo(intent);
+        return intent;
     }
 
     /** The success or failure dialog's message, once it shows. */
@@ -207,6 +214,20 @@ public class DangAnGuanTest {
         redo.onSubmitClick(redo.findViewById(R.id.rlMiddle).findViewById(R.id.btnNext));
         assertEquals("很遗憾，失败了", outcome());
         assertEquals("9104 2", sent(0).getString("qid") + " " + sent(0).getString("result"));
+    }
+
+    @Test
+    public void theBackKeyAsksBeforeLeavingAndLeavesOnlyOnConfirm() throws Exception {
+        // In a window, as the key's tracking needs.
+        ShadowDialog.reset();
+        WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, wrong("9101")).setup().get();
+        app.waitFor(() -> !redo.progressDialog.isShowing());
+        redo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        redo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(redo.getString(R.string.areyousurestop), message());
+        assertFalse(redo.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_positive).performClick();
+        assertTrue(redo.isFinishing());
     }
 
     /** Redoes a self-rated wrong question, its only one: rates it, taps the button and gives the outcome. */
