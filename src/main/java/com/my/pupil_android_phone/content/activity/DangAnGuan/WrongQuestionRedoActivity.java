@@ -1044,11 +1044,11 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 	 */
 	private void sendExamResultList() throws JSONException {
 		JSONArray jsonArray1 = new JSONArray();
-		// Types 13, 14, 20 and 21 send one object per big question with a nested sub_list. All
-		// other types send one flat object per answer.
+		// Types 13, 14, 20, 21 and 32 send one object per big question with a nested sub_list.
+		// All other types send one flat object per answer.
 		if (current_question_type == 13 || current_question_type == 14
 				|| current_question_type == 20
-				|| current_question_type == 21) {
+				|| current_question_type == 21 || current_question_type == 32) {
 			for (int i = 0; i < knowledgeDtoList.size(); i++) {
 
 				JSONObject obj = new JSONObject();
@@ -1108,7 +1108,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 		if (current_question_type == 13 || current_question_type == 14
 				|| current_question_type == 20
-				|| current_question_type == 21) {
+				|| current_question_type == 21 || current_question_type == 32) {
 			for (int i = 0; i < knowledgeDtoList.size(); i++) {
 				JSONObject obj = new JSONObject();
 

@@ -277,6 +277,18 @@ public class DangAnGuanTest {
     }
 
     @Test
+    public void aRedoOfTwoGroupsOfType32IsSentWithEachGroupsAnswers() throws Exception {
+        View page = redo("9110").findViewById(R.id.rlMiddle);
+        click(page, R.id.btnB);
+        click(page, R.id.btnSubmit);
+        click(page, R.id.btnC);
+        click(page, R.id.btnSubmit);
+        assertEquals("恭喜您，成功了", outcome());
+        assertEquals("9110 B", sent(0).getString("qid") + " " + sent(0).getJSONArray("sub_list").getJSONObject(0).getString("answer"));
+        assertEquals("9111 C", sent(1).getString("qid") + " " + sent(1).getJSONArray("sub_list").getJSONObject(0).getString("answer"));
+    }
+
+    @Test
     public void reportRowsShowTheirKindAndOpenTheirReports() throws Exception {
         ArrayList<UpGradeDto> rows = new ArrayList<>(Arrays.asList(new Gson().fromJson(
                 app.server.json("danganguan.json").getAsJsonObject().get("reports"), UpGradeDto[].class)));
