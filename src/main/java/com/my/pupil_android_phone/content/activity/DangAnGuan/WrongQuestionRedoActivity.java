@@ -1165,10 +1165,15 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				newObj.put("type", "7");
 				newObj.put("result", englishAnswerList.get(k).getResult());
 
-				// Answer k is paired with question k. This assumes one answer per question, added
-				// in page order.
-				newObj.put("kids", knowledgeDtoList.get(k)
-						.getKnowledge_id());// 知识点ID
+				// Answer k takes the knowledge point of its own question, found by its exercise id;
+				// a group's sub-answer takes the redo's, as in the sub_list above.
+				String kids = kId;
+				for (KnowledgeDto dto : knowledgeDtoList) {
+					if (englishAnswerList.get(k).getExerciseId().equals(dto.getExerciseId())) {
+						kids = dto.getKnowledge_id();
+					}
+				}
+				newObj.put("kids", kids);// 知识点ID
 				newObj.put("exerciseId", englishAnswerList.get(k)
 						.getExerciseId());
 				jsonArray.put(newObj);

@@ -289,6 +289,20 @@ public class DangAnGuanTest {
     }
 
     @Test
+    public void aJudgeAfterAGroupIsRecordedWithItsOwnKnowledgePoint() throws Exception {
+        View page = redo("9112").findViewById(R.id.rlMiddle);
+        click(page, R.id.btnB);
+        click(page, R.id.btnSubmit);
+        click(page, R.id.rbyes);
+        click(page, R.id.btnSubmit);
+        outcome();
+        app.waitFor(() -> !app.server.received("yiguan_sendexerciseresultlist").isEmpty());
+        JSONArray records = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list"));
+        JSONObject judge = records.getJSONObject(records.length() - 1);
+        assertEquals("9113 3104", judge.getString("exerciseId") + " " + judge.getString("kids"));
+    }
+
+    @Test
     public void reportRowsShowTheirKindAndOpenTheirReports() throws Exception {
         ArrayList<UpGradeDto> rows = new ArrayList<>(Arrays.asList(new Gson().fromJson(
                 app.server.json("danganguan.json").getAsJsonObject().get("reports"), UpGradeDto[].class)));
