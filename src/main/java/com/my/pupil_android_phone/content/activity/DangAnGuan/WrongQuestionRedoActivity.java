@@ -731,6 +731,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 						if (current_page <= pagecount) {
 							ChangeContent(current_page);
+						} else {
+							sendExamResultList();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -752,9 +754,10 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							isnext = true;
 							current_page++;
 							score_every.add(englishAnswer.getResult());
-							ChangeContent(current_page);
 							if (current_page <= pagecount) {
 								ChangeContent(current_page);
+							} else {
+								sendExamResultList();
 							}
 						}
 					} catch (Exception e) {
@@ -1041,11 +1044,11 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 	 */
 	private void sendExamResultList() throws JSONException {
 		JSONArray jsonArray1 = new JSONArray();
-		// Types 13, 14, 20 and 21 send one object per big question with a nested sub_list. All
-		// other types send one flat object per answer.
+		// Types 13, 14, 20, 21 and 32 send one object per big question with a nested sub_list.
+		// All other types send one flat object per answer.
 		if (current_question_type == 13 || current_question_type == 14
 				|| current_question_type == 20
-				|| current_question_type == 21) {
+				|| current_question_type == 21 || current_question_type == 32) {
 			for (int i = 0; i < knowledgeDtoList.size(); i++) {
 
 				JSONObject obj = new JSONObject();
@@ -1105,7 +1108,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 		if (current_question_type == 13 || current_question_type == 14
 				|| current_question_type == 20
-				|| current_question_type == 21) {
+				|| current_question_type == 21 || current_question_type == 32) {
 			for (int i = 0; i < knowledgeDtoList.size(); i++) {
 				JSONObject obj = new JSONObject();
 
@@ -1162,10 +1165,15 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				newObj.put("type", "7");
 				newObj.put("result", englishAnswerList.get(k).getResult());
 
-				// Answer k is paired with question k. This assumes one answer per question, added
-				// in page order.
-				newObj.put("kids", knowledgeDtoList.get(k)
-						.getKnowledge_id());// 知识点ID
+				// Answer k takes the knowledge point of its own question, found by its exercise id;
+				// a group's sub-answer takes the redo's, as in the sub_list above.
+				String kids = kId;
+				for (KnowledgeDto dto : knowledgeDtoList) {
+					if (englishAnswerList.get(k).getExerciseId().equals(dto.getExerciseId())) {
+						kids = dto.getKnowledge_id();
+					}
+				}
+				newObj.put("kids", kids);// 知识点ID
 				newObj.put("exerciseId", englishAnswerList.get(k)
 						.getExerciseId());
 				jsonArray.put(newObj);
@@ -1599,6 +1607,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		// stack dialogs.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			inidialog(1);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
