@@ -1123,8 +1123,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 params.put("result", Const.RESULT_WRONG);
                 params.put("answer", "");
                 params.put("type", "1");
-                // kids comes from kdto, the question last shown, for every row.
-                params.put("kids", kdto.getKnowledge_id());
+                params.put("kids", dtos.get(i).getKnowledge_id());
 
                 JSONArray array1 = new JSONArray();
                 params.put("sub_list", array1);

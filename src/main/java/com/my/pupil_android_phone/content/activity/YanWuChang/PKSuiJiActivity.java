@@ -854,7 +854,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 params.put("result", Const.RESULT_WRONG);
                 params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 params.put("course_id", courseid);
-                params.put("kids", kdto.getKnowledge_id());
+                params.put("kids", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getKnowledge_id());
                 params.put("jieid", cataid);
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
@@ -1032,7 +1032,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 obj.put("result", Const.RESULT_WRONG);
                 obj.put("answer", "");
                 obj.put("type", "1");
-                obj.put("kids", kdto.getKnowledge_id());
+                obj.put("kids", dtos.get(i).getKnowledge_id());
                 JSONArray array = new JSONArray();
                 obj.put("sub_list", array);
                 obj.put("bookid", bookid);

@@ -45,10 +45,15 @@ public class YanWuChangTest {
 
     /** Waits for the activity that from starts, and starts it. */
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    /** Waits for the intent with which from starts an activity of cls. */
+    private Intent started(Activity from, Class<?> cls) {
         app.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
     }
 
     /** Chooses an option of the question on screen. */
@@ -204,9 +209,9 @@ public class YanWuChangTest {
         assertTrue(app.server.received("pk_joinroom").isEmpty());
     }
 
-    /** The end of a random PK: the ranking against the opponent, a trial use gone; two uses give two PKs, also after the home screen is opened again. */
+    /** The end of a random PK: the ranking against the opponent, the unanswered questions sent each with its knowledge, a trial use gone; two uses give two PKs, also after the home screen is opened again. */
     @Test
-    public void aRandomPkEndUsesUpATrial() {
+    public void aRandomPkEndUsesUpATrial() throws Exception {
         app.server.setTrialUses("1001", 6, 2);
         YanWuChangActivity lobby = lobby();
         for (int left = 1; left >= 0; left--) {
@@ -220,6 +225,10 @@ public class YanWuChangTest {
             assertEquals("第 2 名", text(report, R.id.report_summary));
             assertEquals(left, lobby.getUserLaveCount(6));
         }
+        JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("510" + (i + 1), sent.getJSONObject(i).getString("kids"));
+        }
         Map<String, String> end = last("jingjichang_pksaiendexam");
         assertEquals("1", end.get("result"));
         assertTrue(Long.parseLong(end.get("total_time")) < 60);
@@ -228,5 +237,43 @@ public class YanWuChangTest {
         assertEquals(lobby.getString(R.string.trial_used_up), message(dialog()));
         assertEquals(2, app.server.received("pk_joinroom").size());
         assertEquals(0, lobby().getUserLaveCount(6));
+    }
+
+    /** Ends the PK on screen, its group question unanswered, to its report, and checks each question's knowledge in the list it sends. */
+    private void endEarly(Activity pk, Handler clock) throws Exception {
+        tick(clock, 11);
+        pk.findViewById(R.id.btnCompletePK).performClick();
+        assertEquals(pk.getString(R.string.areyousureconfirmpk1), message(dialog()));
+        int before = app.server.received("yiguan_sendexerciseresultlist").size();
+        confirm();
+        app.waitFor(() -> app.server.received("yiguan_sendexerciseresultlist").size() > before);
+        JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
+        assertEquals(3, sent.length());
+        assertEquals("5201", sent.getJSONObject(0).getString("kids"));
+        assertEquals("5102", sent.getJSONObject(1).getString("kids"));
+        assertEquals("5103", sent.getJSONObject(2).getString("kids"));
+        started(pk, YanWuChangReportActivity.class);
+    }
+
+    /**
+     * A PK ended early from a group question on screen: each unanswered question is sent with its own knowledge.
+     * Room 8003's book (a group question first) stays the lobby's, so the random PK after it has the same questions.
+     * The group question's keyboard listener relayouts forever in a window: these screens get none.
+     */
+    @Test
+    public void aPkEndedFromAGroupQuestionSendsEachQuestionsKnowledge() throws Exception {
+        app.server.setFullRights("1001", 6);
+        YanWuChangActivity lobby = lobby();
+        ((EditText) lobby.findViewById(R.id.et_room_id)).setText("8003");
+        lobby.findViewById(R.id.btn_join_room).performClick();
+        PKActivity room = Robolectric.buildActivity(PKActivity.class, started(lobby, PKActivity.class))
+                .create().start().resume().get();
+        endEarly(room, room.handleProgress);
+        assertEquals("8003", last("pk_endroompk").get("roomID"));
+
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        PKSuiJiActivity random = Robolectric.buildActivity(PKSuiJiActivity.class, started(lobby, PKSuiJiActivity.class))
+                .create().start().resume().get();
+        endEarly(random, random.handleProgress);
     }
 }
