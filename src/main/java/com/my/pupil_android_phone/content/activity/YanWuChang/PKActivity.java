@@ -678,6 +678,15 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 Log.i(TAG,"result = "+ AnswerClass.getResult()+"; PK size = "+Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()+"; current_question = "+current_question);
                 
                 Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                // The last question answered again (after dialog 19 or a cancelled dialog 15):
+                // its earlier count, score and answer are taken back, as its row is replaced.
+                if (my_complete_count > current_question) {
+                    my_complete_count--;
+                    myanswer.remove(myanswer.size() - 1);
+                    if (Const.RESULT_RIGHT.equals(answerJsonArray.getJSONObject(current_question).getString("result"))) {
+                        score -= Integer.parseInt(kdto.getScore());
+                    }
+                }
                 // Single-answer rows are written at the question's own index, so sending the same
                 // index again replaces its row. submitDouble appends instead.
                 answerJsonArray.put(current_question, params);

@@ -616,6 +616,15 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
                 Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                // The last question answered again (after dialog 19 or a cancelled dialog 15):
+                // its earlier count, score and answer are taken back, as its record is replaced.
+                if (my_complete_count > current_question) {
+                    my_complete_count--;
+                    myanswer.remove(myanswer.size() - 1);
+                    if (Const.RESULT_RIGHT.equals(jsonArray.getJSONObject(current_question).getString("result"))) {
+                        score -= Integer.parseInt(kdto.getScore());
+                    }
+                }
                 // JSONArray.put(index, value) writes at that index. It replaces an existing entry
                 // or pads with nulls up to it. submitDouble appends instead, so entries line up
                 // with question order only while every earlier question already has an entry.

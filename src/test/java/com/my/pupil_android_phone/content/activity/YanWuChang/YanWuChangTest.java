@@ -239,6 +239,38 @@ public class YanWuChangTest {
         assertEquals(0, lobby().getUserLaveCount(6));
     }
 
+    /** The last question answered again after the under-10-seconds notice: the new answer replaces the first, counted once, in a room PK and a random PK. */
+    @Test
+    public void theLastQuestionAnsweredAgainCountsOnce() {
+        app.server.setFullRights("1001", 6);
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_create_room).performClick();
+        PKActivity room = follow(lobby, PKActivity.class);
+        answer(room, "B");
+        answer(room, "A");
+        answer(room, "C");
+        assertEquals(room.getString(R.string.completeinonemintue), message(dialog()));
+        tick(room.handleProgress, 11);
+        answer(room, "A");
+        confirm();
+        assertEquals("20", last("pk_endroompk").get("total"));
+        assertEquals("2", last("pk_endroompk").get("total_right"));
+        assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(follow(room, YanWuChangReportActivity.class), R.id.report_answers));
+
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        PKSuiJiActivity random = follow(lobby, PKSuiJiActivity.class);
+        answer(random, "B");
+        answer(random, "A");
+        answer(random, "C");
+        assertEquals(random.getString(R.string.completeinonemintue), message(dialog()));
+        tick(random.handleProgress, 11);
+        answer(random, "A");
+        confirm();
+        assertEquals("20", last("jingjichang_pksaiendexam").get("total"));
+        assertEquals("2", last("jingjichang_pksaiendexam").get("total_right"));
+        assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(follow(random, YanWuChangReportActivity.class), R.id.report_answers));
+    }
+
     /** Ends the PK on screen, its group question unanswered, to its report, and checks each question's knowledge in the list it sends. */
     private void endEarly(Activity pk, Handler clock) throws Exception {
         tick(clock, 11);
