@@ -883,9 +883,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 }
                 
                 // A value of 1 forces submission through dialog 18, and the progress dialog is
-                // then left as it is.
+                // then left as it is. No more progress is asked, so dialog 18 is shown once.
                 if(yanWuChangJinDu.getDuishou_leave()==1){
                     Log.i("pkforce", "强制交卷");
+                    pkInfoTimer.cancel();
                     inidialog(18);//1为强制交卷
                 }else{
                     if (progressDialog.isShowing()) {

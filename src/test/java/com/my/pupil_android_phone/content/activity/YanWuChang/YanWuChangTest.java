@@ -148,7 +148,7 @@ public class YanWuChangTest {
         assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(report, R.id.report_answers));
     }
 
-    /** Progress: the opponent's questions done out of the PK's; the opponent's leaving forces the submit. */
+    /** Progress: the opponent's questions done out of the PK's; the opponent's leaving forces the submit, asked once. */
     @Test
     public void theOpponentLeavingForcesTheSubmit() throws Exception {
         YanWuChangActivity lobby = lobby();
@@ -157,6 +157,12 @@ public class YanWuChangTest {
         PKActivity pk = follow(lobby, PKActivity.class);
         app.waitFor(() -> text(pk, R.id.tv_count).equals("0/3"));
         assertEquals(pk.getString(R.string.areyousureforceover), message(dialog()));
+        long shown = System.currentTimeMillis();
+        app.waitFor(() -> System.currentTimeMillis() - shown > 12000);
+        assertEquals("no progress asked once the opponent has left", 1, app.server.received("pk_jinduroom").stream()
+                .filter(p -> "8002".equals(p.get("roomID"))).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyDialog
+                && message((MyDialog) d).equals(pk.getString(R.string.areyousureforceover))).count());
         confirm();
 
         JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
