@@ -1425,6 +1425,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown ends with the screen, so no tick reaches its views or shows a dialog.
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
         // Recycles only if not already recycled, then drops the reference.
         if (source != null) {
             if (!source.isRecycled()) {

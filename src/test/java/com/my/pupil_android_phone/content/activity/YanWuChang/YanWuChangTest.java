@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -313,5 +314,26 @@ public class YanWuChangTest {
         PKSuiJiActivity random = Robolectric.buildActivity(PKSuiJiActivity.class, started(lobby, PKSuiJiActivity.class))
                 .create().start().resume().get();
         endEarly(random, random.handleProgress);
+    }
+
+    /** Leaving a random PK by the exit dialog: once the screen is gone its clock stops. */
+    @Test
+    public void aLeftRandomPkStopsItsClock() {
+        app.server.setFullRights("1001", 6);
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        ActivityController<PKSuiJiActivity> screen = Robolectric.buildActivity(PKSuiJiActivity.class,
+                started(lobby, PKSuiJiActivity.class)).setup();
+        PKSuiJiActivity pk = screen.get();
+        pk.onBackPressed();
+        assertEquals(pk.getString(R.string.areyousurestoppk), message(dialog()));
+        confirm();
+        assertTrue(pk.isFinishing());
+        screen.pause().stop().destroy();
+
+        String time = text(pk, R.id.tvTime);
+        long gone = System.currentTimeMillis();
+        app.waitFor(() -> System.currentTimeMillis() - gone > 2500);
+        assertEquals(time, text(pk, R.id.tvTime));
     }
 }
