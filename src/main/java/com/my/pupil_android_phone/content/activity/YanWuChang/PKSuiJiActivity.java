@@ -404,7 +404,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
                 mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
                 Audio audio = (Audio) rlPKContent
-                        .findViewWithTag("audio");
+                        .findViewWithTag("audio_yanwuchang");
                 Player player = audio.getPlayer();
                 englishAnswerList = audio.getEnglishAnswerList();
                 qids = audio.getQids();
