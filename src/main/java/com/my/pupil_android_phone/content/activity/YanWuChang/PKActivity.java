@@ -678,6 +678,15 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 Log.i(TAG,"result = "+ AnswerClass.getResult()+"; PK size = "+Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()+"; current_question = "+current_question);
                 
                 Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                // The last question answered again (after dialog 19 or a cancelled dialog 15):
+                // its earlier count, score and answer are taken back, as its row is replaced.
+                if (my_complete_count > current_question) {
+                    my_complete_count--;
+                    myanswer.remove(myanswer.size() - 1);
+                    if (Const.RESULT_RIGHT.equals(answerJsonArray.getJSONObject(current_question).getString("result"))) {
+                        score -= Integer.parseInt(kdto.getScore());
+                    }
+                }
                 // Single-answer rows are written at the question's own index, so sending the same
                 // index again replaces its row. submitDouble appends instead.
                 answerJsonArray.put(current_question, params);
@@ -874,9 +883,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 }
                 
                 // A value of 1 forces submission through dialog 18, and the progress dialog is
-                // then left as it is.
+                // then left as it is. No more progress is asked, so dialog 18 is shown once.
                 if(yanWuChangJinDu.getDuishou_leave()==1){
                     Log.i("pkforce", "强制交卷");
+                    pkInfoTimer.cancel();
                     inidialog(18);//1为强制交卷
                 }else{
                     if (progressDialog.isShowing()) {
@@ -1123,8 +1133,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 params.put("result", Const.RESULT_WRONG);
                 params.put("answer", "");
                 params.put("type", "1");
-                // kids comes from kdto, the question last shown, for every row.
-                params.put("kids", kdto.getKnowledge_id());
+                params.put("kids", dtos.get(i).getKnowledge_id());
 
                 JSONArray array1 = new JSONArray();
                 params.put("sub_list", array1);

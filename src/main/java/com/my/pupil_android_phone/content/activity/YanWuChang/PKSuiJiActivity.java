@@ -404,7 +404,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
                 mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
                 Audio audio = (Audio) rlPKContent
-                        .findViewWithTag("audio");
+                        .findViewWithTag("audio_yanwuchang");
                 Player player = audio.getPlayer();
                 englishAnswerList = audio.getEnglishAnswerList();
                 qids = audio.getQids();
@@ -616,6 +616,15 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
                 Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                // The last question answered again (after dialog 19 or a cancelled dialog 15):
+                // its earlier count, score and answer are taken back, as its record is replaced.
+                if (my_complete_count > current_question) {
+                    my_complete_count--;
+                    myanswer.remove(myanswer.size() - 1);
+                    if (Const.RESULT_RIGHT.equals(jsonArray.getJSONObject(current_question).getString("result"))) {
+                        score -= Integer.parseInt(kdto.getScore());
+                    }
+                }
                 // JSONArray.put(index, value) writes at that index. It replaces an existing entry
                 // or pads with nulls up to it. submitDouble appends instead, so entries line up
                 // with question order only while every earlier question already has an entry.
@@ -854,7 +863,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 params.put("result", Const.RESULT_WRONG);
                 params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 params.put("course_id", courseid);
-                params.put("kids", kdto.getKnowledge_id());
+                params.put("kids", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getKnowledge_id());
                 params.put("jieid", cataid);
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
@@ -1032,7 +1041,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 obj.put("result", Const.RESULT_WRONG);
                 obj.put("answer", "");
                 obj.put("type", "1");
-                obj.put("kids", kdto.getKnowledge_id());
+                obj.put("kids", dtos.get(i).getKnowledge_id());
                 JSONArray array = new JSONArray();
                 obj.put("sub_list", array);
                 obj.put("bookid", bookid);
@@ -1416,6 +1425,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The countdown ends with the screen, so no tick reaches its views or shows a dialog.
+        mTimer.cancel();
+        handleProgress.removeCallbacksAndMessages(null);
         // Recycles only if not already recycled, then drops the reference.
         if (source != null) {
             if (!source.isRecycled()) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -45,10 +46,15 @@ public class YanWuChangTest {
 
     /** Waits for the activity that from starts, and starts it. */
     private <T extends Activity> T follow(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    /** Waits for the intent with which from starts an activity of cls. */
+    private Intent started(Activity from, Class<?> cls) {
         app.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
     }
 
     /** Chooses an option of the question on screen. */
@@ -143,7 +149,7 @@ public class YanWuChangTest {
         assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(report, R.id.report_answers));
     }
 
-    /** Progress: the opponent's questions done out of the PK's; the opponent's leaving forces the submit. */
+    /** Progress: the opponent's questions done out of the PK's; the opponent's leaving forces the submit, asked once. */
     @Test
     public void theOpponentLeavingForcesTheSubmit() throws Exception {
         YanWuChangActivity lobby = lobby();
@@ -152,6 +158,12 @@ public class YanWuChangTest {
         PKActivity pk = follow(lobby, PKActivity.class);
         app.waitFor(() -> text(pk, R.id.tv_count).equals("0/3"));
         assertEquals(pk.getString(R.string.areyousureforceover), message(dialog()));
+        long shown = System.currentTimeMillis();
+        app.waitFor(() -> System.currentTimeMillis() - shown > 12000);
+        assertEquals("no progress asked once the opponent has left", 1, app.server.received("pk_jinduroom").stream()
+                .filter(p -> "8002".equals(p.get("roomID"))).count());
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MyDialog
+                && message((MyDialog) d).equals(pk.getString(R.string.areyousureforceover))).count());
         confirm();
 
         JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
@@ -204,9 +216,9 @@ public class YanWuChangTest {
         assertTrue(app.server.received("pk_joinroom").isEmpty());
     }
 
-    /** The end of a random PK: the ranking against the opponent, a trial use gone; two uses give two PKs, also after the home screen is opened again. */
+    /** The end of a random PK: the ranking against the opponent, the unanswered questions sent each with its knowledge, a trial use gone; two uses give two PKs, also after the home screen is opened again. */
     @Test
-    public void aRandomPkEndUsesUpATrial() {
+    public void aRandomPkEndUsesUpATrial() throws Exception {
         app.server.setTrialUses("1001", 6, 2);
         YanWuChangActivity lobby = lobby();
         for (int left = 1; left >= 0; left--) {
@@ -220,6 +232,10 @@ public class YanWuChangTest {
             assertEquals("第 2 名", text(report, R.id.report_summary));
             assertEquals(left, lobby.getUserLaveCount(6));
         }
+        JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
+        for (int i = 0; i < 3; i++) {
+            assertEquals("510" + (i + 1), sent.getJSONObject(i).getString("kids"));
+        }
         Map<String, String> end = last("jingjichang_pksaiendexam");
         assertEquals("1", end.get("result"));
         assertTrue(Long.parseLong(end.get("total_time")) < 60);
@@ -228,5 +244,96 @@ public class YanWuChangTest {
         assertEquals(lobby.getString(R.string.trial_used_up), message(dialog()));
         assertEquals(2, app.server.received("pk_joinroom").size());
         assertEquals(0, lobby().getUserLaveCount(6));
+    }
+
+    /** The last question answered again after the under-10-seconds notice: the new answer replaces the first, counted once, in a room PK and a random PK. */
+    @Test
+    public void theLastQuestionAnsweredAgainCountsOnce() {
+        app.server.setFullRights("1001", 6);
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_create_room).performClick();
+        PKActivity room = follow(lobby, PKActivity.class);
+        answer(room, "B");
+        answer(room, "A");
+        answer(room, "C");
+        assertEquals(room.getString(R.string.completeinonemintue), message(dialog()));
+        tick(room.handleProgress, 11);
+        answer(room, "A");
+        confirm();
+        assertEquals("20", last("pk_endroompk").get("total"));
+        assertEquals("2", last("pk_endroompk").get("total_right"));
+        assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(follow(room, YanWuChangReportActivity.class), R.id.report_answers));
+
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        PKSuiJiActivity random = follow(lobby, PKSuiJiActivity.class);
+        answer(random, "B");
+        answer(random, "A");
+        answer(random, "C");
+        assertEquals(random.getString(R.string.completeinonemintue), message(dialog()));
+        tick(random.handleProgress, 11);
+        answer(random, "A");
+        confirm();
+        assertEquals("20", last("jingjichang_pksaiendexam").get("total"));
+        assertEquals("2", last("jingjichang_pksaiendexam").get("total_right"));
+        assertEquals("第 1 题：B\n第 2 题：A\n第 3 题：A\n", text(follow(random, YanWuChangReportActivity.class), R.id.report_answers));
+    }
+
+    /** Ends the PK on screen, its group question unanswered, to its report, and checks each question's knowledge in the list it sends. */
+    private void endEarly(Activity pk, Handler clock) throws Exception {
+        tick(clock, 11);
+        pk.findViewById(R.id.btnCompletePK).performClick();
+        assertEquals(pk.getString(R.string.areyousureconfirmpk1), message(dialog()));
+        int before = app.server.received("yiguan_sendexerciseresultlist").size();
+        confirm();
+        app.waitFor(() -> app.server.received("yiguan_sendexerciseresultlist").size() > before);
+        JSONArray sent = new JSONArray(last("yiguan_sendexerciseresultlist").get("list"));
+        assertEquals(3, sent.length());
+        assertEquals("5201", sent.getJSONObject(0).getString("kids"));
+        assertEquals("5102", sent.getJSONObject(1).getString("kids"));
+        assertEquals("5103", sent.getJSONObject(2).getString("kids"));
+        started(pk, YanWuChangReportActivity.class);
+    }
+
+    /**
+     * A PK ended early from a group question on screen: each unanswered question is sent with its own knowledge.
+     * Room 8003's book (a group question first) stays the lobby's, so the random PK after it has the same questions.
+     * The group question's keyboard listener relayouts forever in a window: these screens get none.
+     */
+    @Test
+    public void aPkEndedFromAGroupQuestionSendsEachQuestionsKnowledge() throws Exception {
+        app.server.setFullRights("1001", 6);
+        YanWuChangActivity lobby = lobby();
+        ((EditText) lobby.findViewById(R.id.et_room_id)).setText("8003");
+        lobby.findViewById(R.id.btn_join_room).performClick();
+        PKActivity room = Robolectric.buildActivity(PKActivity.class, started(lobby, PKActivity.class))
+                .create().start().resume().get();
+        endEarly(room, room.handleProgress);
+        assertEquals("8003", last("pk_endroompk").get("roomID"));
+
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        PKSuiJiActivity random = Robolectric.buildActivity(PKSuiJiActivity.class, started(lobby, PKSuiJiActivity.class))
+                .create().start().resume().get();
+        endEarly(random, random.handleProgress);
+    }
+
+    /** Leaving a random PK by the exit dialog: once the screen is gone its clock stops. */
+    @Test
+    public void aLeftRandomPkStopsItsClock() {
+        app.server.setFullRights("1001", 6);
+        YanWuChangActivity lobby = lobby();
+        lobby.findViewById(R.id.btn_suiji).performClick();
+        ActivityController<PKSuiJiActivity> screen = Robolectric.buildActivity(PKSuiJiActivity.class,
+                started(lobby, PKSuiJiActivity.class)).setup();
+        PKSuiJiActivity pk = screen.get();
+        pk.onBackPressed();
+        assertEquals(pk.getString(R.string.areyousurestoppk), message(dialog()));
+        confirm();
+        assertTrue(pk.isFinishing());
+        screen.pause().stop().destroy();
+
+        String time = text(pk, R.id.tvTime);
+        long gone = System.currentTimeMillis();
+        app.waitFor(() -> System.currentTimeMillis() - gone > 2500);
+        assertEquals(time, text(pk, R.id.tvTime));
     }
 }
