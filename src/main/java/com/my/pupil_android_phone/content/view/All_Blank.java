@@ -39,11 +39,7 @@ public class All_Blank extends LinearLayout {
     private List<EnglishAnswer> englishAnswerLists;
     private String qids;
     private List<EnglishSub> englishSubList;
-    /**
-     * This is static, so every All_Blank shares one list. The latest constructor or
-     * setEnglishAnswerList call replaces it for all instances.
-     */
-    private static List<EnglishAnswer> englishAnswerList;
+    private List<EnglishAnswer> englishAnswerList;
     private List<MySingleParent> singlewrapjudgelist;
     private List<MyBlankParent> blankwraplist;
     private List<JudgeParent> judgwraplist;
@@ -145,7 +141,7 @@ public class All_Blank extends LinearLayout {
                 case 1:
                     // A non-empty answer list selects the constructors that also take kdto and the
                     // index.
-                    if (kdto.getEnglishAnswerList().size() != 0&&(kdto.getEnglishAnswerList()!=null)) {
+                    if ((kdto.getEnglishAnswerList()!=null)&&kdto.getEnglishAnswerList().size() != 0) {
                         MySingleParent mySingleParent = new MySingleParent(mContext, englishSubList.get(i), "13", "0", kdto, i, renwutype);
                         // The tag is the sub-question index. getEnglishAnswerList writes each
                         // answer back to that slot.
@@ -160,7 +156,7 @@ public class All_Blank extends LinearLayout {
                     }
                     break;
                 case 2:
-                    if (kdto.getEnglishAnswerList().size() != 0&&(kdto.getEnglishAnswerList()!=null)) {
+                    if ((kdto.getEnglishAnswerList()!=null)&&kdto.getEnglishAnswerList().size() != 0) {
                         MultFillSubmit2 multFillSubmit2 = new MultFillSubmit2(mContext, englishSubList.get(i), kdto, i,renwutype);
                         multFillSubmit2.setTag(i);
                         mult2wraplist.add(multFillSubmit2);
@@ -173,7 +169,7 @@ public class All_Blank extends LinearLayout {
                     }
                     break;
                 case 3:
-                    if (kdto.getEnglishAnswerList().size() != 0&&(kdto.getEnglishAnswerList()!=null)) {
+                    if ((kdto.getEnglishAnswerList()!=null)&&kdto.getEnglishAnswerList().size() != 0) {
                         JudgeParent judgeParent = new JudgeParent(mContext, englishSubList.get(i), "1", kdto, i,renwutype);
                         judgeParent.setTag(i);
                         judgwraplist.add(judgeParent);
@@ -197,7 +193,7 @@ public class All_Blank extends LinearLayout {
                             wrongSubmit1List.add(wrongSubmit1);
                             llRight.addView(wrongSubmit1);
                         } else {
-                            if (kdto.getEnglishAnswerList().size() != 0&&(kdto.getEnglishAnswerList()!=null)) {
+                            if ((kdto.getEnglishAnswerList()!=null)&&kdto.getEnglishAnswerList().size() != 0) {
                                 MyBlankParent myBlankParent = new MyBlankParent(mContext, englishSubList.get(i), "13", "0", kdto, i, renwutype);
                                 myBlankParent.setTag(i);
                                 blankwraplist.add(myBlankParent);
@@ -293,10 +289,11 @@ public class All_Blank extends LinearLayout {
             }
         }
 
-        // This needs at least one answer view. With none, qids is empty and substring(0, -1)
-        // throws StringIndexOutOfBoundsException. Otherwise it drops the trailing comma.
-        qids = qids.substring(0, qids.length() - 1);
-        answers = answers.substring(0, answers.length() - 1);
+        // Drops the trailing comma. With no answer view both stay empty.
+        if (qids.length() > 0) {
+            qids = qids.substring(0, qids.length() - 1);
+            answers = answers.substring(0, answers.length() - 1);
+        }
         return englishAnswerList;
     }
 
@@ -313,7 +310,7 @@ public class All_Blank extends LinearLayout {
     }
 
     public void setEnglishAnswerList(List<EnglishAnswer> englishAnswerList) {
-        All_Blank.englishAnswerList = englishAnswerList;
+        this.englishAnswerList = englishAnswerList;
     }
 
     public String getResult() {

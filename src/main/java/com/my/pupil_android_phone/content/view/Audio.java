@@ -221,10 +221,12 @@ public class Audio extends LinearLayout {
 			}
 		}
 
-		// Needs at least one answer view: with none, both strings are empty and substring(0, -1)
-		// throws. Otherwise this drops the trailing comma, e.g. "12:x,15:y," becomes "12:x,15:y".
-		qids=qids.substring(0,qids.length()-1);
-		answers=answers.substring(0,answers.length()-1);
+		// Drops the trailing comma, e.g. "12:x,15:y," becomes "12:x,15:y"; with no answer view both
+		// stay empty.
+		if (qids.length()>0){
+			qids=qids.substring(0,qids.length()-1);
+			answers=answers.substring(0,answers.length()-1);
+		}
 
 		return englishAnswerList;
 	}

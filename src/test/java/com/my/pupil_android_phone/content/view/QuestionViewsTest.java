@@ -1,6 +1,7 @@
 package com.my.pupil_android_phone.content.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,48 @@ public class QuestionViewsTest {
         assertEquals("B", answers.get(0).getAnswer());
         assertEquals("cat", answers.get(1).getAnswer());
         assertEquals(Const.RESULT_RIGHT, view.getResult());
+    }
+
+    /** A group with no saved answer list (null) builds its views; a group built after it does not take its answers. */
+    @Test
+    public void groupsWithoutSavedAnswersKeepTheirOwnAnswers() {
+        String page = page(app, "group");
+        All_Blank view = new All_Blank(host, question("{exerciseId:'15', fenlei:'1', englishAnswerList:null, topic_html:'" + page
+                + "', englishSubList:[{id:'151', question_type:'1', answer:'B', answer_num:'3', html:'" + page + "#1'},"
+                + "{id:'152', question_type:'4', answer_num:'1', blankTrueAnswerList:['cat'], html:'" + page + "#2'}]}"), 0, "", "1001", "r1");
+        All_Blank next = new All_Blank(host, question("{exerciseId:'16', fenlei:'1', topic_html:'" + page
+                + "', englishSubList:[{id:'161', question_type:'1', answer:'A', answer_num:'3', html:'" + page + "#1'}]}"), 1, "", "1001", "r1");
+
+        view.findViewWithTag(0).findViewById(R.id.btnB).performClick();
+        fill(view.findViewWithTag(1), "cat");
+        next.findViewWithTag(0).findViewById(R.id.btnB).performClick();
+        List<EnglishAnswer> answers = view.getEnglishAnswerList();
+        assertEquals(2, answers.size());
+        assertEquals("151:B,152:cat", view.getAnswers());
+        assertEquals(Const.RESULT_RIGHT, view.getResult());
+        next.getEnglishAnswerList();
+        assertEquals("161:B", next.getAnswers());
+        assertEquals(Const.RESULT_WRONG, next.getResult());
+        assertEquals("cat", answers.get(1).getAnswer());
+    }
+
+    /** A group or a listening question with no sub-question that gets an answer view collects nothing, and says so. */
+    @Test
+    public void questionsWithoutAnswerViewsCollectNothing() {
+        String page = page(app, "group");
+        All_Blank group = new All_Blank(host, question("{exerciseId:'15', fenlei:'', topic_html:'" + page
+                + "', englishSubList:[{id:'152', question_type:'4', answer_num:'1', blankTrueAnswerList:['cat'], html:'" + page + "#2'}]}"),
+                0, "", "1001", "r1");
+        assertEquals(1, group.getEnglishAnswerList().size());
+        assertEquals("", group.getQids());
+
+        String sound = app.server.url() + "files/questions/listening.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        Audio listening = new Audio(host, question("{exerciseId:'16', topic_pic:'" + sound + "', topic_html:'" + page(app, "listening")
+                + "', englishSubList:[{id:'162', question_type:'3', answer:'1', html:'" + page(app, "listening") + "#1'}]}"), "");
+        assertEquals(1, listening.getEnglishAnswerList().size());
+        assertEquals("", listening.getQids());
+        assertFalse(listening.getComplete());
     }
 
     @Test
