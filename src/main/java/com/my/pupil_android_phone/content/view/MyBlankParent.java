@@ -142,7 +142,7 @@ public class MyBlankParent extends LinearLayout {
                 break;
         }
 
-        Log.i("true_answer = ", this.true_answer);
+        Log.i("true_answer = ", String.valueOf(this.true_answer));
         initviews();
     }
 
@@ -217,7 +217,7 @@ public class MyBlankParent extends LinearLayout {
                 break;
         }
 
-        Log.i("true_answer = ", this.true_answer);
+        Log.i("true_answer = ", String.valueOf(this.true_answer));
 
         initview();
     }
@@ -275,7 +275,7 @@ public class MyBlankParent extends LinearLayout {
                         }
                     }
                 }else{
-                    editText.setText(student_answer);
+                    editText.setText(student_answer.equals("(空)") ? "" : student_answer);
                 }
             }
             // When this list is present, it is applied after the saved answer, so it overrides it.
@@ -334,8 +334,9 @@ public class MyBlankParent extends LinearLayout {
             String edit = "";
             edit_answerlist.add(edit);
 
-            // 取出当前小题已保存的答案
-            String my_course_answer = ((EnglishAnswer) kdto.getEnglishAnswerList().get(subs)).getAnswer();
+            // 取出当前小题已保存的答案. A paper entry has no kdto and, as in the second constructor,
+            // no saved answer to restore.
+            String my_course_answer = kdto != null ? ((EnglishAnswer) kdto.getEnglishAnswerList().get(subs)).getAnswer() : student_answer;
             if (my_course_answer != null && !my_course_answer.equals("")) {
                 if(answer_num>1){
                     String []my_answer =my_course_answer.split("#");
@@ -349,7 +350,7 @@ public class MyBlankParent extends LinearLayout {
                         }
                     }
                 }else{
-                    editText.setText(my_course_answer);
+                    editText.setText(my_course_answer.equals("(空)") ? "" : my_course_answer);
                 }
             }
 

@@ -17,6 +17,7 @@ import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
+import com.my.pupil_android_phone.content.dto.RenWuTaPaperDto;
 import com.my.pupil_android_phone.content.util.Const;
 
 import org.junit.Before;
@@ -167,6 +168,30 @@ public class QuestionViewsTest {
         assertEquals(1, listening.getEnglishAnswerList().size());
         assertEquals("", listening.getQids());
         assertFalse(listening.getComplete());
+    }
+
+    /** A blank left empty is saved as (空) and comes back empty; a paper entry's blanks build with nothing saved. */
+    @Test
+    public void anEmptyBlankComesBackEmpty() {
+        MyBlankParent single = new MyBlankParent(host, question("{exerciseId:'14', answer_num:'1', student_answer:'(空)', "
+                + "blankTrueAnswerList:['cat'], topic_html:'" + page(app, "blank") + "'}"), "4", "0", "");
+        EnglishAnswer answer = single.getEnglishAnswer1();
+        assertEquals("(空)", answer.getAnswer());
+        assertFalse(answer.getComplete());
+
+        String page = page(app, "group");
+        All_Blank group = new All_Blank(host, question("{exerciseId:'15', fenlei:'1', englishAnswerList:[{answer:'(空)'}], topic_html:'" + page
+                + "', englishSubList:[{id:'152', question_type:'4', answer_num:'1', blankTrueAnswerList:['cat'], html:'" + page + "#2'}]}"),
+                0, "", "1001", "r1");
+        assertEquals("", ((EditText) ((LinearLayout) group.findViewWithTag(0).findViewById(R.id.llEdit)).getChildAt(0)).getText().toString());
+        assertFalse(group.getEnglishAnswerList().get(0).getComplete());
+
+        RenWuTaPaperDto.ListBean paper = new Gson().fromJson("{id:'31', answer_num:'1', blankTrueAnswerList:['cat'], html:'"
+                + page(app, "blank") + "'}", RenWuTaPaperDto.ListBean.class);
+        MyBlankParent paperBlank = new MyBlankParent(host, paper, "4", "12", null, 0, "");
+        fill(paperBlank, "cat");
+        assertEquals("31", paperBlank.getEnglishAnswer1().getExerciseId());
+        assertEquals(Const.RESULT_RIGHT, paperBlank.getEnglishAnswer1().getResult());
     }
 
     @Test
