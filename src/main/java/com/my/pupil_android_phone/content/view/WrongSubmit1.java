@@ -153,11 +153,13 @@ public class WrongSubmit1 extends LinearLayout {
         btnMap = new HashMap<Integer, Button>();
         LayoutInflater.from(context);
 
+        //初始化视图
+        myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
+        englishAnswer = new EnglishAnswer();
         if(type != null && type.equals("1")){
-            //初始化视图
-            myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
-            englishAnswer = new EnglishAnswer();
             setDefaultAnswers();
+        } else {
+            setDefaultAnswer();
         }
 
         btnInputAnswer = (Button)myView.findViewById(R.id.btnInputAnswer);
@@ -374,12 +376,10 @@ public class WrongSubmit1 extends LinearLayout {
         //初始化数据
         btnMap = new HashMap<Integer, Button>();
         LayoutInflater.from(context);
-        if(type!=null&&type.equals("1")){
-            //初始化视图
-            myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
-            englishAnswer = new EnglishAnswer();
-            setDefaultAnswer();
-        }
+        //初始化视图
+        myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
+        englishAnswer = new EnglishAnswer();
+        setDefaultAnswer();
 
         btnInputAnswer = (Button)myView.findViewById(R.id.btnInputAnswer);
 

@@ -64,6 +64,10 @@ public class QuestionViewsTest {
         }
     }
 
+    private static int backgroundOf(View view) {
+        return shadowOf(view.getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void singleChoice() {
         KnowledgeDto kdto = question("{exerciseId:'11', answer:'A', answer_num:'4', topic_html:'" + page(app, "single") + "'}");
@@ -192,6 +196,24 @@ public class QuestionViewsTest {
         fill(paperBlank, "cat");
         assertEquals("31", paperBlank.getEnglishAnswer1().getExerciseId());
         assertEquals(Const.RESULT_RIGHT, paperBlank.getEnglishAnswer1().getResult());
+    }
+
+    /** A written question of a task paper or a knowledge point shows its page and takes 不会. */
+    @Test
+    public void writtenQuestionsOfEveryKindAreShown() {
+        String page = page(app, "writing");
+        KnowledgeDto kdto = question("{exerciseId:'19', answer_num:'1', topic_html:'" + page + "'}");
+        WrongSubmit1 point = new WrongSubmit1(host, kdto, "0", "", -1, 2, kdto, "", "1001", "r1");
+        assertEquals(page, loaded(point, R.id.webview_selfs));
+        point.findViewById(R.id.btn_picture_submit_no).performClick();
+        assertEquals("19", point.getEnglishAnswer().getExerciseId());
+        assertTrue(point.getEnglishAnswer().getComplete());
+
+        RenWuTaPaperDto.ListBean paper = new Gson().fromJson("{id:'32', answer_num:'1', html:'" + page + "'}", RenWuTaPaperDto.ListBean.class);
+        WrongSubmit1 paperView = new WrongSubmit1(host, paper, "12", "", -1, 3, "12", "1001", "r1");
+        assertEquals(page, loaded(paperView, R.id.webview_selfs));
+        paperView.findViewById(R.id.btn_picture_submit_no).performClick();
+        assertEquals(R.drawable.btn_update_answer, backgroundOf(paperView.findViewById(R.id.btnInputAnswer)));
     }
 
     @Test
