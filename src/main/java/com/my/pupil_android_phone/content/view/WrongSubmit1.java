@@ -185,29 +185,30 @@ public class WrongSubmit1 extends LinearLayout {
         new Thread(mRunnable).start();
 
         // Preference keys are built by string concatenation, so the ints are appended as decimal
-        // text. User "u7", task "r3", position 2 and i 5 give "u7r325", followed by a suffix such
-        // as "my_answer". Here position and i are the constructor parameters, not the fields.
-        String my_uripath = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "my_uripath", "");
-        String my_filepath = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "my_filepath", "");
-        String pictureString_path = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "mypictureString", "");
+        // text. User "u7", task "r3", position 2 and i 5 give "u7r32_5", followed by a suffix such
+        // as "my_answer"; the "_" keeps position 1, i 12 apart from position 11, i 2. Here
+        // position and i are the constructor parameters, not the fields.
+        String my_uripath = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uripath", "");
+        String my_filepath = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_filepath", "");
+        String pictureString_path = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "mypictureString", "");
         // Copies a saved path into the key that refreshUI reads, and records its source in
         // "my_choose": "3" for a URI, "2" for a file, "1" for a picture string. Only the first
         // non-empty one is copied, checked in that order.
         if (!"".equals(my_uripath)) {
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_uri", my_uripath);
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_choose", "3");
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uri", my_uripath);
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_choose", "3");
         } else if (!"".equals(my_filepath)) {
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_file", my_filepath);
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_choose", "2");
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_file", my_filepath);
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_choose", "2");
         } else if (!"".equals(pictureString_path)) {
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "pictureString", pictureString_path);
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_choose", "1");
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString", pictureString_path);
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_choose", "1");
         }
         // The answer text saved under the "my_answer" suffix is copied to the bare key. That bare
         // key is the one refreshUI and the input button read for English questions.
-        String studentanswer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "my_answer", "");
+        String studentanswer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_answer", "");
         if (!studentanswer.equals("")) {
-            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i,studentanswer);
+            SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i,studentanswer);
         }
 
         //输入答案点击事件
@@ -226,21 +227,21 @@ public class WrongSubmit1 extends LinearLayout {
 
                 // type cannot be null here, because the constructor already called equals on it.
                 if (type.equals("1")) {
-                    my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i, "");
-                    pictureString = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + i + "pictureString", "");
-                    my_file = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + i + "my_file", "");
-                    my_uri = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + i + "my_uri", "");
-                    my_paths = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + i + "my_paths", "");
+                    my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i, "");
+                    pictureString = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString", "");
+                    my_file = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_file", "");
+                    my_uri = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uri", "");
+                    my_paths = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_paths", "");
                     // When choosing the "my_choose" code, a picture string wins over a file and a
                     // file wins over a URI. refreshUI uses the opposite precedence for the image.
                     if (!pictureString.equals("")) {
-                        SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i  + "my_choose", "1");
+                        SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i  + "my_choose", "1");
 
                     } else if (!my_file.equals("")) {
-                        SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_choose", "2");
+                        SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_choose", "2");
 
                     } else if (!my_uri.equals("")) {
-                        SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_choose", "3");
+                        SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_choose", "3");
 
                     }
                 } else {
@@ -294,20 +295,20 @@ public class WrongSubmit1 extends LinearLayout {
                 if (type != null && type.equals("1")) {
                     englishAnswer.setImg("");
                     englishAnswer.setComplete(true);
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_answer", "我不会");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i, "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_answer", "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i, "我不会");
 
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "pictureString", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_file", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_uri", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_answer", "我不会");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i, "我不会");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_filewj", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_urirecorder", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "mypictureString", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_uripath", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_filepath", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "pictureString_path", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_file", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uri", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_answer", "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i, "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_filewj", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_urirecorder", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "mypictureString", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uripath", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_filepath", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString_path", "");
                 } else {
                     // The non-English path also sets "isGiveUpAnswer", keyed only by user.
                     SharedPrefsUtil.putValue(mContext, mUserId + "isGiveUpAnswer" , "1");
@@ -413,17 +414,17 @@ public class WrongSubmit1 extends LinearLayout {
                 Bundle bd = new Bundle();
                 bd.putString("html",html);
                 if(type.equals("1")){
-                     my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i, "");
-                     pictureString = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "pictureString", "");
-                     my_file = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "my_file", "");
-                     my_uri = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "my_uri", "");
-                     my_paths = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "my_paths", "");
+                     my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i, "");
+                     pictureString = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString", "");
+                     my_file = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_file", "");
+                     my_uri = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uri", "");
+                     my_paths = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_paths", "");
                     if (!pictureString.equals("")) {
-                        SharedPrefsUtil.putValue(mContext, mUserId +mRenWuId +position +i + "my_choose", "1");
+                        SharedPrefsUtil.putValue(mContext, mUserId +mRenWuId +position + "_" + i + "my_choose", "1");
                     } else if (!my_file.equals("")) {
-                        SharedPrefsUtil.putValue(mContext, mUserId +mRenWuId + position +i + "my_choose", "2");
+                        SharedPrefsUtil.putValue(mContext, mUserId +mRenWuId + position + "_" + i + "my_choose", "2");
                     } else if (!my_uri.equals("")) {
-                        SharedPrefsUtil.putValue(mContext, mUserId +mRenWuId + position +i + "my_choose", "3");
+                        SharedPrefsUtil.putValue(mContext, mUserId +mRenWuId + position + "_" + i + "my_choose", "3");
                     }
                 }else{
                      my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + mPPP_position + "my_answer", "");
@@ -477,20 +478,20 @@ public class WrongSubmit1 extends LinearLayout {
                 if (type != null && type.equals("1")) {
                     englishAnswer.setImg("");
                     englishAnswer.setComplete(true);
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i, "我不会");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "pictureString", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_file", "");
-                    SharedPrefsUtil.putValue(mContext,mUserId + mRenWuId + position +i + "my_uri", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i, "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_file", "");
+                    SharedPrefsUtil.putValue(mContext,mUserId + mRenWuId + position + "_" + i + "my_uri", "");
 
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_answer", "我不会");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i, "我不会");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_filewj", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_urirecorder", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_answer", "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i, "我不会");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_filewj", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_urirecorder", "");
 
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "mypictureString", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_uripath", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "my_filepath", "");
-                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position +i + "pictureString_path", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "mypictureString", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_uripath", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "my_filepath", "");
+                    SharedPrefsUtil.putValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString_path", "");
                 } else {
                     // Same give-up marker as the other constructor, but keyed by user, task and
                     // mPPP_position, which matches the keys refreshUI reads.
@@ -556,10 +557,10 @@ public class WrongSubmit1 extends LinearLayout {
         // Here type is the field, which is set only for English questions. Every other type reads
         // the mPPP_position keys.
         if (type != null && type.equals("1")) {
-            my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i, "");
-            pictureString = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i + "pictureString", "");
-            my_file = SharedPrefsUtil.getValue(mContext, mUserId  + mRenWuId + position +i + "my_file", "");
-            my_uri = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position +i  + "my_uri", "");
+            my_answer = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i, "");
+            pictureString = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i + "pictureString", "");
+            my_file = SharedPrefsUtil.getValue(mContext, mUserId  + mRenWuId + position + "_" + i + "my_file", "");
+            my_uri = SharedPrefsUtil.getValue(mContext, mUserId + mRenWuId + position + "_" + i  + "my_uri", "");
         } else {
             my_answer = SharedPrefsUtil.getValue(mContext, mUserId  + mRenWuId + mPPP_position + "my_answer", "");
             pictureString = SharedPrefsUtil.getValue(mContext, mUserId  + mRenWuId + mPPP_position + "pictureString", "");

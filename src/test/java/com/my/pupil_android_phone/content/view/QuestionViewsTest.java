@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import com.google.gson.Gson;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
+import com.my.pupil_android_phone.content.activity.BaseActivity;
+import com.my.pupil_android_phone.content.activity.HuiYiGuan.InputAnswerActivity2;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.RenWuTaPaperDto;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -62,6 +65,21 @@ public class QuestionViewsTest {
         for (int i = 0; i < words.length; i++) {
             ((EditText) llEdit.getChildAt(i)).setText(words[i]);
         }
+    }
+
+    /** Types an answer on the input screen that the view's 输入答案 opens from the screen, and confirms it. */
+    private static void typeAnswer(Activity screen, View view, String text) {
+        view.findViewById(R.id.btnInputAnswer).performClick();
+        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(screen).getNextStartedActivity())
+                .setup().get();
+        ((EditText) input.findViewById(R.id.et_answer)).setText(text);
+        input.findViewById(R.id.confirm).performClick();
+    }
+
+    /** Gives a view's polling thread time for a round (200 ms) and lets the main looper run what it posted. */
+    private static void pollRound() throws InterruptedException {
+        Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int backgroundOf(View view) {
@@ -214,6 +232,21 @@ public class QuestionViewsTest {
         assertEquals(page, loaded(paperView, R.id.webview_selfs));
         paperView.findViewById(R.id.btn_picture_submit_no).performClick();
         assertEquals(R.drawable.btn_update_answer, backgroundOf(paperView.findViewById(R.id.btnInputAnswer)));
+    }
+
+    /** Sub-questions (page 1, 12th) and (page 11, 2nd) of one task keep their own written answers. */
+    @Test
+    public void writtenSubQuestionsKeepTheirOwnAnswers() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit().putString("userID", "1001").commit();
+        KnowledgeDto kdto = question("{exerciseId:'19', fenlei:'2', topic_html:'" + page(app, "writing") + "', englishSubList:["
+                + "{id:'191', question_type:'4', answer_num:'1', html:'" + page(app, "writing") + "'}]}");
+        WrongSubmit1 first = new WrongSubmit1(host, kdto.getEnglishSubList().get(0), "1", "", 12, 1, kdto, "", "1001", "r1");
+        WrongSubmit1 other = new WrongSubmit1(host, kdto.getEnglishSubList().get(0), "1", "", 2, 11, kdto, "", "1001", "r1");
+
+        typeAnswer(host, first, "My mother is a teacher.");
+        app.waitFor(() -> "My mother is a teacher.".equals(first.getEnglishAnswer().getAnswer()));
+        pollRound();
+        assertEquals("", other.getEnglishAnswer().getAnswer());
     }
 
     @Test

@@ -209,17 +209,17 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
         if (type != null && type.equals("1")) {
 
-            // Type "1" keys every saved value by userID + mRenWuId + position + i, and all other
+            // Type "1" keys every saved value by userID + mRenWuId + position + "_" + i, and all other
             // types use userID + renwuID + mPositon. These are plain concatenations, so userID
-            // "7", mRenWuId "12", position 3 and i 0 give "71230pictureString". Reads and writes
+            // "7", mRenWuId "12", position 3 and i 0 give "7123_0pictureString". Reads and writes
             // for the same answer must use the same scheme.
-            pictureStrings = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "pictureString", "");
-            fileStrings = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "my_file", "");
-            recorderStrings = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "my_uri", "");
-            my_chooses = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+            pictureStrings = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "pictureString", "");
+            fileStrings = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "my_file", "");
+            recorderStrings = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "my_uri", "");
+            my_chooses = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
             // Writes back the value just read; when the key was absent, this stores the empty
             // default.
-            SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", my_chooses);
+            SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", my_chooses);
             mBtn_addPicture.setVisibility(View.GONE);
 
         } else {
@@ -371,7 +371,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 // Records pictures as the kind before the popup opens, so onResume and goBack
                 // already see "1" even if the pick is then cancelled.
                 if (type != null && type.equals("1")) {
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "1");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "1");
                 } else {
                     SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "1");
                 }
@@ -393,7 +393,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 num++;
                 ispicture++;
                 if (type != null && type.equals("1")) {
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "1");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "1");
                 } else {
                     SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "1");
                 }
@@ -427,7 +427,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 // Clears the saved values of whichever kind is current and shows all three choice
                 // buttons again.
                 if (type != null && type.equals("1")) {
-                    my_choose = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+                    my_choose = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
                 } else {
                     my_choose = SharedPrefsUtil.getValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                 }
@@ -436,10 +436,10 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     btn_sendPicture.setEnabled(true);
 
                     if (type != null && type.equals("1")) {
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "pictureString", "");
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mypictureString", "");
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_paths", "");
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "pictureString", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "mypictureString", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_paths", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
 
                     } else if(type==null&&renwutype==null) {
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
@@ -469,8 +469,8 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     image_answer0.setVisibility(View.GONE);
                     btn_sendwenjians.setEnabled(!btn_sendwenjians.isEnabled());
                     if (type != null && type.equals("1")) {
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_file", "");
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_file", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
                     } else {
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_file", "");
 
@@ -490,9 +490,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     }
 
                     if (type != null && type.equals("1")) {
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_uri", "");
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mrecorder", "");
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_uri", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "mrecorder", "");
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
                     } else {
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_uri", "");
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "mrecorder", "");
@@ -512,7 +512,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
                 if (type != null && type.equals("1")) {
-                    my_chooses = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+                    my_chooses = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
                 } else {
                     my_chooses = SharedPrefsUtil.getValue(mContext, userID + renwuID + mPositon + "my_choose", "");
                 }
@@ -555,7 +555,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 num++;
                 if (type != null && type.equals("1")) {
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "3");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "3");
                 } else {
                     SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "3");
                 }
@@ -569,7 +569,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             public void onClick(View v) {
                 num++;
                 if (type != null && type.equals("1")) {
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_choose", "2");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "2");
                 } else {
                     SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_choose", "2");
                 }
@@ -667,7 +667,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 if (!mrecorder.getFilePath().equals("")) {
                     filePath = mrecorder.getFilePath();
                     if (type != null && type.equals("1")) {
-                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_uri", mrecorder.getFilePath());
+                        SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_uri", mrecorder.getFilePath());
                     } else {
                         SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_uri", mrecorder.getFilePath());
                     }
@@ -779,7 +779,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 cancleChooseImg();
 
                 if (type != null && type.equals("1")) {
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "pictureString", "");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "pictureString", "");
                 } else {
                     SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
                 }
@@ -815,7 +815,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             image_answer1.setVisibility(View.GONE);
             image_answer2.setVisibility(View.GONE);
             if (type != null && type.equals("1")) {
-                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "pictureString", "");
+                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "pictureString", "");
             } else {
                 SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "pictureString", "");
             }
@@ -1063,8 +1063,8 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         intent.putExtras(b);
         //作业答案作图片答案存储点
         if (type != null && type.equals("1")) {
-            SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i, tempAnswer);
-            my_choose = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + i + "my_choose", "");
+            SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i, tempAnswer);
+            my_choose = SharedPrefsUtil.getValue(mContext, userID + mRenWuId + position + "_" + i + "my_choose", "");
         } else {
             SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_answer", tempAnswer);
             my_choose = SharedPrefsUtil.getValue(mContext, userID + renwuID + mPositon + "my_choose", "");
@@ -1075,11 +1075,11 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             if (type != null && type.equals("1")) {
                 if (!pictureString.equals("") && !pictureString.equals("null")) {
 
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "pictureString", pictureString);
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mypictureString", pictureString);
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "pictureString", pictureString);
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "mypictureString", pictureString);
 
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_uripath", "");
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_filepath", "");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_uripath", "");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_filepath", "");
                 }
 
             } else {
@@ -1101,10 +1101,10 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         } else if (my_choose.equals("2")) { //文件选择
             if (type != null && type.equals("1")) {
                 if (file != null) {
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_file", String.valueOf(file));
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_filepath", String.valueOf(file));
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mypictureString", "");
-                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_uripath", "");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_file", String.valueOf(file));
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_filepath", String.valueOf(file));
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "mypictureString", "");
+                    SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_uripath", "");
                 }
             } else {
                 if (file != null) {
@@ -1117,10 +1117,10 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             }
         } else if (my_choose.equals("3")) { //录音选择
             if (type != null && type.equals("1")) {
-                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_uri", filePath);
-                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_uripath", filePath);
-                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "mypictureString", "");
-                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i + "my_filepath", "");
+                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_uri", filePath);
+                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_uripath", filePath);
+                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "mypictureString", "");
+                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i + "my_filepath", "");
             } else {
                 if (!filePath.equals("")) {
                     SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_uri", filePath);
@@ -1146,7 +1146,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             // button does.
             String answer = et_answer.getText().toString().trim();
             if (type != null && type.equals("1")) {
-                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + i, answer);
+                SharedPrefsUtil.putValue(mContext, userID + mRenWuId + position + "_" + i, answer);
             } else {
                 SharedPrefsUtil.putValue(mContext, userID + renwuID + mPositon + "my_answer", answer);
             }

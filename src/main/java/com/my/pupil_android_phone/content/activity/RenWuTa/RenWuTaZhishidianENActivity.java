@@ -1426,8 +1426,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                             allLastImg = "";
                                             allLastImg = allLastImg + img;
                                             // The sub-answer index follows the page, so page 3 and
-                                            // index 0 give "ur30my_choose".
-                                            String mychoose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + i + "my_choose", "");
+                                            // index 0 give "ur3_0my_choose".
+                                            String mychoose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "_" + i + "my_choose", "");
                                             mapFile.put("userID", userID);
                                             if (TextUtils.isEmpty(img)) {
                                                 mapFile.put("file", "");
@@ -1465,7 +1465,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                             String img = englishAnswerList.get(i).getImg();
                                             allLastImg = "";
                                             allLastImg = allLastImg + img;
-                                            String mychoose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + i + "my_choose", "");
+                                            String mychoose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "_" + i + "my_choose", "");
                                             mapFile.put("userID", userID);
                                             if (TextUtils.isEmpty(img)) {
                                                 mapFile.put("file", "");
@@ -2181,10 +2181,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         int i = 0;
                         // Only sub-question 0 is sent here; this check only guards against an
                         // empty list. Its upload kind is read from a key that also includes the
-                        // sub index, e.g. page 3, sub 0 gives "...30my_choose".
+                        // sub index, e.g. page 3, sub 0 gives "...3_0my_choose".
                         if (i < englishAnswerList.size()) {
                             String img = englishAnswerList.get(i).getImg();
-                            String mychoose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + i + "my_choose", "");
+                            String mychoose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "_" + i + "my_choose", "");
                             mapFile.put("userID", mSharedPreferences.getString("userID", ""));
                             if (!TextUtils.isEmpty(img)) {
                                 if (mychoose != null && mychoose.equals("1")) {
@@ -2640,7 +2640,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             String img = englishAnswerList.get(i).getImg();
             allImg = allImg + img;
 
-            String mychoose = SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+i+"my_choose","");
+            String mychoose = SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+"_"+i+"my_choose","");
             // mapFile is one shared map. Every key is set again on each call, so no value is
             // carried over from an earlier upload.
             mapFile.put("userID", mSharedPreferences.getString("userID", ""));
@@ -2671,7 +2671,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 String img = englishAnswerList1.get(i).getImg();
                 allLastImg = allLastImg + img;
 
-                String mychoose = SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+i+"my_choose","");
+                String mychoose = SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+"_"+i+"my_choose","");
                 mapFile.put("userID", mSharedPreferences.getString("userID", ""));
                 if(!TextUtils.isEmpty(img)){
                     if(mychoose!=null && mychoose.equals("1")) {
@@ -5732,17 +5732,17 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     if (knowledgeDtoList.get(i).getEnglishSubList() != null
                             && knowledgeDtoList.get(i).getEnglishSubList().size() > 0) {
                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishSubList().size(); j++) {
-                            // j is appended directly after i + 1, so the second question's first
-                            // sub-question uses the suffix "20my_file".
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "pictureString", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "my_file", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "my_uri", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "my_choose", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "mypictureString", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "my_uripath", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "my_filepath", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j + "my_answer", "");
-                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + j , "");
+                            // j is appended after i + 1 and "_", so the second question's first
+                            // sub-question uses the suffix "2_0my_file".
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "pictureString", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "my_file", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "my_uri", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "my_choose", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "mypictureString", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "my_uripath", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "my_filepath", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j + "my_answer", "");
+                            SharedPrefsUtil.putValue(mContext, userID + renWuId + (i + 1) + "_" + j , "");
 
                         }
                     }
