@@ -1,5 +1,6 @@
 package com.my.pupil_android_phone.content.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -130,9 +131,9 @@ public class WrongSubmit extends LinearLayout {
         btnMap.put(0, btnInputAnswer);
 
         // Starts a loop that posts an empty message every 200 ms, so refreshUI repeatedly rereads
-        // the saved answer and updates the button. The loop has no exit, and an interrupt is only
-        // logged.
-        new Thread(mRunnable).start();
+        // the saved answer and updates the button. It ends when the view is detached or its
+        // activity is finishing, and an interrupt is only logged.
+        (mPollThread = new Thread(mRunnable)).start();
         // Every saved value for this question uses the key user id + task id + position + suffix,
         // joined with no separator. For example, "u1", "r9" and 3 give "u1r93my_answer".
         List<Serializable> list = SharedPrefsUtil.getList(mContext, mUserId + renwuid + mPostion + "imagePath");
@@ -222,16 +223,38 @@ public class WrongSubmit extends LinearLayout {
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Polling stopped when the view was detached starts again when it is shown again (only a
+        // full constructor builds myView and polls).
+        if (mPollThread == null && myView != null) {
+            (mPollThread = new Thread(mRunnable)).start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mPollThread = null;
+    }
+
     public void setBackGround() {
         btnInputAnswer.setBackgroundResource(R.drawable.btn_update_answer);
     }
 
     private Map<Integer, Button> btnMap;
 
+    /**
+     * The polling thread now running; set to null when the view is detached, which ends its loop.
+     */
+    private volatile Thread mPollThread;
+
     private Runnable mRunnable = new Runnable() {
         public void run() {
 
-            while (true) {
+            while (mPollThread == Thread.currentThread()
+                    && !(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
                 try {
                     Thread.sleep(200);
                     mHandler.sendMessage(mHandler.obtainMessage());

@@ -1,5 +1,6 @@
 package com.my.pupil_android_phone.content.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class WrongSubmit1 extends LinearLayout {
 
         btnMap.put(0, btnInputAnswer);
         //定时刷新答案状态
-        new Thread(mRunnable).start();
+        (mPollThread = new Thread(mRunnable)).start();
 
         // Preference keys are built by string concatenation, so the ints are appended as decimal
         // text. User "u7", task "r3", position 2 and i 5 give "u7r32_5", followed by a suffix such
@@ -402,7 +403,7 @@ public class WrongSubmit1 extends LinearLayout {
 
         btnMap.put(0, btnInputAnswer);
         //定时刷新答案状态
-        new Thread(mRunnable).start();
+        (mPollThread = new Thread(mRunnable)).start();
         //输入答案点击事件
         btnInputAnswer.setOnClickListener(new OnClickListener() {
             @Override
@@ -511,15 +512,21 @@ public class WrongSubmit1 extends LinearLayout {
     }
 
     /**
+     * The polling thread now running; set to null when the view is detached, which ends its loop.
+     */
+    private volatile Thread mPollThread;
+
+    /**
      * Field initializers run after super() but before the constructor body, so mRunnable and
-     * mHandler already exist when either constructor starts this thread. The loop has no exit
-     * condition. An interrupt is only printed and polling resumes, posting one empty message every
-     * 200 ms.
+     * mHandler already exist when either constructor starts this thread. It posts one empty message
+     * every 200 ms until it is no longer mPollThread or the view's activity is finishing. An
+     * interrupt is only printed and polling resumes.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (mPollThread == Thread.currentThread()
+                    && !(mContext instanceof Activity && ((Activity) mContext).isFinishing())) {
                 try {
                     Thread.sleep(200);
                     mHandler.sendMessage(mHandler.obtainMessage());
@@ -543,6 +550,22 @@ public class WrongSubmit1 extends LinearLayout {
 
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Polling stopped when the view was detached starts again when it is shown again (only a
+        // full constructor builds myView and polls).
+        if (mPollThread == null && myView != null) {
+            (mPollThread = new Thread(mRunnable)).start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mPollThread = null;
+    }
 
     public void  setBackGround(){
         // Shown whenever an answer, picture, file or URI is stored for this question.

@@ -249,6 +249,39 @@ public class QuestionViewsTest {
         assertEquals("", other.getEnglishAnswer().getAnswer());
     }
 
+    /** Written answer views poll for answers only while shown: not once removed or their screen finishes, again when shown again. */
+    @Test
+    public void writtenAnswerViewsPollOnlyWhileShown() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit().putString("userID", "1001").commit();
+        KnowledgeDto kdto = question("{exerciseId:'19', fenlei:'2', answer_num:'1', topic_html:'" + page(app, "writing") + "', englishSubList:["
+                + "{id:'191', question_type:'4', answer_num:'1', html:'" + page(app, "writing") + "'}]}");
+        WrongSubmit1 sub = new WrongSubmit1(host, kdto.getEnglishSubList().get(0), "1", "", 0, 1, kdto, "", "1001", "r1");
+        WrongSubmit whole = new WrongSubmit(host, kdto, "0", "", "r1", "1001", 2);
+        LinearLayout shown = new LinearLayout(host);
+        host.setContentView(shown);
+        shown.addView(sub);
+        shown.addView(whole);
+
+        shown.removeAllViews();
+        pollRound();
+        typeAnswer(host, sub, "a dog");
+        typeAnswer(host, whole, "a cat");
+        pollRound();
+        assertEquals("", sub.getEnglishAnswer().getAnswer());
+        assertEquals(R.drawable.btn_input_answernew, backgroundOf(whole.findViewById(R.id.btnInputAnswer)));
+
+        shown.addView(sub);
+        shown.addView(whole);
+        app.waitFor(() -> "a dog".equals(sub.getEnglishAnswer().getAnswer())
+                && backgroundOf(whole.findViewById(R.id.btnInputAnswer)) == R.drawable.btn_update_answer);
+
+        host.finish();
+        pollRound();
+        typeAnswer(host, sub, "a cow");
+        pollRound();
+        assertEquals("a dog", sub.getEnglishAnswer().getAnswer());
+    }
+
     @Test
     public void listening() {
         String sound = app.server.url() + "files/questions/listening.mp3";
