@@ -52,8 +52,9 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,13 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 
                     break;
                 case 2://音频
-                    showAudioDialog(html);
+                    // The page calls this on the web view's own thread; the dialog is made on the main one.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showAudioDialog(html);
+                        }
+                    });
                     break;
                 case 3://下载文件
                     String filename = baseFileName(arrs[2] + arrs[3]);
@@ -223,8 +230,14 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                         break;
                     }
                     String urls = html;
-                    DownloadResources down = new DownloadResources(ZhenduanReportEnglishActivity.this, filename, urls);
-                    down.initFile();
+                    final DownloadResources down = new DownloadResources(ZhenduanReportEnglishActivity.this, filename, urls);
+                    // initFile shows a toast, which also needs the main thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            down.initFile();
+                        }
+                    });
                     break;
             }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,7 +19,9 @@ import android.widget.TextView;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.CharpterLinearLayout;
+import com.my.pupil_android_phone.content.view.ReportAudioDialog;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,7 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -219,5 +225,39 @@ public class HuiYiGuanTest {
         assertTrue(shadowOf((WebView) list.getChildAt(3)).getLastLoadedUrl().endsWith("files/huiyiguan/t2_jx.html"));
         assertEquals("第 3 题：答对了", ((TextView) list.getChildAt(4)).getText().toString());
         assertEquals("第 4 题：答错了", ((TextView) list.getChildAt(6)).getText().toString());
+    }
+
+    /**
+     * The English report's page calls its bridge on the web view's own thread: an audio answer
+     * still shows its dialog and a file still downloads. A key other than back is left to the system.
+     */
+    @Test
+    public void theEnglishReportAnswersItsPageFromTheWebViewsThread() throws Exception {
+        String res = app.server.url() + "files/renwuta/res/";
+        ZhenduanReportEnglishActivity report = Robolectric.buildActivity(ZhenduanReportEnglishActivity.class, new Intent()
+                .putExtra("renwuType", "1").putExtra("did", "200++").putExtra("html", app.server.url() + "files/huiyiguan/report.html"))
+                .setup().get();
+        ZhenduanReportEnglishActivity.JavaScriptInterface js = (ZhenduanReportEnglishActivity.JavaScriptInterface)
+                shadowOf((WebView) report.findViewById(R.id.wbContent)).getJavascriptInterface("demo");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(res + "a1.wav"), new ShadowMediaPlayer.MediaInfo(500, 0));
+        File doc = new File(ConstantSet.LOCALFILE, "fenshu.pdf");
+        doc.delete();
+        Throwable[] thrown = {null};
+        Thread page = new Thread(() -> {
+            js.showAnswerImage("2," + res + "a1.wav");
+            js.showAnswerImage("3," + res + "fenshu.pdf,fenshu,.pdf");
+        });
+        page.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        page.start();
+        page.join();
+        assertNull(thrown[0]);
+        app.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReportAudioDialog);
+        assertEquals(doc.getPath(), shadowOf(report).getNextStartedActivity().getData().getPath());
+
+        assertFalse(report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(report.isFinishing());
+        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(report.isFinishing());
     }
 }
