@@ -357,6 +357,8 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
+                // As the back key: the typed text is what goBack keeps.
+                tempAnswer = et_answer.getText().toString().trim();
                 goBack();
             }
         });
@@ -1157,9 +1159,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
             }
             audioPlayer=null;
             goBack();
+            return true;
         }
-        // Every key is reported as handled, not only back.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

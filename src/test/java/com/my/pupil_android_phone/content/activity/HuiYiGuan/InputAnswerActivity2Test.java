@@ -1,12 +1,14 @@
 package com.my.pupil_android_phone.content.activity.HuiYiGuan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -86,8 +88,8 @@ public class InputAnswerActivity2Test {
         recorder.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
-    @Test
-    public void typedPhotoFileAndRecordedAnswersReachTheView() throws Exception {
+    /** Shows a written sub-question (WrongSubmit1) on a host screen; returns its page's URL. */
+    private String showWriting() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences(BaseActivity.PREFS, 0).edit().putString("userID", "1001").commit();
         String page = QuestionViewsTest.page(app, "writing");
         KnowledgeDto kdto = QuestionViewsTest.question("{exerciseId:'19', fenlei:'2', topic_html:'" + page + "', englishSubList:["
@@ -96,7 +98,12 @@ public class InputAnswerActivity2Test {
         host = Robolectric.buildActivity(Activity.class).setup().get();
         view = new WrongSubmit1(host, sub, "1", "", 0, 1, kdto, "", "1001", "r1");
         host.setContentView(view);
+        return page;
+    }
 
+    @Test
+    public void typedPhotoFileAndRecordedAnswersReachTheView() throws Exception {
+        String page = showWriting();
         InputAnswerActivity2 screen = open();
         assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.wbContent)).getLastLoadedUrl());
         ((EditText) screen.findViewById(R.id.et_answer)).setText("My mother is a teacher.");
@@ -124,6 +131,18 @@ public class InputAnswerActivity2Test {
         screen = open();
         record(screen);
         confirm(screen, () -> view.getEnglishAnswer().getImg().startsWith(ConstantSet.LOCALFILE));
+    }
+
+    /** The title bar's back keeps the typed text as the back key does; a key other than back is left to the system. */
+    @Test
+    public void theTitleBarsBackKeepsTheTypedAnswer() throws Exception {
+        showWriting();
+        InputAnswerActivity2 screen = open();
+        assertFalse(screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        ((EditText) screen.findViewById(R.id.et_answer)).setText("My father is a doctor.");
+        screen.findViewById(R.id.base_btn_back).performClick();
+        assertTrue(screen.isFinishing());
+        app.waitFor(() -> "My father is a doctor.".equals(view.getEnglishAnswer().getAnswer()));
     }
 
     /** A task page in list mode (WrongSubmit, page 2): a recording put in place of a file is what the page keeps. */
