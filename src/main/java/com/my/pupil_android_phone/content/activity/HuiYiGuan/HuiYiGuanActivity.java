@@ -50,8 +50,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     private RadioButton mbtnMath, mbtnEnglish, mbtnYuWen,mbtn_yuyanzhishi,mbtn_yuyanyingyong;
     private String chosen_subject = "";
     /**
-     * 100 means no chapter is saved. refresh only indexes the chapter layouts when the value
-     * differs from 100, so a real index must stay below 100 and inside the built list.
+     * 100 means no chapter is saved. A saved value is the index of a chapter layout, which refresh
+     * reopens only while it is inside the built list.
      */
     private int chosen_charpter = 100;
     /**
@@ -796,9 +796,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                     Log.i("MY", "返回数据失败");
                     showToast(getResources().getString(R.string.NoInternet));
                 }
-                // Reopens the saved chapter. The saved index must fall inside the list of layouts
-                // built above.
-                if (chosen_charpter != 100) {
+                // Reopens the saved chapter when the list of layouts built above still has it.
+                if (chosen_charpter != 100 && chosen_charpter < charpterLinearLayoutArrayList.size()) {
                     charpterLinearLayoutArrayList.get(chosen_charpter).setOtherFalse();
                     charpterLinearLayoutArrayList.get(chosen_charpter).toggle();
                 }
@@ -1043,7 +1042,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < charpterDataArrayList.size(); i++) {
             if(charpterDataArrayList.get(i) != null) {
                 final CharpterLinearLayout charpterLinearLayout = new CharpterLinearLayout(this, charpterDataArrayList.get(i));
-                final int postion=i;
+                // Saved as the layout's index, which refresh reopens; null chapters get no layout.
+                final int postion=charpterLinearLayoutArrayList.size();
                 charpterLinearLayout.getMllCharpterName().setOnClickListener(new View.OnClickListener() {
 
                     @Override

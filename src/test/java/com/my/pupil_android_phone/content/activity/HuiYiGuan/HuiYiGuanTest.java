@@ -22,6 +22,8 @@ import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.CharpterLinearLayout;
 import com.my.pupil_android_phone.content.view.ReportAudioDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -259,5 +261,30 @@ public class HuiYiGuanTest {
         assertFalse(report.isFinishing());
         report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(report.isFinishing());
+    }
+
+    /**
+     * The maths chapters come with a null entry, which gets no layout: the chapter opened is the
+     * one reopened on the next visit, and a list that then comes back empty reopens none.
+     */
+    @Test
+    public void theSavedChapterIsReopenedAmongTheChaptersShown() throws Exception {
+        app.server.setBought("1001", "02");
+        JsonArray chapters = new JsonArray();
+        chapters.add(JsonNull.INSTANCE);
+        chapters.addAll(app.server.json("huiyiguan.json").getAsJsonObject().getAsJsonObject("chapters").getAsJsonArray("302"));
+        app.server.endpoint("yiguan_getchapters1", p -> chapters);
+        HuiYiGuanActivity first = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        first.findViewById(R.id.btnZhishidian).performClick();
+        chapter(first, 1).getMllCharpterName().performClick();
+
+        HuiYiGuanActivity again = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        assertEquals(View.VISIBLE, chapter(again, 1).getMyGridView().getVisibility());
+        assertEquals(View.GONE, chapter(again, 0).getMyGridView().getVisibility());
+
+        app.server.endpoint("yiguan_getchapters1", p -> new JsonArray());
+        HuiYiGuanActivity empty = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        app.waitFor(() -> app.server.received("yiguan_getchapters1").size() == 3 && !empty.progressDialog.isShowing());
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.llCharpter)).getChildCount());
     }
 }
