@@ -26,6 +26,7 @@ import com.my.pupil_android_phone.content.view.Player;
 import com.my.pupil_android_phone.content.view.Video1;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,15 +46,15 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 
     private RelativeLayout rlZhishidian;
     /**
-     * Answer list sent on submit. Single-choice and word-blank questions append one answer per
-     * question here. Multi-part questions replace it with the current view's own list, which is
-     * then stored in englishAnswerList_sub.
+     * The answers of the question on screen: a multi-part question's view's own list, or a list of
+     * the one answer of a single-choice or word-blank question. submitDouble stores it in
+     * englishAnswerList_sub.
      */
     private List<EnglishAnswer> englishAnswerList = new ArrayList<EnglishAnswer>();
     private EnglishAnswer AnswerClass; //single 和 blank都是一个答案
     /**
-     * One inner list per multi-part question, in the order answered. The submit loop pairs entry i
-     * with knowledgeDtoList entry i and inner entry j with that question's sub-question j.
+     * One inner list per question, in the order answered. The submit loop pairs entry i with
+     * knowledgeDtoList entry i and, for a multi-part question, inner entry j with its sub-question j.
      */
     private List<List<EnglishAnswer>> englishAnswerList_sub = new ArrayList<List<EnglishAnswer>>();
 
@@ -155,7 +156,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                 // DataService.success holds "1" when the server accepted the submitted answers.
                 if("1".equals(DataService.success))
                 {
-                    if(reportDtos.size() == 0)
+                    if(reportDtos == null || reportDtos.size() == 0)
                     {
                         inidialog(7);
                         break;
@@ -210,6 +211,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         {
             case "13":  //单词
             case "14":
+            case "32":  //单词听写
                 All_Blank all_blank = new All_Blank(mContext, kdto, 0, "", userID, "");
                 all_blank.setTag("all_blank");
                 rlZhishidian.addView(all_blank);
@@ -379,78 +381,18 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Adds the answer and moves on. After the last question every answer is sent in one request
-     * (task 264); otherwise the next question is shown.
+     * A single answer is its question's list of one, kept and sent by submitDouble.
      */
     private void submitSingle() //单个答案的提交方法
     {
-        englishAnswerList.add(AnswerClass);
-        count_now++;
-        if (count_now == count_all)
-        {
-            HashMap<String, Object> map = new HashMap<String, Object>();
-            map.put("type", type);
-            map.put("status", 0);
-            map.put("userID", userID);
-            map.put("zhenduanid", Const.HUIYIGUAN_ZHENDUANID);
-            Log.i("======","single推题发送的诊断id：" + Const.HUIYIGUAN_ZHENDUANID);
-            map.put(nameid, sendid);
-            try {
-                JSONArray jsonArray = new JSONArray();
-                for (int i = 0; i < englishAnswerList.size(); i++) {
-                    JSONObject jOb = new JSONObject();
-                    jOb.put("bookid", Const.Englishbook.getBookID());
-                    jOb.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
-                    jOb.put("jieid", 0);
-                    jOb.put("zhangid", Const.HUIYIGUAN_CHARPTER_ID);
-                    jOb.put("type", type);
-                    jOb.put("course_id", Const.HUIYIGUAN_SUBJECT);
-                    String dati_result = englishAnswerList.get(i).getResult();
-                    if (!"1".equals(dati_result)) {
-                        dati_result = "2";
-                    } else {
-                        dati_result = "1";
-                    }
-                    Log.i("======", "TuiTiResultSingle:" + dati_result);
-                    jOb.put("result", dati_result);
-                    Const.results.add(dati_result);
-                    jOb.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
-                    jOb.put("userID", userID);
-
-                    JSONArray jsonArray1 = new JSONArray();
-                    JSONObject obj = new JSONObject();
-                    obj.put("score", "0");
-                    obj.put("score2", "0");
-                    obj.put("id", knowledgeDtoList.get(i).getExerciseId());
-                    obj.put("parent_id", "0");
-                    obj.put("answer", englishAnswerList.get(i).getAnswer());
-                    obj.put("fenlei", knowledgeDtoList.get(i).getFenlei());
-                    obj.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
-                    String dati_result_list = englishAnswerList.get(i).getResult();
-                    if (!"1".equals(dati_result_list)) {
-                        dati_result_list = "0";
-                    } else {
-                        dati_result_list = "1";
-                    }
-                    obj.put("result", dati_result_list);
-                    jsonArray1.put(obj);
-                    jOb.put("list", jsonArray1);
-                    jOb.put("df", knowledgeDtoList.get(i).getDefficulty_level());
-                    jsonArray.put(jOb);
-                }
-                map.put("list", jsonArray);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            getData_new(map, 264);
-        } else {
-            setTiMu();
-        }
+        englishAnswerList = Collections.singletonList(AnswerClass);
+        submitDouble();
     }
 
     /**
-     * Same flow as submitSingle, but each question carries a sub_list with one entry per
-     * sub-answer.
+     * Keeps the question's answers and moves on. After the last question every answer is sent in
+     * one request (task 264); otherwise the next question is shown. A multi-part question carries
+     * a sub_list with one entry per sub-answer, any other question a list with its one answer.
      */
     private void submitDouble()  //含多个小题答案的提交方法
     {
@@ -476,6 +418,41 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                     jOb.put("zhangid", Const.HUIYIGUAN_CHARPTER_ID);
                     jOb.put("course_id", Const.HUIYIGUAN_SUBJECT);
                     jOb.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
+                    if (knowledgeDtoList.get(i).getEnglishSubList() == null || knowledgeDtoList.get(i).getEnglishSubList().isEmpty()) {
+                        jOb.put("type", type);
+                        String dati_result = englishAnswerList_sub.get(i).get(0).getResult();
+                        if (!"1".equals(dati_result)) {
+                            dati_result = "2";
+                        } else {
+                            dati_result = "1";
+                        }
+                        Log.i("======", "TuiTiResultSingle:" + dati_result);
+                        jOb.put("result", dati_result);
+                        Const.results.add(dati_result);
+                        jOb.put("userID", userID);
+
+                        JSONArray jsonArray1 = new JSONArray();
+                        JSONObject obj = new JSONObject();
+                        obj.put("score", "0");
+                        obj.put("score2", "0");
+                        obj.put("id", knowledgeDtoList.get(i).getExerciseId());
+                        obj.put("parent_id", "0");
+                        obj.put("answer", englishAnswerList_sub.get(i).get(0).getAnswer());
+                        obj.put("fenlei", knowledgeDtoList.get(i).getFenlei());
+                        obj.put("exerciseId", knowledgeDtoList.get(i).getExerciseId());
+                        String dati_result_list = englishAnswerList_sub.get(i).get(0).getResult();
+                        if (!"1".equals(dati_result_list)) {
+                            dati_result_list = "0";
+                        } else {
+                            dati_result_list = "1";
+                        }
+                        obj.put("result", dati_result_list);
+                        jsonArray1.put(obj);
+                        jOb.put("list", jsonArray1);
+                        jOb.put("df", knowledgeDtoList.get(i).getDefficulty_level());
+                        jsonArray.put(jOb);
+                        continue;
+                    }
                     JSONArray jsonArray1 = new JSONArray();
                     // The question passes only if every sub-answer is "1". Example: sub results
                     // "1", "0", "1" give RorF "2", and the "0" entry is sent as "2".
@@ -516,7 +493,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                 }
                 map.put("list", jsonArray);
             } catch (Exception e) {
-                // As in submitSingle, a failure is only printed and the request still goes out.
+                // A failure is only printed and the request still goes out.
                 e.printStackTrace();
             }
             getData_new(map, 264);
@@ -580,9 +557,13 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                // Enables the word-question submit button again, which
-                                // onSubmitClick disabled, so the user can retry.
-                                if("13".equals(question_type) || "14".equals(question_type))
+                                // Takes the last answer back, so a retry keeps it again and sends
+                                // every answer once more, and enables the word-question submit
+                                // button again, which onSubmitClick disabled.
+                                count_now--;
+                                englishAnswerList_sub.remove(count_now);
+                                Const.results.clear();
+                                if("13".equals(question_type) || "14".equals(question_type) || "32".equals(question_type))
                                 {
                                     All_Blank all_blank = (All_Blank) rlZhishidian.findViewWithTag("all_blank");
                                     all_blank.setSubmitEnable();

@@ -25,6 +25,7 @@ import com.my.pupil_android_phone.content.view.ReportAudioDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,10 +47,15 @@ public class HuiYiGuanTest {
 
     /** Opens the home screen, waits for the user's data and clicks an entry; returns the screen it starts. */
     private <T extends Activity> T fromHome(int entry, Class<T> screen) {
+        return follow(home(entry), screen);
+    }
+
+    /** Opens the home screen, waits for the user's data and clicks an entry; returns the home screen. */
+    private MainActivity home(int entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.waitFor(() -> MainActivity.userInfo != null && ((TextView) main.findViewById(R.id.main_user)).getText().length() > 4);
         main.findViewById(entry).performClick();
-        return follow(main, screen);
+        return main;
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> screen) {
@@ -150,12 +156,17 @@ public class HuiYiGuanTest {
     /** Answers the question on screen, one option letter per sub-question, and submits. */
     private void answer(Activity screen, String... letters) {
         View question = ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank");
+        pick(question, letters).performClick();
+        app.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank") != question
+                || shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    /** Picks one option letter per sub-question of a word question's view; returns its submit button. */
+    private static View pick(View question, String... letters) {
         for (int i = 0; i < letters.length; i++) {
             question.findViewWithTag(i).findViewWithTag(letters[i]).performClick();
         }
-        question.findViewById(R.id.btnSubmit).performClick();
-        app.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank") != question
-                || shadowOf(screen).peekNextStartedActivity() != null);
+        return question.findViewById(R.id.btnSubmit);
     }
 
     @Test
@@ -286,5 +297,46 @@ public class HuiYiGuanTest {
         HuiYiGuanActivity empty = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         app.waitFor(() -> app.server.received("yiguan_getchapters1").size() == 3 && !empty.progressDialog.isShowing());
         assertEquals(0, ((ViewGroup) empty.findViewById(R.id.llCharpter)).getChildCount());
+    }
+
+    /**
+     * A push list that mixes word questions, one of them a dictation (type 32), with a single
+     * choice: each answer is sent with its own question, and a final submit that fails is sent again.
+     */
+    @Test
+    public void mixedPushQuestionsAreSentInOrderAndAFailedSubmitIsSentAgain() throws Exception {
+        int[] calls = {0};
+        app.server.endpoint("yiguan_zhinengtijiao", p -> calls[0]++ == 0 ? Map.of("success", "0", "msg", "服务器忙")
+                : Map.of("success", "1", "msg", "", "data", List.of(Map.of("qid", "s1", "did", p.get("zhenduanid")))));
+        Intent intent = shadowOf(home(R.id.main_tuiti)).getNextStartedActivity().putExtra("tishengid", "t5");
+        // Not put in a window, as for the English diagnosis above.
+        EnTuiTiActivity push = Robolectric.buildActivity(EnTuiTiActivity.class, intent).create().start().resume().get();
+        ViewGroup middle = push.findViewById(R.id.rlzhishidian);
+        app.waitFor(() -> middle.findViewWithTag("all_blank") != null);
+        pick(middle.findViewWithTag("all_blank"), "C").performClick();
+        middle.findViewWithTag("mysingleparent").findViewWithTag("A").performClick();
+        View submit = pick(middle.findViewWithTag("all_blank"), "B", "A");
+        submit.performClick();
+        app.waitFor(() -> push.getString(R.string.failtogetdata).equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_positive).performClick();
+        submit.performClick();
+        app.waitFor(() -> shadowOf(push).peekNextStartedActivity() != null);
+
+        List<Map<String, String>> sent = app.server.received("yiguan_zhinengtijiao");
+        assertEquals(2, sent.size());
+        JSONArray list = new JSONArray(sent.get(1).get("list"));
+        assertEquals(3, list.length());
+        assertEquals("y3", list.getJSONObject(0).getString("exerciseId"));
+        assertEquals("C", list.getJSONObject(0).getJSONArray("sub_list").getJSONObject(0).getString("answer"));
+        assertEquals("A", list.getJSONObject(1).getJSONArray("list").getJSONObject(0).getString("answer"));
+        JSONArray y1 = list.getJSONObject(2).getJSONArray("sub_list");
+        assertEquals(2, y1.length());
+        assertEquals("y1b", y1.getJSONObject(1).getString("exerciseId"));
+        assertEquals("A", y1.getJSONObject(1).getString("answer"));
+        ViewGroup jiexi = follow(push, EnJieXiActivity.class).findViewById(R.id.jiexi_list);
+        assertEquals(6, jiexi.getChildCount());
+        assertEquals("第 1 题：答错了", ((TextView) jiexi.getChildAt(0)).getText().toString());
+        assertEquals("第 2 题：答对了", ((TextView) jiexi.getChildAt(2)).getText().toString());
+        assertEquals("第 3 题：答对了", ((TextView) jiexi.getChildAt(4)).getText().toString());
     }
 }
