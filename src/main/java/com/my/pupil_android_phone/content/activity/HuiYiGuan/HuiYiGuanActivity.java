@@ -88,7 +88,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     private String time;
     /**
      * Index into the first chapter's section list for English. It is saved as "en_section" and
-     * read back in initData, so it must stay within that list.
+     * read back in initData; refresh takes the first section when the list is shorter.
      */
     private int en_section_position;
     public static boolean isNewEnglish=false;
@@ -829,6 +829,10 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         if(Const.CURRENT_SOURCE ==Const.SOURCE_ENGLISH){
                             charpterLinearLayout.getCharacterView().setVisibility(View.GONE);
                             charpterLinearLayout.getMyGridView().setVisibility(View.VISIBLE);
+                            // A saved section the book no longer has falls back to the first, as with none saved.
+                            if (en_section_position >= charpterDataArrayList.get(0).getSectionDataList().size()) {
+                                en_section_position = 0;
+                            }
                             Const.HUIYIGUAN_CHARPTER_ID = charpterDataArrayList.get(0).getSectionDataList().get(en_section_position).getValue();
                             // Sends request 254 once per built chapter, each time with the same
                             // chapter ID.

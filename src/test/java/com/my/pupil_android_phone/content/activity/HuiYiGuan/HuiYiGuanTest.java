@@ -299,6 +299,25 @@ public class HuiYiGuanTest {
         assertEquals(0, ((ViewGroup) empty.findViewById(R.id.llCharpter)).getChildCount());
     }
 
+    /** An English unit saved at a diagnosis start that the book no longer has: the hall opens on the first unit. */
+    @Test
+    public void aSavedEnglishUnitTheBookNoLongerHasFallsBackToTheFirst() throws Exception {
+        app.server.setBought("1001", "01");
+        app.server.setFullRights("1001", 3);
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        clickSection(chapter(hall, 0), 1);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        hall.findViewById(R.id.btnStartZhenduanEN).performClick();
+        assertEquals(EnZhiShiActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+
+        JsonArray book = app.server.json("huiyiguan.json").getAsJsonObject().getAsJsonObject("chapters").getAsJsonArray("301");
+        book.get(0).getAsJsonObject().getAsJsonArray("sectionDataList").remove(1);
+        app.server.endpoint("yiguan_getchapters2", p -> book);
+        int asked = app.server.received("yiguan_shifoukeyong").size();
+        fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").stream().skip(asked).anyMatch(p -> "u1".equals(p.get("zhangID"))));
+    }
+
     /**
      * A push list that mixes word questions, one of them a dictation (type 32), with a single
      * choice: each answer is sent with its own question, and a final submit that fails is sent again.
