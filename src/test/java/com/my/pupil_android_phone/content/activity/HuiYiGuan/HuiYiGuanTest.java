@@ -314,8 +314,9 @@ public class HuiYiGuanTest {
         book.get(0).getAsJsonObject().getAsJsonArray("sectionDataList").remove(1);
         app.server.endpoint("yiguan_getchapters2", p -> book);
         int asked = app.server.received("yiguan_shifoukeyong").size();
-        fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
-        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").stream().skip(asked).anyMatch(p -> "u1".equals(p.get("zhangID"))));
+        HuiYiGuanActivity again = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").stream().skip(asked).anyMatch(p -> "u1".equals(p.get("zhangID")))
+                && !again.progressDialog.isShowing());
     }
 
     /**
@@ -336,8 +337,13 @@ public class HuiYiGuanTest {
         middle.findViewWithTag("mysingleparent").findViewWithTag("A").performClick();
         View submit = pick(middle.findViewWithTag("all_blank"), "B", "A");
         submit.performClick();
-        app.waitFor(() -> push.getString(R.string.failtogetdata).equals(dialogMessage()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_positive).performClick();
+        app.waitFor(() -> calls[0] == 1 && !push.progressDialog.isShowing());
+        Dialog failed = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(R.id.dialog_my_message) : null;
+            failed = message != null && push.getString(R.string.failtogetdata).equals(message.getText().toString()) ? dialog : failed;
+        }
+        failed.findViewById(R.id.dialog_my_positive).performClick();
         submit.performClick();
         app.waitFor(() -> shadowOf(push).peekNextStartedActivity() != null);
 
