@@ -50,8 +50,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     private RadioButton mbtnMath, mbtnEnglish, mbtnYuWen,mbtn_yuyanzhishi,mbtn_yuyanyingyong;
     private String chosen_subject = "";
     /**
-     * 100 means no chapter is saved. refresh only indexes the chapter layouts when the value
-     * differs from 100, so a real index must stay below 100 and inside the built list.
+     * 100 means no chapter is saved. A saved value is the index of a chapter layout, which refresh
+     * reopens only while it is inside the built list.
      */
     private int chosen_charpter = 100;
     /**
@@ -88,7 +88,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     private String time;
     /**
      * Index into the first chapter's section list for English. It is saved as "en_section" and
-     * read back in initData, so it must stay within that list.
+     * read back in initData; refresh takes the first section when the list is shorter.
      */
     private int en_section_position;
     public static boolean isNewEnglish=false;
@@ -796,9 +796,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                     Log.i("MY", "返回数据失败");
                     showToast(getResources().getString(R.string.NoInternet));
                 }
-                // Reopens the saved chapter. The saved index must fall inside the list of layouts
-                // built above.
-                if (chosen_charpter != 100) {
+                // Reopens the saved chapter when the list of layouts built above still has it.
+                if (chosen_charpter != 100 && chosen_charpter < charpterLinearLayoutArrayList.size()) {
                     charpterLinearLayoutArrayList.get(chosen_charpter).setOtherFalse();
                     charpterLinearLayoutArrayList.get(chosen_charpter).toggle();
                 }
@@ -830,6 +829,10 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         if(Const.CURRENT_SOURCE ==Const.SOURCE_ENGLISH){
                             charpterLinearLayout.getCharacterView().setVisibility(View.GONE);
                             charpterLinearLayout.getMyGridView().setVisibility(View.VISIBLE);
+                            // A saved section the book no longer has falls back to the first, as with none saved.
+                            if (en_section_position >= charpterDataArrayList.get(0).getSectionDataList().size()) {
+                                en_section_position = 0;
+                            }
                             Const.HUIYIGUAN_CHARPTER_ID = charpterDataArrayList.get(0).getSectionDataList().get(en_section_position).getValue();
                             // Sends request 254 once per built chapter, each time with the same
                             // chapter ID.
@@ -1043,7 +1046,8 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < charpterDataArrayList.size(); i++) {
             if(charpterDataArrayList.get(i) != null) {
                 final CharpterLinearLayout charpterLinearLayout = new CharpterLinearLayout(this, charpterDataArrayList.get(i));
-                final int postion=i;
+                // Saved as the layout's index, which refresh reopens; null chapters get no layout.
+                final int postion=charpterLinearLayoutArrayList.size();
                 charpterLinearLayout.getMllCharpterName().setOnClickListener(new View.OnClickListener() {
 
                     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,15 +19,23 @@ import android.widget.TextView;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.CharpterLinearLayout;
+import com.my.pupil_android_phone.content.view.ReportAudioDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
 
+import org.json.JSONArray;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 
@@ -38,10 +47,15 @@ public class HuiYiGuanTest {
 
     /** Opens the home screen, waits for the user's data and clicks an entry; returns the screen it starts. */
     private <T extends Activity> T fromHome(int entry, Class<T> screen) {
+        return follow(home(entry), screen);
+    }
+
+    /** Opens the home screen, waits for the user's data and clicks an entry; returns the home screen. */
+    private MainActivity home(int entry) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         app.waitFor(() -> MainActivity.userInfo != null && ((TextView) main.findViewById(R.id.main_user)).getText().length() > 4);
         main.findViewById(entry).performClick();
-        return follow(main, screen);
+        return main;
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> screen) {
@@ -142,12 +156,17 @@ public class HuiYiGuanTest {
     /** Answers the question on screen, one option letter per sub-question, and submits. */
     private void answer(Activity screen, String... letters) {
         View question = ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank");
+        pick(question, letters).performClick();
+        app.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank") != question
+                || shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    /** Picks one option letter per sub-question of a word question's view; returns its submit button. */
+    private static View pick(View question, String... letters) {
         for (int i = 0; i < letters.length; i++) {
             question.findViewWithTag(i).findViewWithTag(letters[i]).performClick();
         }
-        question.findViewById(R.id.btnSubmit).performClick();
-        app.waitFor(() -> ((ViewGroup) screen.findViewById(R.id.rlMiddle)).findViewWithTag("all_blank") != question
-                || shadowOf(screen).peekNextStartedActivity() != null);
+        return question.findViewById(R.id.btnSubmit);
     }
 
     @Test
@@ -219,5 +238,130 @@ public class HuiYiGuanTest {
         assertTrue(shadowOf((WebView) list.getChildAt(3)).getLastLoadedUrl().endsWith("files/huiyiguan/t2_jx.html"));
         assertEquals("第 3 题：答对了", ((TextView) list.getChildAt(4)).getText().toString());
         assertEquals("第 4 题：答错了", ((TextView) list.getChildAt(6)).getText().toString());
+    }
+
+    /**
+     * The English report's page calls its bridge on the web view's own thread: an audio answer
+     * still shows its dialog and a file still downloads. A key other than back is left to the system.
+     */
+    @Test
+    public void theEnglishReportAnswersItsPageFromTheWebViewsThread() throws Exception {
+        String res = app.server.url() + "files/renwuta/res/";
+        ZhenduanReportEnglishActivity report = Robolectric.buildActivity(ZhenduanReportEnglishActivity.class, new Intent()
+                .putExtra("renwuType", "1").putExtra("did", "200++").putExtra("html", app.server.url() + "files/huiyiguan/report.html"))
+                .setup().get();
+        ZhenduanReportEnglishActivity.JavaScriptInterface js = (ZhenduanReportEnglishActivity.JavaScriptInterface)
+                shadowOf((WebView) report.findViewById(R.id.wbContent)).getJavascriptInterface("demo");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(res + "a1.wav"), new ShadowMediaPlayer.MediaInfo(500, 0));
+        File doc = new File(ConstantSet.LOCALFILE, "fenshu.pdf");
+        doc.delete();
+        Throwable[] thrown = {null};
+        Thread page = new Thread(() -> {
+            js.showAnswerImage("2," + res + "a1.wav");
+            js.showAnswerImage("3," + res + "fenshu.pdf,fenshu,.pdf");
+        });
+        page.setUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        page.start();
+        page.join();
+        assertNull(thrown[0]);
+        app.waitFor(() -> shadowOf(report).peekNextStartedActivity() != null);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ReportAudioDialog);
+        assertEquals(doc.getPath(), shadowOf(report).getNextStartedActivity().getData().getPath());
+
+        assertFalse(report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertFalse(report.isFinishing());
+        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(report.isFinishing());
+    }
+
+    /**
+     * The maths chapters come with a null entry, which gets no layout: the chapter opened is the
+     * one reopened on the next visit, and a list that then comes back empty reopens none.
+     */
+    @Test
+    public void theSavedChapterIsReopenedAmongTheChaptersShown() throws Exception {
+        app.server.setBought("1001", "02");
+        JsonArray chapters = new JsonArray();
+        chapters.add(JsonNull.INSTANCE);
+        chapters.addAll(app.server.json("huiyiguan.json").getAsJsonObject().getAsJsonObject("chapters").getAsJsonArray("302"));
+        app.server.endpoint("yiguan_getchapters1", p -> chapters);
+        HuiYiGuanActivity first = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        first.findViewById(R.id.btnZhishidian).performClick();
+        chapter(first, 1).getMllCharpterName().performClick();
+
+        HuiYiGuanActivity again = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        assertEquals(View.VISIBLE, chapter(again, 1).getMyGridView().getVisibility());
+        assertEquals(View.GONE, chapter(again, 0).getMyGridView().getVisibility());
+
+        app.server.endpoint("yiguan_getchapters1", p -> new JsonArray());
+        HuiYiGuanActivity empty = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        app.waitFor(() -> app.server.received("yiguan_getchapters1").size() == 3 && !empty.progressDialog.isShowing());
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.llCharpter)).getChildCount());
+    }
+
+    /** An English unit saved at a diagnosis start that the book no longer has: the hall opens on the first unit. */
+    @Test
+    public void aSavedEnglishUnitTheBookNoLongerHasFallsBackToTheFirst() throws Exception {
+        app.server.setBought("1001", "01");
+        app.server.setFullRights("1001", 3);
+        HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        clickSection(chapter(hall, 0), 1);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        hall.findViewById(R.id.btnStartZhenduanEN).performClick();
+        assertEquals(EnZhiShiActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+
+        JsonArray book = app.server.json("huiyiguan.json").getAsJsonObject().getAsJsonObject("chapters").getAsJsonArray("301");
+        book.get(0).getAsJsonObject().getAsJsonArray("sectionDataList").remove(1);
+        app.server.endpoint("yiguan_getchapters2", p -> book);
+        int asked = app.server.received("yiguan_shifoukeyong").size();
+        HuiYiGuanActivity again = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
+        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").stream().skip(asked).anyMatch(p -> "u1".equals(p.get("zhangID")))
+                && !again.progressDialog.isShowing());
+    }
+
+    /**
+     * A push list that mixes word questions, one of them a dictation (type 32), with a single
+     * choice: each answer is sent with its own question, and a final submit that fails is sent again.
+     */
+    @Test
+    public void mixedPushQuestionsAreSentInOrderAndAFailedSubmitIsSentAgain() throws Exception {
+        int[] calls = {0};
+        app.server.endpoint("yiguan_zhinengtijiao", p -> calls[0]++ == 0 ? Map.of("success", "0", "msg", "服务器忙")
+                : Map.of("success", "1", "msg", "", "data", List.of(Map.of("qid", "s1", "did", p.get("zhenduanid")))));
+        Intent intent = shadowOf(home(R.id.main_tuiti)).getNextStartedActivity().putExtra("tishengid", "t5");
+        // Not put in a window, as for the English diagnosis above.
+        EnTuiTiActivity push = Robolectric.buildActivity(EnTuiTiActivity.class, intent).create().start().resume().get();
+        ViewGroup middle = push.findViewById(R.id.rlzhishidian);
+        app.waitFor(() -> middle.findViewWithTag("all_blank") != null);
+        pick(middle.findViewWithTag("all_blank"), "C").performClick();
+        middle.findViewWithTag("mysingleparent").findViewWithTag("A").performClick();
+        View submit = pick(middle.findViewWithTag("all_blank"), "B", "A");
+        submit.performClick();
+        app.waitFor(() -> calls[0] == 1 && !push.progressDialog.isShowing());
+        Dialog failed = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.isShowing() ? dialog.findViewById(R.id.dialog_my_message) : null;
+            failed = message != null && push.getString(R.string.failtogetdata).equals(message.getText().toString()) ? dialog : failed;
+        }
+        failed.findViewById(R.id.dialog_my_positive).performClick();
+        submit.performClick();
+        app.waitFor(() -> shadowOf(push).peekNextStartedActivity() != null);
+
+        List<Map<String, String>> sent = app.server.received("yiguan_zhinengtijiao");
+        assertEquals(2, sent.size());
+        JSONArray list = new JSONArray(sent.get(1).get("list"));
+        assertEquals(3, list.length());
+        assertEquals("y3", list.getJSONObject(0).getString("exerciseId"));
+        assertEquals("C", list.getJSONObject(0).getJSONArray("sub_list").getJSONObject(0).getString("answer"));
+        assertEquals("A", list.getJSONObject(1).getJSONArray("list").getJSONObject(0).getString("answer"));
+        JSONArray y1 = list.getJSONObject(2).getJSONArray("sub_list");
+        assertEquals(2, y1.length());
+        assertEquals("y1b", y1.getJSONObject(1).getString("exerciseId"));
+        assertEquals("A", y1.getJSONObject(1).getString("answer"));
+        ViewGroup jiexi = follow(push, EnJieXiActivity.class).findViewById(R.id.jiexi_list);
+        assertEquals(6, jiexi.getChildCount());
+        assertEquals("第 1 题：答错了", ((TextView) jiexi.getChildAt(0)).getText().toString());
+        assertEquals("第 2 题：答对了", ((TextView) jiexi.getChildAt(2)).getText().toString());
+        assertEquals("第 3 题：答对了", ((TextView) jiexi.getChildAt(4)).getText().toString());
     }
 }
