@@ -1081,6 +1081,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 my_uri = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_uri", "");
                 my_answer = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_answer", "");
                 imagePath = SharedPrefsUtil.getList(mContext, userID + renWuId + current_page + "imagePath");
+                // The question shown at the press: a branch below may already have moved current_page.
+                int answered_page = current_page;
 
                 // A question counts as answered if it has answer text or if my_choose is "1", "2"
                 // or "3". Any other my_choose with empty text goes to the unanswered branch.
@@ -1128,11 +1130,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 if (mImg.equals(path)) {
                                     commonLastMethod();
                                 } else {
-                                    // current_page is raised by one before the upload call. In the
-                                    // other branches commonLastMethod lowers it by one unless the
-                                    // question is the first. As a result, current_page - 1 at 139
-                                    // and 142 refers to a different question depending on the
-                                    // branch taken.
+                                    // current_page is raised by one before the upload call, as the
+                                    // reply steps it back first. The other branches go back through
+                                    // commonLastMethod, so the lines after the branch use
+                                    // answered_page.
                                     current_page = current_page + 1;
                                     upImgCommenMthod();
                                 }
@@ -1149,12 +1150,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                             // The joined paths are stored so the next press can tell whether the
                             // images changed.
-                            SharedPrefsUtil.putValue(this, userID + renWuId + (current_page - 1) + "mImg", judgeImg);
+                            SharedPrefsUtil.putValue(this, userID + renWuId + answered_page + "mImg", judgeImg);
 
                             if ("12".equals(renwuType) || "17".equals(renwuType)) {
-                                paperList.get(current_page - 1).setStudent_answer(my_answer);
+                                paperList.get(answered_page - 1).setStudent_answer(my_answer);
                             } else {
-                                knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                                knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                             }
                         }
                     } else if (my_choose.equals("2")) {//如果是文件
@@ -1195,7 +1196,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             // The name is remembered so that a later press with the same file
                             // navigates without uploading again.
                             this.mFile = fileName;//上个文件名
-                            SharedPrefsUtil.putValue(this, userID + renWuId + (current_page - 1) + "mFile", this.mFile);
+                            SharedPrefsUtil.putValue(this, userID + renWuId + answered_page + "mFile", this.mFile);
                         }
                     } else if (my_choose.equals("3")) {//如果是音频
                         setJindu();
@@ -1230,7 +1231,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 commonLastMethod();
                             }
                             mUri = fileName;
-                            SharedPrefsUtil.putValue(this, userID + renWuId + (current_page - 1) + "voice", mUri);
+                            SharedPrefsUtil.putValue(this, userID + renWuId + answered_page + "voice", mUri);
                         }
                     }
 
