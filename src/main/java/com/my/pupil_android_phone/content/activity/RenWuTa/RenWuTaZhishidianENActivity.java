@@ -1218,7 +1218,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 String mVoice = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
                                 if (mVoice.equals(fileName)) {
                                     commonLastMethod();
-                                } else if (!mUri.equals(fileName)) {
+                                } else if (!mVoice.equals(fileName)) {
                                     current_page = current_page + 1;
                                     upAudioCommenMthod();
                                 } else {
