@@ -1329,14 +1329,14 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                         }
 
-                        // englishAnswer is refreshed only in the block above. When that block is
-                        // skipped, it still holds the value set by an earlier handler.
-                        // myBigBlankAnswer must not be null.
+                        // The current answer is the question's own, which the block above takes
+                        // from the view when it runs; englishAnswer may still hold an earlier
+                        // question's. myBigBlankAnswer must not be null.
                         String mBigBlank = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "myBigBlankAnswer", "");
                         // The question is saved when there is an answer, or when the in-memory or
                         // stored big-blank answer differs from the current one.
                         if (!TextUtils.isEmpty(knowledgeDtoList.get(current_page - 1).getStudent_answer()) ||
-                                ((!myBigBlankAnswer.equals("") && !myBigBlankAnswer.equals(englishAnswer.getAnswer())) || (!mBigBlank.equals("")) && !mBigBlank.equals(englishAnswer.getAnswer()))) {
+                                ((!myBigBlankAnswer.equals("") && !myBigBlankAnswer.equals(knowledgeDtoList.get(current_page - 1).getStudent_answer())) || (!mBigBlank.equals("")) && !mBigBlank.equals(knowledgeDtoList.get(current_page - 1).getStudent_answer()))) {
                             setJindu();
                             saveSubjectToDB();
                         }
