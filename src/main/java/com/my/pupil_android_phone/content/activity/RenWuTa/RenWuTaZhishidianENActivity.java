@@ -914,6 +914,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     // Answer images are uploaded one at a time. Each result here starts the next
                     // upload until j reaches englishAnswerList.size().
                     WenjianPath imgfile = (WenjianPath) obj;
+                    // The list goes to the page the uploads belong to, before current_page moves
+                    // on or back below; its addresses are filled in place.
+                    knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
                     if (imgfile != null && !"0".equals(imgfile.getState())) {
                         if (!isAdvacne) {
                             // In advance mode the per-image toast is skipped.
@@ -941,9 +944,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         } else {
                             if (isLast) {
                                 if (i == englishAnswerList.size()) {
-                                    commonLastMethod();
                                     j = 0;
-                                    i = 0;
                                     // On the last question the images go under the same per-page
                                     // key, but with allLastImg instead of allImg.
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
@@ -992,8 +993,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         } else {
                             if (isLast) {
                                 if (i == englishAnswerList.size()) {
-                                    commonLastMethod();
-                                    i = 0;
                                     j = 0;
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
                                 }
@@ -1013,12 +1012,14 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                     }
                     // Once every answer on the page has a result, the page is saved and i is
-                    // reset. j is reset separately once all uploads have been started.
+                    // reset; 上一题 goes back only after that save. j is reset separately once all
+                    // uploads have been started.
                     if (!isAdvacne) {
                         if (isLast) {
                             if (i == englishAnswerList.size()) {
                                 saveSubjectToDB();
                                 i = 0;
+                                commonLastMethod();
                             }
                         } else {
                             if (i == englishAnswerList.size()) {
@@ -1030,7 +1031,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                         }
                     }
-                    knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
 
                     break;
                 default:
