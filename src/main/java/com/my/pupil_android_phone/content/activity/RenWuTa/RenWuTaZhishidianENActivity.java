@@ -1841,6 +1841,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         my_file = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_file", "");
         my_uri = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_uri", "");
         my_answer = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_answer", "");
+        // The question shown at the press: the upload branches below advance current_page first.
+        int answered_page = current_page;
         setJindu();
         if (imagePath == null && my_file.equals("") && my_uri.equals("") && my_answer.equals("")) {
             showToast("请完成作答");
@@ -1879,7 +1881,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         map.put("data", jsonArray);
                         getData_new(map, 403);
                         if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
-                            knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                            knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                         }
                     }
                 }
@@ -1905,7 +1907,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 map.put("ext", prefix);
                 getData_new(map, 395);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
-                    knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                    knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
             }
         } else if (my_choose.equals("3")) {
@@ -1928,7 +1930,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 // Recordings use the same request code as file uploads.
                 getData_new(map, 395);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
-                    knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                    knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
             }
         }
