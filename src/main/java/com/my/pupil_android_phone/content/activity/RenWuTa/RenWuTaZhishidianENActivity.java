@@ -774,7 +774,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     timeList = new ArrayList<>();
                     // Dialog 35 is shown when the first question's teacher_renwu is "123", but
                     // loading still continues.
-                    if (knowledgeDtoList.get(0).getTeacher_renwu() != null && knowledgeDtoList.get(0).getTeacher_renwu().equals("123")) {
+                    if (knowledgeDtoList.size() >= 1 && knowledgeDtoList.get(0).getTeacher_renwu() != null && knowledgeDtoList.get(0).getTeacher_renwu().equals("123")) {
                         inidialog(35);
                     }
                     setKnowledgeSubject(knowledgeDtoList);
