@@ -5098,7 +5098,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Reacts only to the first back press and ignores key repeats. Task type "13" asks to
-        // exit; other types offer the cache dialog.
+        // exit; other types offer the cache dialog. The press ends there, so the dialog decides
+        // whether the screen closes.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (tempvideoListData != null) {
                 tempvideoListData.clear();
@@ -5108,8 +5109,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             } else {
                 initCachedialog();
             }
+            return true;
         }
-        // The key event is still passed on after the dialog is shown.
         return super.onKeyDown(keyCode, event);
     }
 
