@@ -5081,7 +5081,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         mCountDown.autoHandleWhenActivityDestroy();
         mCountDown2.autoHandleWhenActivityDestroy();
 
-        // Drops all posted progress callbacks so none run against the destroyed views.
+        // The seconds counter stops ticking, then all posted progress callbacks are dropped so
+        // none run against the destroyed views.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         handleProgress.removeCallbacksAndMessages(null);
 
         if (current_question_type == 21) {
