@@ -5535,6 +5535,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             my.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if (current_question_type == 21) {
+                        Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
+                        Player player = audio.getPlayer();
+                        audio.mTimer.cancel();
+                        player.stop();
+                    }
                     clearOldChoose();
                     String id = renWuId;
                     SubjectDBManager.getInstance(mContext).deletePid(id);
