@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
@@ -26,6 +27,7 @@ import com.my.pupil_android_phone.content.activity.HuiYiGuan.ZhenduanReportEngli
 import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.dto.RenWuItemData;
 import com.my.pupil_android_phone.content.util.ConstantSet;
+import com.my.pupil_android_phone.content.view.Audio;
 import com.my.pupil_android_phone.content.view.MyDialog;
 import com.my.pupil_android_phone.content.view.QuestionViewsTest;
 import com.my.pupil_android_phone.content.view.ReportAudioDialog;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -401,5 +404,56 @@ public class RenWuTaEnTest {
         reportOpened();
         String url = sentAnswers("101").getJSONObject(1).getString("img");
         assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".pdf"));
+    }
+
+    /** The intent the tower starts for its task. */
+    private Intent taskIntent(String id) {
+        XListView list = tower.findViewById(R.id.xlvReTuTa);
+        for (int row = 1; row <= 14; row++) {
+            if (((RenWuItemData) list.getAdapter().getItem(row)).getId().equals(id)) {
+                list.performItemClick(null, row, row);
+                return shadowOf(tower).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no task " + id);
+    }
+
+    @Test
+    public void theBackKeyAsksFirstAndLeavingStopsTheSoundAndTheClock() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("files/questions/listening.mp3"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        openTower();
+        ActivityController<RenWuTaZhishidianActivity> screen = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, taskIntent("112")).setup();
+        en = screen.get();
+        middle = en.findViewById(R.id.rlMiddle);
+        shows("audio", "1/2");
+        Audio audio = middle.findViewWithTag("audio");
+        audio.getCbPlay().performClick();
+        assertTrue(audio.getPlayer().mediaPlayer.isPlaying());
+
+        en.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        en.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(en.getString(R.string.whetherto_save_task_exit), dialogText());
+        assertFalse(en.isFinishing());
+        dialog(R.id.dialog_my_negative);
+        assertTrue(en.isFinishing());
+        assertFalse(audio.getPlayer().mediaPlayer.isPlaying());
+
+        screen.pause().stop().destroy();
+        TextView time = en.findViewById(R.id.renwuta_time);
+        String shown = time.getText().toString();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void aTaskWithoutQuestionsSaysSo() {
+        openTower();
+        // The tower's intent for its English task, for a task the server has no questions for.
+        Intent intent = taskIntent("101").putExtra("id", "100");
+        ShadowDialog.reset();
+        en = Robolectric.buildActivity(RenWuTaZhishidianENActivity.class, intent).setup().get();
+        app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && !en.progressDialog.isShowing());
+        assertEquals(en.getString(R.string.areyousurenodata), dialogText());
     }
 }
