@@ -425,7 +425,7 @@ public class RenWuTaEnTest {
         ActivityController<RenWuTaZhishidianActivity> screen = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, taskIntent("112")).setup();
         en = screen.get();
         middle = en.findViewById(R.id.rlMiddle);
-        shows("audio", "1/2");
+        shows("audio", "1/3");
         Audio audio = middle.findViewWithTag("audio");
         audio.getCbPlay().performClick();
         assertTrue(audio.getPlayer().mediaPlayer.isPlaying());
@@ -455,5 +455,38 @@ public class RenWuTaEnTest {
         en = Robolectric.buildActivity(RenWuTaZhishidianENActivity.class, intent).setup().get();
         app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && !en.progressDialog.isShowing());
         assertEquals(en.getString(R.string.areyousurenodata), dialogText());
+    }
+
+    @Test
+    public void aSubQuestionsPhotoGoesWithItsOwnQuestionOnTheLastPage() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("files/questions/listening.mp3"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        openTower();
+        // Not made visible: the page of sub-questions lays itself out again and again in a window.
+        en = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, taskIntent("112")).create().start().resume().get();
+        middle = en.findViewById(R.id.rlMiddle);
+        shows("audio", "1/3");
+        tap(R.id.btnNext);
+        shows("mysingleparent", "2/3");
+        middle.findViewById(R.id.btnA).performClick();
+        tap(R.id.btnNext);
+        shows("all_blank", "3/3");
+
+        File photo = dir.newFile("story.png");
+        Files.copy(new File("src/main/res/drawable/title_yuxi.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        middle.findViewById(R.id.btnInputAnswer).performClick();
+        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(en).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.btn_sendPicture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
+        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        input.findViewById(R.id.confirm).performClick();
+        tap(R.id.btnSubmit);
+        app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && "确定提交答案吗？".equals(dialogText()));
+        dialog(R.id.dialog_my_positive);
+        reportOpened();
+        app.waitFor(() -> app.server.received("sendresult_todanganguan").size() == 1);
+        JSONArray archived = new JSONArray(app.server.received("sendresult_todanganguan").get(0).get("list"));
+        String url = archived.getJSONObject(archived.length() - 1).getJSONArray("sub_list").getJSONObject(0).getString("answer_pic_url");
+        assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".jpg"));
     }
 }
