@@ -27,6 +27,7 @@ import com.my.pupil_android_phone.content.activity.HuiYiGuan.ZhenduanReportEngli
 import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.dto.RenWuItemData;
 import com.my.pupil_android_phone.content.util.ConstantSet;
+import com.my.pupil_android_phone.content.view.All_Blank;
 import com.my.pupil_android_phone.content.view.Audio;
 import com.my.pupil_android_phone.content.view.MyDialog;
 import com.my.pupil_android_phone.content.view.QuestionViewsTest;
@@ -480,6 +481,8 @@ public class RenWuTaEnTest {
         ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
         shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         input.findViewById(R.id.confirm).performClick();
+        All_Blank page = middle.findViewWithTag("all_blank");
+        app.waitFor(() -> !page.getEnglishAnswerList().get(0).getImg().isEmpty());
         tap(R.id.btnSubmit);
         app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && "确定提交答案吗？".equals(dialogText()));
         dialog(R.id.dialog_my_positive);
