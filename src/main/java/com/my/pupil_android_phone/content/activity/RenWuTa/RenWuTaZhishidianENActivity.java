@@ -774,7 +774,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     timeList = new ArrayList<>();
                     // Dialog 35 is shown when the first question's teacher_renwu is "123", but
                     // loading still continues.
-                    if (knowledgeDtoList.get(0).getTeacher_renwu() != null && knowledgeDtoList.get(0).getTeacher_renwu().equals("123")) {
+                    if (knowledgeDtoList.size() >= 1 && knowledgeDtoList.get(0).getTeacher_renwu() != null && knowledgeDtoList.get(0).getTeacher_renwu().equals("123")) {
                         inidialog(35);
                     }
                     setKnowledgeSubject(knowledgeDtoList);
@@ -914,6 +914,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     // Answer images are uploaded one at a time. Each result here starts the next
                     // upload until j reaches englishAnswerList.size().
                     WenjianPath imgfile = (WenjianPath) obj;
+                    // The list goes to the page the uploads belong to, before current_page moves
+                    // on or back below; its addresses are filled in place.
+                    knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
                     if (imgfile != null && !"0".equals(imgfile.getState())) {
                         if (!isAdvacne) {
                             // In advance mode the per-image toast is skipped.
@@ -941,9 +944,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         } else {
                             if (isLast) {
                                 if (i == englishAnswerList.size()) {
-                                    commonLastMethod();
                                     j = 0;
-                                    i = 0;
                                     // On the last question the images go under the same per-page
                                     // key, but with allLastImg instead of allImg.
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
@@ -992,8 +993,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         } else {
                             if (isLast) {
                                 if (i == englishAnswerList.size()) {
-                                    commonLastMethod();
-                                    i = 0;
                                     j = 0;
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
                                 }
@@ -1013,12 +1012,14 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                     }
                     // Once every answer on the page has a result, the page is saved and i is
-                    // reset. j is reset separately once all uploads have been started.
+                    // reset; 上一题 goes back only after that save. j is reset separately once all
+                    // uploads have been started.
                     if (!isAdvacne) {
                         if (isLast) {
                             if (i == englishAnswerList.size()) {
                                 saveSubjectToDB();
                                 i = 0;
+                                commonLastMethod();
                             }
                         } else {
                             if (i == englishAnswerList.size()) {
@@ -1030,7 +1031,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                         }
                     }
-                    knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
 
                     break;
                 default:
@@ -1081,6 +1081,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 my_uri = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_uri", "");
                 my_answer = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_answer", "");
                 imagePath = SharedPrefsUtil.getList(mContext, userID + renWuId + current_page + "imagePath");
+                // The question shown at the press: a branch below may already have moved current_page.
+                int answered_page = current_page;
 
                 // A question counts as answered if it has answer text or if my_choose is "1", "2"
                 // or "3". Any other my_choose with empty text goes to the unanswered branch.
@@ -1128,11 +1130,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 if (mImg.equals(path)) {
                                     commonLastMethod();
                                 } else {
-                                    // current_page is raised by one before the upload call. In the
-                                    // other branches commonLastMethod lowers it by one unless the
-                                    // question is the first. As a result, current_page - 1 at 139
-                                    // and 142 refers to a different question depending on the
-                                    // branch taken.
+                                    // current_page is raised by one before the upload call, as the
+                                    // reply steps it back first. The other branches go back through
+                                    // commonLastMethod, so the lines after the branch use
+                                    // answered_page.
                                     current_page = current_page + 1;
                                     upImgCommenMthod();
                                 }
@@ -1149,12 +1150,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                             // The joined paths are stored so the next press can tell whether the
                             // images changed.
-                            SharedPrefsUtil.putValue(this, userID + renWuId + (current_page - 1) + "mImg", judgeImg);
+                            SharedPrefsUtil.putValue(this, userID + renWuId + answered_page + "mImg", judgeImg);
 
                             if ("12".equals(renwuType) || "17".equals(renwuType)) {
-                                paperList.get(current_page - 1).setStudent_answer(my_answer);
+                                paperList.get(answered_page - 1).setStudent_answer(my_answer);
                             } else {
-                                knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                                knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                             }
                         }
                     } else if (my_choose.equals("2")) {//如果是文件
@@ -1195,7 +1196,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             // The name is remembered so that a later press with the same file
                             // navigates without uploading again.
                             this.mFile = fileName;//上个文件名
-                            SharedPrefsUtil.putValue(this, userID + renWuId + (current_page - 1) + "mFile", this.mFile);
+                            SharedPrefsUtil.putValue(this, userID + renWuId + answered_page + "mFile", this.mFile);
                         }
                     } else if (my_choose.equals("3")) {//如果是音频
                         setJindu();
@@ -1217,7 +1218,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 String mVoice = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
                                 if (mVoice.equals(fileName)) {
                                     commonLastMethod();
-                                } else if (!mUri.equals(fileName)) {
+                                } else if (!mVoice.equals(fileName)) {
                                     current_page = current_page + 1;
                                     upAudioCommenMthod();
                                 } else {
@@ -1230,7 +1231,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 commonLastMethod();
                             }
                             mUri = fileName;
-                            SharedPrefsUtil.putValue(this, userID + renWuId + (current_page - 1) + "voice", mUri);
+                            SharedPrefsUtil.putValue(this, userID + renWuId + answered_page + "voice", mUri);
                         }
                     }
 
@@ -1328,14 +1329,14 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                         }
 
-                        // englishAnswer is refreshed only in the block above. When that block is
-                        // skipped, it still holds the value set by an earlier handler.
-                        // myBigBlankAnswer must not be null.
+                        // The current answer is the question's own, which the block above takes
+                        // from the view when it runs; englishAnswer may still hold an earlier
+                        // question's. myBigBlankAnswer must not be null.
                         String mBigBlank = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "myBigBlankAnswer", "");
                         // The question is saved when there is an answer, or when the in-memory or
                         // stored big-blank answer differs from the current one.
                         if (!TextUtils.isEmpty(knowledgeDtoList.get(current_page - 1).getStudent_answer()) ||
-                                ((!myBigBlankAnswer.equals("") && !myBigBlankAnswer.equals(englishAnswer.getAnswer())) || (!mBigBlank.equals("")) && !mBigBlank.equals(englishAnswer.getAnswer()))) {
+                                ((!myBigBlankAnswer.equals("") && !myBigBlankAnswer.equals(knowledgeDtoList.get(current_page - 1).getStudent_answer())) || (!mBigBlank.equals("")) && !mBigBlank.equals(knowledgeDtoList.get(current_page - 1).getStudent_answer()))) {
                             setJindu();
                             saveSubjectToDB();
                         }
@@ -1840,6 +1841,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         my_file = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_file", "");
         my_uri = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_uri", "");
         my_answer = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_answer", "");
+        // The question shown at the press: the upload branches below advance current_page first.
+        int answered_page = current_page;
         setJindu();
         if (imagePath == null && my_file.equals("") && my_uri.equals("") && my_answer.equals("")) {
             showToast("请完成作答");
@@ -1878,7 +1881,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         map.put("data", jsonArray);
                         getData_new(map, 403);
                         if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
-                            knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                            knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                         }
                     }
                 }
@@ -1904,7 +1907,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 map.put("ext", prefix);
                 getData_new(map, 395);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
-                    knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                    knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
             }
         } else if (my_choose.equals("3")) {
@@ -1927,7 +1930,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 // Recordings use the same request code as file uploads.
                 getData_new(map, 395);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
-                    knowledgeDtoList.get(current_page - 1).setStudent_answer(my_answer);
+                    knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
             }
         }
@@ -5093,7 +5096,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         mCountDown.autoHandleWhenActivityDestroy();
         mCountDown2.autoHandleWhenActivityDestroy();
 
-        // Drops all posted progress callbacks so none run against the destroyed views.
+        // The seconds counter stops ticking, then all posted progress callbacks are dropped so
+        // none run against the destroyed views.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         handleProgress.removeCallbacksAndMessages(null);
 
         if (current_question_type == 21) {
@@ -5110,7 +5117,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // Reacts only to the first back press and ignores key repeats. Task type "13" asks to
-        // exit; other types offer the cache dialog.
+        // exit; other types offer the cache dialog. The press ends there, so the dialog decides
+        // whether the screen closes.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (tempvideoListData != null) {
                 tempvideoListData.clear();
@@ -5120,8 +5128,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             } else {
                 initCachedialog();
             }
+            return true;
         }
-        // The key event is still passed on after the dialog is shown.
         return super.onKeyDown(keyCode, event);
     }
 
@@ -5542,6 +5550,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             my.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if (current_question_type == 21) {
+                        Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
+                        Player player = audio.getPlayer();
+                        audio.mTimer.cancel();
+                        player.stop();
+                    }
                     clearOldChoose();
                     String id = renWuId;
                     SubjectDBManager.getInstance(mContext).deletePid(id);

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,6 +28,8 @@ import com.my.pupil_android_phone.content.activity.HuiYiGuan.ZhenduanReportEngli
 import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.dto.RenWuItemData;
 import com.my.pupil_android_phone.content.util.ConstantSet;
+import com.my.pupil_android_phone.content.view.All_Blank;
+import com.my.pupil_android_phone.content.view.Audio;
 import com.my.pupil_android_phone.content.view.MyDialog;
 import com.my.pupil_android_phone.content.view.QuestionViewsTest;
 import com.my.pupil_android_phone.content.view.ReportAudioDialog;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -404,18 +408,96 @@ public class RenWuTaEnTest {
         assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".pdf"));
     }
 
+    /** The intent the tower starts for its task. */
+    private Intent taskIntent(String id) {
+        XListView list = tower.findViewById(R.id.xlvReTuTa);
+        for (int row = 1; row <= 14; row++) {
+            if (((RenWuItemData) list.getAdapter().getItem(row)).getId().equals(id)) {
+                list.performItemClick(null, row, row);
+                return shadowOf(tower).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no task " + id);
+    }
+
+    @Test
+    public void theBackKeyAsksFirstAndLeavingStopsTheSoundAndTheClock() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("files/questions/listening.mp3"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        openTower();
+        ActivityController<RenWuTaZhishidianActivity> screen = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, taskIntent("112")).setup();
+        en = screen.get();
+        middle = en.findViewById(R.id.rlMiddle);
+        shows("audio", "1/3");
+        Audio audio = middle.findViewWithTag("audio");
+        audio.getCbPlay().performClick();
+        assertTrue(audio.getPlayer().mediaPlayer.isPlaying());
+
+        en.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        en.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(en.getString(R.string.whetherto_save_task_exit), dialogText());
+        assertFalse(en.isFinishing());
+        dialog(R.id.dialog_my_negative);
+        assertTrue(en.isFinishing());
+        assertFalse(audio.getPlayer().mediaPlayer.isPlaying());
+
+        screen.pause().stop().destroy();
+        TextView time = en.findViewById(R.id.renwuta_time);
+        String shown = time.getText().toString();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, time.getText().toString());
+    }
+
+    @Test
+    public void aTaskWithoutQuestionsSaysSo() {
+        openTower();
+        // The tower's intent for its English task, for a task the server has no questions for.
+        Intent intent = taskIntent("101").putExtra("id", "100");
+        ShadowDialog.reset();
+        en = Robolectric.buildActivity(RenWuTaZhishidianENActivity.class, intent).setup().get();
+        app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && !en.progressDialog.isShowing());
+        assertEquals(en.getString(R.string.areyousurenodata), dialogText());
+    }
+
+    @Test
+    public void aSubQuestionsPhotoGoesWithItsOwnQuestionOnTheLastPage() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("files/questions/listening.mp3"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        openTower();
+        openUnshown("112");
+        shows("audio", "1/3");
+        tap(R.id.btnNext);
+        shows("mysingleparent", "2/3");
+        middle.findViewById(R.id.btnA).performClick();
+        tap(R.id.btnNext);
+        shows("all_blank", "3/3");
+
+        File photo = dir.newFile("story.png");
+        Files.copy(new File("src/main/res/drawable/title_yuxi.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        middle.findViewById(R.id.btnInputAnswer).performClick();
+        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(en).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.btn_sendPicture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
+        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        input.findViewById(R.id.confirm).performClick();
+        All_Blank page = middle.findViewWithTag("all_blank");
+        app.waitFor(() -> !page.getEnglishAnswerList().get(0).getImg().isEmpty());
+        tap(R.id.btnSubmit);
+        app.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MyDialog && "确定提交答案吗？".equals(dialogText()));
+        dialog(R.id.dialog_my_positive);
+        reportOpened();
+        app.waitFor(() -> app.server.received("sendresult_todanganguan").size() == 1);
+        JSONArray archived = new JSONArray(app.server.received("sendresult_todanganguan").get(0).get("list"));
+        String url = archived.getJSONObject(archived.length() - 1).getJSONArray("sub_list").getJSONObject(0).getString("answer_pic_url");
+        assertTrue(url, url.startsWith(app.server.url() + "files/uploads/1001/") && url.endsWith(".jpg"));
+    }
+
     // Answers and the report built from them.
 
     /** Opens the task as open() does, its window not shown: a group of sub-questions' keyboard listener relayouts a shown one for ever. */
     private void openUnshown(String id) {
         ShadowDialog.reset();
-        XListView list = tower.findViewById(R.id.xlvReTuTa);
-        for (int row = 1; row <= 14; row++) {
-            if (((RenWuItemData) list.getAdapter().getItem(row)).getId().equals(id)) {
-                list.performItemClick(null, row, row);
-            }
-        }
-        en = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, shadowOf(tower).getNextStartedActivity()).create().start().resume().get();
+        en = Robolectric.buildActivity(RenWuTaZhishidianActivity.class, taskIntent(id)).create().start().resume().get();
         middle = en.findViewById(R.id.rlMiddle);
         app.waitFor(() -> middle.getChildCount() > 0);
     }
