@@ -3,6 +3,8 @@ package com.my.pupil_android_phone.content;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -47,8 +50,14 @@ public class AppRule extends ExternalResource {
         service = Robolectric.buildService(MainService.class).create();
     }
 
+    /** Screens the test left open are destroyed, as on leaving the app: their timers must not reach the next test. */
     @Override
     protected void after() {
+        for (Activity screen : new ArrayList<>(MainService.allActivity)) {
+            if (!screen.isDestroyed()) {
+                new Instrumentation().callActivityOnDestroy(screen);
+            }
+        }
         service.destroy();
         server.stop();
     }
