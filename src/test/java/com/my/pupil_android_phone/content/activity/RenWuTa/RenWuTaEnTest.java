@@ -196,6 +196,19 @@ public class RenWuTaEnTest {
         assertEquals("111", app.server.received("renwuta_getPaperTask").get(0).get("renwuid"));
     }
 
+    /** Answers the page's written question with a photo taken in the input screen. */
+    private void answerWithPhoto(String name) throws Exception {
+        File photo = dir.newFile(name);
+        Files.copy(new File("src/main/res/drawable/title_yuxi.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        middle.findViewById(R.id.btnInputAnswer).performClick();
+        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(en).getNextStartedActivity()).setup().get();
+        input.findViewById(R.id.btn_sendPicture).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
+        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        input.findViewById(R.id.confirm).performClick();
+    }
+
     @Test
     public void aPhotoAnswerUploadsAndItsAddressGoesWithTheAnswers() throws Exception {
         openTower();
@@ -205,15 +218,7 @@ public class RenWuTaEnTest {
         tap(R.id.btnNext);
         shows("wrongSubmit", "2/3");
 
-        File photo = dir.newFile("family.png");
-        Files.copy(new File("src/main/res/drawable/title_yuxi.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        middle.findViewById(R.id.btnInputAnswer).performClick();
-        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(en).getNextStartedActivity()).setup().get();
-        input.findViewById(R.id.btn_sendPicture).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
-        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        input.findViewById(R.id.confirm).performClick();
+        answerWithPhoto("family.png");
         tap(R.id.btn_picture_next);
         shows("judgeparent", "3/3");
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
@@ -471,15 +476,7 @@ public class RenWuTaEnTest {
         tap(R.id.btnNext);
         shows("all_blank", "3/3");
 
-        File photo = dir.newFile("story.png");
-        Files.copy(new File("src/main/res/drawable/title_yuxi.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        middle.findViewById(R.id.btnInputAnswer).performClick();
-        InputAnswerActivity2 input = Robolectric.buildActivity(InputAnswerActivity2.class, shadowOf(en).getNextStartedActivity()).setup().get();
-        input.findViewById(R.id.btn_sendPicture).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(input).getNextStartedActivityForResult();
-        shadowOf(input).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        input.findViewById(R.id.confirm).performClick();
+        answerWithPhoto("story.png");
         All_Blank page = middle.findViewWithTag("all_blank");
         app.waitFor(() -> !page.getEnglishAnswerList().get(0).getImg().isEmpty());
         tap(R.id.btnSubmit);
