@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Parcel;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -209,8 +208,7 @@ public class LianGongFangTest {
     public void theBackKeyAsksBeforeTheChallengeIsLeft() {
         ChallengeENActivity challenge = challenge("30113").visible().get(); // a window tracks the key
         app.waitFor(() -> challenge.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent") != null);
-        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        challenge.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRule.pressBack(challenge);
 
         assertFalse(challenge.isFinishing());
         Dialog quit = ShadowDialog.getLatestDialog();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -222,8 +221,7 @@ public class DangAnGuanTest {
         ShadowDialog.reset();
         WrongQuestionRedoActivity redo = Robolectric.buildActivity(WrongQuestionRedoActivity.class, wrong("9101")).setup().get();
         app.waitFor(() -> !redo.progressDialog.isShowing());
-        redo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        redo.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRule.pressBack(redo);
         assertEquals(redo.getString(R.string.areyousurestop), message());
         assertFalse(redo.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_positive).performClick();

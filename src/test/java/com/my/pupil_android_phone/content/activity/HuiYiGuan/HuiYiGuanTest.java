@@ -270,7 +270,7 @@ public class HuiYiGuanTest {
 
         assertFalse(report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertFalse(report.isFinishing());
-        report.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppRule.pressBack(report);
         assertTrue(report.isFinishing());
     }
 

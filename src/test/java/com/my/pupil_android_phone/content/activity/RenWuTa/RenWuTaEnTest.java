@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -437,8 +436,7 @@ public class RenWuTaEnTest {
         audio.getCbPlay().performClick();
         assertTrue(audio.getPlayer().mediaPlayer.isPlaying());
 
-        en.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        en.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRule.pressBack(en);
         assertEquals(en.getString(R.string.whetherto_save_task_exit), dialogText());
         assertFalse(en.isFinishing());
         dialog(R.id.dialog_my_negative);

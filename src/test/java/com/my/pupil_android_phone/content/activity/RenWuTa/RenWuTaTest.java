@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,8 +299,7 @@ public class RenWuTaTest {
         ViewGroup middle = pk.findViewById(R.id.rl_middle);
         TextView finished = pk.findViewById(R.id.text_renwuta_pk_num1);
         app.waitFor(() -> middle.findViewWithTag("mysingleparent") != null && "1/4".equals(finished.getText().toString()));
-        pk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        pk.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppRule.pressBack(pk);
         assertFalse("the back key only asks", pk.isFinishing());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_my_negative).performClick();
 
