@@ -1455,370 +1455,370 @@ public class MainService extends Service implements Runnable {
 			// 405, still make their DataService call. The message is posted, and the handler
 			// ignores it.
 			switch (task.getTaskID()) {
-			case 2:
+			case Task.REGISTER:
 				Log.i(LOGTAG, "register");
 				mess.obj = DataService.register(task);
 				break;
-			case 3:
+			case Task.LOGIN:
 				Log.i(LOGTAG, "login");
 				mess.obj = DataService.login(task);
 				break;
-			case 5:
+			case Task.COMM_GETBOOKS:
 				mess.obj = DataService.comm_getbooks(task);
 				break;
-			case 6:
+			case Task.GERENXINXI_GETGERENXINXI:
 				mess.obj = DataService.gerenxinxi_getgerenxinxi(task);
 				break;
-			case 7:
+			case Task.XITONGSHEZHI_GETSTUDENTINFOBYID:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.xitongshezhi_getstudentinfobyid(task);
 				break;
-			case 8:
+			case Task.XITONGSHEZHI_MODIFYPASSWORDINFO:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.xitongshezhi_modifypasswordinfo(task);
 				break;
-			case 10:
+			case Task.YIGUAN_STARTEXAM1:
 				mess.obj = DataService.yiguan_startexam1(task);
 				break;
-			case 11:
+			case Task.YIGUAN_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.yiguan_sendexerciseresultlist(task);
 				break;
-			case 12:
+			case Task.YIGUAN_SETSTUCHAPTERS:
 				mess.obj = DataService.yiguan_setstuchapters(task);
 				break;
-			case 13:
+			case Task.YIGUAN_GETREPORT1:
 				mess.obj = DataService.yiguan_getreport1(task);
 				break;
-			case 14:
+			case Task.DANGAN_ZHENDUANLIST:
 				mess.obj = DataService.dangan_zhiliaolist(task);
 				break;
-			case 16:
+			case Task.YIGUAN_STARTEXAM2:
 				mess.obj = DataService.yiguan_startexam2(task);
 				break;
-			case 17:
+			case Task.YIGUAN_STARTEXAMEN:
 				mess.obj = DataService.yiguan_startexamen(task);
 				break;
-			case 18:
+			case Task.DANGAN_INFOLIST_NEW:
 				mess.obj = DataService.dangan_infolist_new(task);
 				break;
-			case 19:
+			case Task.YIGUAN_TREATMENT_ZHILIAO:
 				mess.obj = DataService.yiguan_treatment_zhiliao(task);
 				break;
 			// IDs 20, 329 and 331 run the same call. The ID alone decides whether the result
 			// reaches VideoActivity, QianghuaAnswerActivity or UpGradeContentActivity.
-			case 20:
-			case 329:
-			case 331:
+			case Task.TIAOZHAN_GETKIDVIDEOS:
+			case Task.TIAOZHAN_GETKIDVIDEOS_QIANGHUA:
+			case Task.TIAOZHAN_GETKIDVIDEOS_UP:
 				mess.obj = DataService.tiaozhan_getkidvideos(task);
 				break;
-			case 21:
+			case Task.YIGUAN_ENGLISH_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.yiguan_sendexerciseresultlist(task);
 				break;
-			case 22:
+			case Task.YIGUAN_GETREPORT2:
 				mess.obj = DataService.yiguan_getreport2(task);
 				break;
-			case 23:
+			case Task.YIGUAN_GETREPORT3:
 				mess.obj = DataService.yiguan_getreport3(task);
 				break;
-			case 24:
+			case Task.YIGUAN_YGCHECK:
 				mess.obj = DataService.yiguan_ygcheck(task);
 				break;
-			case 25:
+			case Task.YIGUAN_SETLASTTRUE2:
 				mess.obj = DataService.yiguan_setlasttrue2(task);
 				break;
-			case 26:
+			case Task.COMM_ZHUCE_JIAOCAI:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.jiaocai(task);
 				break;
-			case 31:
+			case Task.JIAZHANGDUAN_GETSTUDENT:
 				mess.obj = DataService.jiazhangduan_getstudent(task);
 				break;
-			case 32:
+			case Task.MESSAGES_MESSAGESENDTOPAR:
 				mess.obj = DataService.messages_messagesendtopar(task);
 				break;
-			case 33:
+			case Task.YIGUAN_TREATMENT_QIANGHUA:
 				mess.obj = DataService.yiguan_treatment_qianghua(task);
 				break;
-			case 34:
+			case Task.YIGUAN_SETLASTTRUE3:
 			// 34, 318 and 319 share one call. The handler sends 34 to QianghuaQuestionActivity,
 			// 318 to YuWenPingFenActivity and 319 to YuWenStartExamActivity.
-			case 318:
-			case 319:
+			case Task.YIGUAN_SETLASTTRUE_YUWEN:
+			case Task.YIGUAN_SETLASTTRUE_YUWEN2:
 				mess.obj = DataService.yiguan_setlasttrue3(task);
 				break;
-			case 35:
+			case Task.COMM_GETQ:
 				mess.obj = DataService.comm_getq(task);
 				break;
-			case 36:
+			case Task.MESSAGES_GETMESSAGEDATA:
 				mess.obj = DataService.getmessagedata(task);
 				break;
-			case 37:
+			case Task.MESSAGES_CHANGEMESSAGESTATUS:
 				mess.obj = DataService.changemessagestatus(task);
 				break;
-			case 38:
+			case Task.MESSAGES_DELMSG:
 				mess.obj = DataService.messages_delmsg(task);
 				break;
-			case 39:
+			case Task.ZHUCE_SAVEBANBEN:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.user_savebanben(task);
 				break;
-			case 40:
+			case Task.XITONGSHEZHI_SAVESTUDENTPERSONINFO:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.xitongshezhi_savestudentpersoninfo(task);
 				break;
-			case 41:
+			case Task.DANGAN_DANGANGUAN:
 				mess.obj = DataService.dangan_danganguan(task);
 				break;
-			case 42:
+			case Task.COMM_GETUSERINFO:
 			// 42 and 363 share one call; 42 goes to MainActivity and 363 to SettingActivity.
-			case 363:
+			case Task.COMM_GETUSERINFO_SETTING:
 				mess.obj = DataService.comm_getuserinfo(task);
 				break;
-			case 43:
+			case Task.COMM_SETTING_JIAOCAI:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.jiaocai(task);
 				break;
-			case 44:
+			case Task.SETTING_SAVEBANBEN:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.user_savebanben(task);
 				break;
-			case 45:
+			case Task.MESSAGES_CHANGEMESSAGESTATUS_ID:
 				mess.obj = DataService.changemessagestatus(task);
 				break;
-			case 46:
+			case Task.MESSAGES_UPDATENEWS:
 				mess.obj = DataService.messages_updatenews(task);
 				break;
-			case 50:
+			case Task.USERS_CHECKMAC:
 			// One call under three IDs, so the result reaches LoginActivity for 50,
 			// JiaoCaiActivity for 332 or MainActivity for 345.
-			case 332:
-			case 345:
+			case Task.USERS_CHECKMAC_JIAOCAI:
+			case Task.USERS_CHECKMAC_MAIN:
 				Log.i(LOGTAG, "USERS_CHECKMAC");
 				mess.obj = DataService.users_checkmac(task);
 				break;
-			case 51:
+			case Task.USER_USERPOWER_HUIYIGUAN:
 				mess.obj = DataService.user_userpower(task);
 				break;
 			// Same call as 51. The handler sends 51 to HuiYiGuanActivity and 52 to
 			// DangAnGuanActivity.
-			case 52:
+			case Task.USER_USERPOWER_DANGANGUAN:
 				mess.obj = DataService.user_userpower(task);
 				break;
-			case 53:
+			case Task.RENWUTA:
 				mess.obj = DataService.renwuta_renwu_list(task);
 				break;
-			case 54:
+			case Task.COMM_GETMINGSHIBOOKS:
 				mess.obj = DataService.comm_getmingshibooks(task);
 				break;
-			case 55:
+			case Task.MINGSHI_GETCHAPTERS:
 				mess.obj = DataService.mingshi_getchapters(task);
 				break;
-			case 56:
+			case Task.YIGUAN_STARTEXAMREWU1:
 				mess.obj = DataService.yiguan_startexamrewu1(task);
 				break;
-			case 57:
+			case Task.YIGUAN_STARTEXAMREWUEN:
 				mess.obj = DataService.yiguan_startexamrewuen(task);
 				break;
-			case 59:
+			case Task.RENWUTA_ENGLISH_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.yiguan_sendexerciseresultlist(task);
 				break;
-			case 60:
+			case Task.RENWUTA_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.yiguan_sendexerciseresultlist(task);
 				break;
-			case 62:
+			case Task.RENWUTA_GETREPORT2:
 				mess.obj = DataService.yiguan_getreport2(task);
 				break;
-			case 64:
+			case Task.XITONG_UPDATEAPP:
 				mess.obj = DataService.xitong_updateapp(task);
 				break;
-			case 65:
+			case Task.RENWUTA_GET_MESSAGECOUNT:
 				mess.obj = DataService.renwuta_messagecount(task);
 				break;
-			case 66:
+			case Task.MINGSHI_VIDEOLIST:
 				mess.obj = DataService.mingshi_videolist(task);
 				break;
-			case 67:
+			case Task.RENWUTA_GETREPORT1:
 				mess.obj = DataService.yiguan_getreport1(task);
 				break;
-			case 69:
+			case Task.MINGSHI_GETCHAPTERSEN:
 				mess.obj = DataService.mingshi_getchaptersen(task);
 				break;
-			case 70:
+			case Task.XITONG_USERLOGOUT_APP:
 				Log.i(LOGTAG, "XITONG_USERLOGOUT_APP");
 				mess.obj = DataService.xitong_userlogout_app(task);
 				break;
-			case 71:
+			case Task.BAIDUPUSH:
 				mess.obj = DataService.baidupush(task);
 				break;
-			case 73:
+			case Task.GUOZIJIAN_YIGUAN_STARTEXAM1:
 				mess.obj = DataService.yiguan_startexam1(task);
 				break;
-			case 76:
+			case Task.GUOZIJIAN_YIGUAN_GETCHAPTERS2:
 				mess.obj = DataService.guozijian_yiguan_getchapters2(task);
 				break;
-			case 77:
+			case Task.GUOZIJIAN_YIGUAN_STARTEXAMEN:
 				mess.obj = DataService.yiguan_startexamen(task);
 				break;
-			case 78:
+			case Task.GUOZIJIAN_YIGUAN_STARTEXAM2:
 				mess.obj = DataService.yiguan_startexam2(task);
 				break;
-			case 80:
+			case Task.SETTING_UPDATEAPP:
 				mess.obj = DataService.xitong_updateapp(task);
 				break;
-			case 83:
+			case Task.XITONGSHEZHI_PUSHON:
 				mess.obj = DataService.xitong_pushon(task);
 				break;
-			case 84:
+			case Task.FENGSHENBANG_FENGSHENBANGNEW3:
 				mess.obj = DataService.fengshenbang_fengshenbangnew3(task);
 				break;
-			case 88:
+			case Task.YUANLOU_GETSCHOOLLIST:
 				mess.obj = DataService.zhuangyuanlou_schoollist(task);
 				break;
-			case 89:
+			case Task.YUANLOU_GETSHIJUANLIST:
 				mess.obj = DataService.zhuangyuanlou_shijuanlist(task);
 				break;
-			case 94:
+			case Task.LIANGONGFANG_STARTEXAM1:
 				mess.obj = DataService.liangongfang_startexam1(task);
 				break;
-			case 95:
+			case Task.LIANGONGFANG_STARTEXAM2:
 				mess.obj = DataService.liangongfang_startexamen(task);
 				break;
-			case 98:
+			case Task.LIANGONGFANG_ENDCHALLENGE:
 				mess.obj = DataService.liangongfang_endechallenge(task);
 				break;
-			case 112:
+			case Task.LIANGONGFANG_ENGLISH_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.liangongfang_english_send_exercise_result_list(task);
 				break;
-			case 114:
+			case Task.PK_CREATEROOM:
 				mess.obj = DataService.pk_createroom(task);
 				break;
-			case 115:
+			case Task.PK_JOINROOM:
 				mess.obj = DataService.pk_joinroom(task);
 				break;
-			case 116:
+			case Task.ROOM_PK_LISSTU:
 				mess.obj = DataService.pk_lisstu(task);
 				break;
-			case 117:
+			case Task.PK_ROOMLISTSTU:
 				mess.obj = DataService.pk_roomliststu(task);
 				break;
-			case 118:
+			case Task.STUMSG_SENDMSG:
 				mess.obj = DataService.stumsg_sendmsg(task);
 				break;
-			case 119:
+			case Task.STUMSG_RECEIVEMSG:
 				mess.obj = DataService.stumsg_receivemsg(task);
 				break;
-			case 120:
+			case Task.PK_KILLROOMSTU:
 				mess.obj = DataService.pk_killroomstu(task);
 				break;
-			case 123:
+			case Task.PK_PK_LISSTU:
 				mess.obj = DataService.pk_lisstu(task);
 				break;
-			case 125:
+			case Task.PK_ENDROOMPK:
 				mess.obj = DataService.pk_endroompk(task);
 				break;
-			case 126:
+			case Task.PK_RESULTROOMPK:
 				mess.obj = DataService.pk_resultroompk(task);
 				break;
-			case 127:
+			case Task.PK_P2RECORDS:
 				mess.obj = DataService.pk_p2records(task);
 				break;
-			case 128:
+			case Task.PK_JINDUROOM:
 				mess.obj = DataService.pk_jinduroom(task);
 				break;
-			case 130:
+			case Task.PK_GETROOMSTATUS:
 				mess.obj = DataService.pk_getroomstatus(task);
 				break;
-			case 131:
+			case Task.JINGJICHANG_SKILLCLICK:
 				mess.obj = DataService.jingjichang_skillclick(task);
 				break;
-			case 133:
+			case Task.WAIT_STUMSG_SENDMSG:
 				mess.obj = DataService.stumsg_sendmsg(task);
 				break;
-			case 134:
+			case Task.WAIT_STUMSG_RECEIVEMSG:
 				mess.obj = DataService.stumsg_receivemsg(task);
 				break;
-			case 135:
+			case Task.WAIT_PK_LISSTU:
 				mess.obj = DataService.pk_lisstu(task);
 				break;
-			case 136:
+			case Task.WAIT_PK_JINDUROOM:
 				mess.obj = DataService.pk_jinduroom(task);
 				break;
-			case 137:
+			case Task.WAIT_PK_RESULTROOMPK:
 				mess.obj = DataService.pk_resultroompk(task);
 				break;
-			case 138:
+			case Task.WAIT_PK_ENDROOMPK:
 				mess.obj = DataService.pk_endroompk(task);
 				break;
-			case 140:
+			case Task.PK_OVERPKUSER:
 				mess.obj = DataService.pk_overpkuser(task);
 				break;
-			case 141:
+			case Task.PK_EXITROOM:
 				mess.obj = DataService.pk_exitroom(task);
 				break;
-			case 142:
+			case Task.YANWUCHANG_ZHISHIDIANXIANGJIE_VIDEOS:
 			// 142 and 330 share one call; 142 goes to YanWuChangVideoActivity and 330 to
 			// YanWuChangAnswerActivity.
-			case 330:
+			case Task.YANWUCHANG_ZHISHIDIANXIANGJIE_VIDEOS_ANSWER:
 				mess.obj = DataService.lianggongfang_zhishidianxiangjie_getkidvideos(task);
 				break;
-			case 143:
+			case Task.REPORT_PK_LISSTU:
 				mess.obj = DataService.pk_lisstu(task);
 				break;
-			case 144:
+			case Task.ANSWER_PK_LISSTU:
 				mess.obj = DataService.pk_lisstu(task);
 				break;
-			case 145:
+			case Task.VIDEO_PK_LISSTU:
 				mess.obj = DataService.pk_lisstu(task);
 				break;
-			case 146:
+			case Task.REPORT_EXITROOM:
 				mess.obj = DataService.pk_exitroom(task);
 				break;
-			case 147:
+			case Task.SUIJI_JOINROOM:
 				mess.obj = DataService.pk_joinroom(task);
 				break;
-			case 148:
+			case Task.JINGJICHANG_PKSAIENDEXAM:
 				mess.obj = DataService.jingjichang_pksaiendexam(task);
 				break;
-			case 124:
-			case 322:
-			case 149:
+			case Task.YANWUCHANG_SENDEXERCISERESULTLIST:
+			case Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN:
+			case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.yiguan_sendexerciseresultlist(task);
 				break;
-			case 150:
+			case Task.PK_SUIJI_OVERPKUSER:
 				mess.obj = DataService.pk_overpkuser(task);
 				break;
-			case 151:
+			case Task.PK_ADMINFINISH:
 				mess.obj = DataService.pk_adminfinish(task);
 				break;
-			case 199:
+			case Task.ZNJF_SUBMIT:
 				mess.obj = DataService.submit_znjf(task);
 				break;
-			case 220:
+			case Task.LIANGONGFANG_ENGLISH_ENDEXAM:
 				mess.obj = DataService.liangongfang_english_endExam(task);
 				break;
-			case 221:
+			case Task.LIANGONGFANG_ENGLISH_INSERT_RECORDS:
 				mess.obj = DataService.liangongfang_english_insert_records(task);
 				break;
-			case 222:
+			case Task.LIANGONGFANG_LK_ENDEXAM:
 				mess.obj = DataService.liangongfang_lk_endExam(task);
 				break;
-			case 223:
+			case Task.LIANGONGFANG_LK_INSERT_RECORDS:
 				mess.obj = DataService.liangongfang_lk_insert_records(task);
 				break;
-			case 224:
+			case Task.LIANGONGFANG_LK_SENDEXERCISERESULTLIST:
 				mess.obj = DataService.liangongfang_lk_send_exercise_result_list(task);
 				break;
-			case 225:
+			case Task.LIANGONGFANG_ZHISHIDIANXIANGJIE_VIDEOS:
 				mess.obj = DataService.lianggongfang_zhishidianxiangjie_getkidvideos(task);
 				break;
-			case 226:
+			case Task.LIANGONGFANG_ZHISHIDIANXIANGJIE_DYVIDEOS:
 				mess.obj = DataService.lianggongfang_zhishidianxiangjie_getkidvideos(task);
 				break;
 			// xname must be a String parameter holding a decimal integer. A missing or non-numeric
 			// value throws before the request is made and lands in the catch below, so the task is
 			// removed and no message is sent. For xname "5", arg1 becomes 1005 and the handler
 			// sends the result to LianGongFangActivity.
-			case 250: {
+			case Task.TIFENWANG_SEND_XINGWEI_INTERFACE: {
 				// 获取xname，msg的arg1为1000+xname，供Handler确定接收结果的Activity
 				String xname = (String) task.getTaskParam().get("xname");
 				int temp = Integer.parseInt(xname);
@@ -1828,136 +1828,136 @@ public class MainService extends Service implements Runnable {
 				break;
 			}
 			// 用户真实姓名
-			case 251:
+			case Task.LOGIN_INFO:
 				mess.obj = DataService.getUserRealInfo(task);
 				break;
-			case 263:
+			case Task.YIGUAN_STARTZHILIAO:
 				mess.obj = DataService.getYiGuan_StartZhiLiao(task);
 				break;
-			case 266:
+			case Task.YIGUAN_XITIJIEXI:
 				mess.obj = DataService.comm_getq(task);
 				break;
-			case 268:
+			case Task.YIGUAN_ZHINENGTUITI:
 				mess.obj = DataService.yiguan_tuiti(task);
 				break;
-			case 269:
+			case Task.YIGUAN_YESORNO_JIANGLI:
 				mess.obj = DataService.checkGetJiangLi(task);
 				break;
-			case 271:
+			case Task.DANGAN_CUOTIBEN:
 				mess.obj = DataService.dangan_cuotiben(task);
 				break;
-			case 272:
+			case Task.DANGAN_CUOTI_SUBJECTLIST:
 				mess.obj = DataService.dangan_cuotiSubject(task);
 				break;
-			case 273:
+			case Task.DANGAN_CUOTIT_WhOLELIST:
 				mess.obj = DataService.dangan_cuotiInfo(task);
 				break;
-			case 274:
+			case Task.DANGAN_SEARCH_CUOTILIST:
 			// Both IDs reach CuotiSearchActivity, which tells them apart only by the code passed
 			// to refresh.
-			case 275:
+			case Task.DANGAN_SEARCH_ALL:
 				mess.obj = DataService.dangan_search(task);
 				break;
-			case 277:
+			case Task.DANGAN_TASK_SUBJECT:
 				mess.obj = DataService.dangan_taskSubject(task);
 				break;
-			case 278:
+			case Task.DANGAN_CUOTI_SUBJECT:
 				mess.obj = DataService.dangan_cuoTiSubject(task);
 				break;
-			case 302:
+			case Task.PK_SET_STATUS_STU:
 				mess.obj = DataService.pk_setStatusStu(task);
 				break;
 			// pk是否开始
-			case 303:
+			case Task.PK_CHECK_PK_START:
 				mess.obj = DataService.pk_checkPkStart(task);
 				break;
 			// 判断结算
-			case 304:
+			case Task.PK_CHECK_JIESUAN:
 				mess.obj = DataService.pk_check_jiesuan(task);
 				break;
-			case 305:
+			case Task.REPORT_SET_STATUS_STU:
 				mess.obj = DataService.pk_setStatusStu(task);
 				break;
-			case 306:
+			case Task.ROOM_SET_STATUS_STU:
 				mess.obj = DataService.pk_setStatusStu(task);
 				break;
-			case 307:
+			case Task.XITONG_UPDATEAPP_LOGIN:
 				mess.obj = DataService.xitong_updateapp(task);
 				break;
-			case 308:
+			case Task.RENWUTA_STARTEXAMREWUEN:
 				mess.obj = DataService.renwuta_startexamrewuen(task);
 				break;
-			case 320:
+			case Task.DANGAN_ZHENDUANREPORT:
 				mess.obj = DataService.dangan_zhenduanReport(task);
 				break;
-			case 341:
+			case Task.GUOZIJIAN_SPECIAL_VIDEO:
 				Log.i(LOGTAG, "MainService 中的doTask");
 				mess.obj = DataService.comm_getspecialvideolist(task);
 				break;
 			// checkAuthCode also serves 353, and getAuthCode also serves 350. 348 and 349 reach
 			// FindPassword, while 350 and 353 reach NewRegisterActivity.
-			case 348:
+			case Task.CHECK_VERIFICATION_CODE_FIND:
 				mess.obj = DataService.checkAuthCode(task);
 				break;
-			case 349:
+			case Task.GET_VERIFICATION_CODE_FIND:
 				mess.obj = DataService.getAuthCode(task);
 				break;
 			// 快速注册中的获取验证码
-			case 350:
+			case Task.GET_VERIFICATION_CODE:
 				Log.i(LOGTAG, "GET_VERIFICATION_CODE");
 				mess.obj = DataService.getAuthCode(task);
 				break;
-			case 351:
+			case Task.CHANGEPASSWORD:
 				Log.i(LOGTAG, "CHANGEPASSWORD");
 				mess.obj = DataService.changepassword(task);
 				break;
-			case 352:
+			case Task.CHECK_PHONE:
 			// 352 and 357 share one call; 352 goes to FindPassword and 357 to NewRegisterActivity.
-			case 357:
+			case Task.CHECK_PHONE_REG:
 				Log.i(LOGTAG, "CHECK_PHONE");
 				mess.obj = DataService.checkBinding(task);
 				break;
-			case 353:
+			case Task.CHECK_VERIFICATION_CODE:
 				Log.i(LOGTAG, "CHECK_VERIFICATION_CODE");
 				mess.obj = DataService.checkAuthCode(task);
 				break;
-			case 355:
+			case Task.CHECK_UNAME:
 				Log.i(LOGTAG, "CHECK_UNAME Mian case");
 				mess.obj = DataService.checkUserName(task);
 				break;
-			case 356:
+			case Task.CHANGEPASSWORD_GETID:
 				Log.i(LOGTAG, "CHANGEPASSWORD_GETID");
 				mess.obj = DataService.changepassword_getId(task);
 				break;
-			case 360:
+			case Task.QIANG_HUA:
 				mess.obj = DataService.liangongfang_startexam1(task);
 				break;
-			case 361:
+			case Task.EXERCISES_EXAMPLE:
 				mess.obj = DataService.liangongfang_startexam1(task);
 				break;
-			case 367:
+			case Task.GETCOURSEDATA:
 				mess.obj = DataService.parseCourseData(task);
 				break;
-			case 375:
+			case Task.AddToCuoTiBook:
 				mess.obj = DataService.addToBook(task);
 				break;
-			case 376:
+			case Task.RENWUTA_GETPAPERTASK:
 				mess.obj = DataService.renwuta_getPaperTask(task);
 				break;
-			case 392:
+			case Task.DANGAN_CUOTIHUIGU_SUBJECTLIST:
 				mess.obj = DataService.dangan_cuotiHuiGuSubject(task);
 				break;
-			case 394:
+			case Task.LOGIN_CHECK:
 				Log.i(LOGTAG, "login");
 				mess.obj = DataService.login(task);
 				break;
-			case 399:
+			case Task.WRONGWQUESTIONREDO:
 				mess.obj = DataService.dangAnGuanQuestionRemove(task);
 				break;
-			case 405:
+			case Task.GERENXINXI_GETGERENXINXI2:
 				mess.obj = DataService.gerenxinxi_getgerenxinxi(task);
 				break;
-			case 406:
+			case Task.HOMEWORK:
 				mess.obj = DataService.renwuta_getHomeWorkTask(task);
 				break;
 			default:
