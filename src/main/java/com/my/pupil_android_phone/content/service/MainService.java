@@ -1821,8 +1821,7 @@ public class MainService extends Service implements Runnable {
 			case Task.TIFENWANG_SEND_XINGWEI_INTERFACE: {
 				// 获取xname，msg的arg1为1000+xname，供Handler确定接收结果的Activity
 				String xname = (String) task.getTaskParam().get("xname");
-				int temp = Integer.parseInt(xname);
-				mess.arg1 = temp + 1000;
+				mess.arg1 = Integer.parseInt(xname) + 1000;
 				mess.obj = DataService.xingwei_zhishidian_zhiliao(task);
 				Log.i("======", "返回的：" + mess.obj);
 				break;
