@@ -12,8 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The archive (档案馆): a user's wrong questions (271), a wrong question to redo (399), the redo's
- * grading (400), the exercise record (322) and the report pages of the archive's report rows
- * (320), from danganguan.json. Page paths in the data are relative to the server. A question
+ * grading (400) and the report pages of the archive's report rows (320), from danganguan.json. Page paths in the data are relative to the server. A question
  * redone right leaves the user's wrong list.
  */
 class DangAnGuanEndpoints {

@@ -47,12 +47,13 @@ class RenWuTaEnEndpoints {
         return server.json("renwuta_en.json").getAsJsonObject();
     }
 
-    /** The task's questions of that kind, their pages as this server's addresses. */
+    /** The task's questions of that kind as the data file has them (none if it has none). */
     private JsonArray tasksQuestions(String kind, String task) throws IOException {
         JsonArray questions = data().getAsJsonObject(kind).getAsJsonArray(task);
         return questions == null ? new JsonArray() : questions;
     }
 
+    /** The task's questions of that kind, their pages as this server's addresses. */
     private Object questions(String kind, String task, String page) throws IOException {
         JsonArray questions = tasksQuestions(kind, task);
         for (JsonElement q : questions) {
