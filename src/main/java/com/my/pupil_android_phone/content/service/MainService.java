@@ -97,25 +97,25 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 6:
 				Log.i(LOGTAG, "Mainservice GERENXINXI_GETGERENXINXI");
-				QueryDateInterface uiginghua = (QueryDateInterface) getActivityByName("MainActivity");
-				if (null != uiginghua) {
-					uiginghua.refresh(6, msg.obj);
+				QueryDateInterface gerenxinxi = (QueryDateInterface) getActivityByName("MainActivity");
+				if (null != gerenxinxi) {
+					gerenxinxi.refresh(6, msg.obj);
 				}
 				break;
 			// Cases 7 and 8 both go to SettingActivity, which can tell the two results apart only
 			// by the code passed as the first argument of refresh.
 			case 7:
 				Log.i(LOGTAG, "Mainservice handler中LOGIN");
-				QueryDateInterface uihuiyigun_zhanhu = (QueryDateInterface) getActivityByName("SettingActivity");
-				if (null != uihuiyigun_zhanhu) {
-					uihuiyigun_zhanhu.refresh(7, msg.obj);
+				QueryDateInterface getstudentinfobyid = (QueryDateInterface) getActivityByName("SettingActivity");
+				if (null != getstudentinfobyid) {
+					getstudentinfobyid.refresh(7, msg.obj);
 				}
 				break;
 			case 8:
 				Log.i(LOGTAG, "Mainservice handler中LOGIN");
-				QueryDateInterface uihuiyigun_change = (QueryDateInterface) getActivityByName("SettingActivity");
-				if (null != uihuiyigun_change) {
-					uihuiyigun_change.refresh(8, msg.obj);
+				QueryDateInterface modifypasswordinfo = (QueryDateInterface) getActivityByName("SettingActivity");
+				if (null != modifypasswordinfo) {
+					modifypasswordinfo.refresh(8, msg.obj);
 				}
 				break;
 			case 9:
@@ -189,9 +189,9 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 19:
 				Log.i(LOGTAG, "Mainservice handler中YIGUAN_TREATMENT_ZHILIAO");
-				QueryDateInterface uihuiyigun_zhishidian_gou1 = (QueryDateInterface) getActivityByName("UpGradeContentActivity");
-				if (null != uihuiyigun_zhishidian_gou1) {
-					uihuiyigun_zhishidian_gou1.refresh(19, msg.obj);
+				QueryDateInterface treatmentzhiliao = (QueryDateInterface) getActivityByName("UpGradeContentActivity");
+				if (null != treatmentzhiliao) {
+					treatmentzhiliao.refresh(19, msg.obj);
 				}
 				break;
 			case 20:
@@ -224,9 +224,9 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 24:
 				Log.i(LOGTAG, "Mainservice handler中YIGUAN_YGCHECK");
-				QueryDateInterface zhangyuanlou1 = (QueryDateInterface) getActivityByName("UpGradeTotalActivity");
-				if (null != zhangyuanlou1) {
-					zhangyuanlou1.refresh(24, msg.obj);
+				QueryDateInterface ygcheck = (QueryDateInterface) getActivityByName("UpGradeTotalActivity");
+				if (null != ygcheck) {
+					ygcheck.refresh(24, msg.obj);
 				}
 				break;
 			case 25:
@@ -245,30 +245,30 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 29:
 				Log.i(LOGTAG, "Mainservice handler中YIGUAN_PRIZE_SETJIANGLI");
-				QueryDateInterface zhuanyuanlou = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
-				if (null != zhuanyuanlou) {
-					zhuanyuanlou.refresh(29, msg.obj);
+				QueryDateInterface prizesetjiangli = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
+				if (null != prizesetjiangli) {
+					prizesetjiangli.refresh(29, msg.obj);
 				}
 				break;
 			case 30:
 				Log.i(LOGTAG, "Mainservice handler中YIGUAN_PARENT_SETJIANGLI");
-				QueryDateInterface zhuanyuanlou1 = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
-				if (null != zhuanyuanlou1) {
-					zhuanyuanlou1.refresh(30, msg.obj);
+				QueryDateInterface parentsetjiangli = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
+				if (null != parentsetjiangli) {
+					parentsetjiangli.refresh(30, msg.obj);
 				}
 				break;
 			case 31:
 				Log.i(LOGTAG, "Mainservice handler中JIAZHANGDUAN_GETSTUDENT");
-				QueryDateInterface zhuanyuanlou2 = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
-				if (null != zhuanyuanlou2) {
-					zhuanyuanlou2.refresh(31, msg.obj);
+				QueryDateInterface jiazhangduangetstudent = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
+				if (null != jiazhangduangetstudent) {
+					jiazhangduangetstudent.refresh(31, msg.obj);
 				}
 				break;
 			case 32:
 				Log.i(LOGTAG, "Mainservice handler中MESSAGES_MESSAGESENDTOPAR");
-				QueryDateInterface zhuanyuanlou3 = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
-				if (null != zhuanyuanlou3) {
-					zhuanyuanlou3.refresh(32, msg.obj);
+				QueryDateInterface messagesendtopar = (QueryDateInterface) getActivityByName("SuperPrizeActivity");
+				if (null != messagesendtopar) {
+					messagesendtopar.refresh(32, msg.obj);
 				}
 				break;
 			case 33:
@@ -368,9 +368,9 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 46:
 				Log.i(LOGTAG, "Mainservice MESSAGES_UPDATENEWS");
-				QueryDateInterface senddetection = (QueryDateInterface) getActivityByName("MainActivity");
-				if (null != senddetection) {
-					senddetection.refresh(46, msg.obj);
+				QueryDateInterface updatenews = (QueryDateInterface) getActivityByName("MainActivity");
+				if (null != updatenews) {
+					updatenews.refresh(46, msg.obj);
 				}
 				break;
 			case 50:
@@ -425,21 +425,21 @@ public class MainService extends Service implements Runnable {
 				}
 				break;
 			case 58:
-				QueryDateInterface senddetectionzhiliao = (QueryDateInterface) getActivityByName("RenWuTaZhishidianENActivity");
-				if (null != senddetectionzhiliao) {
-					senddetectionzhiliao.refresh(58, msg.obj);
+				QueryDateInterface endexamrenwuen = (QueryDateInterface) getActivityByName("RenWuTaZhishidianENActivity");
+				if (null != endexamrenwuen) {
+					endexamrenwuen.refresh(58, msg.obj);
 				}
 				break;
 			case 59:
-				QueryDateInterface senddetectionzhiliao2 = (QueryDateInterface) getActivityByName("RenWuTaZhishidianENActivity");
-				if (null != senddetectionzhiliao2) {
-					senddetectionzhiliao2.refresh(59, msg.obj);
+				QueryDateInterface renwutaenglishsendresult = (QueryDateInterface) getActivityByName("RenWuTaZhishidianENActivity");
+				if (null != renwutaenglishsendresult) {
+					renwutaenglishsendresult.refresh(59, msg.obj);
 				}
 				break;
 			case 60:
-				QueryDateInterface sendreport3 = (QueryDateInterface) getActivityByName("RenWuTaZhishidianActivity");
-				if (null != sendreport3) {
-					sendreport3.refresh(60, msg.obj);
+				QueryDateInterface renwutasendresult = (QueryDateInterface) getActivityByName("RenWuTaZhishidianActivity");
+				if (null != renwutasendresult) {
+					renwutasendresult.refresh(60, msg.obj);
 				}
 				break;
 			case 62:
@@ -450,9 +450,9 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 64:
 				Log.i(LOGTAG, "REGISTER");
-				QueryDateInterface senddetectionUpdateApp = (QueryDateInterface) getActivityByName("MainActivity");
-				if (null != senddetectionUpdateApp) {
-					senddetectionUpdateApp.refresh(64, msg.obj);
+				QueryDateInterface updateappmain = (QueryDateInterface) getActivityByName("MainActivity");
+				if (null != updateappmain) {
+					updateappmain.refresh(64, msg.obj);
 				}
 				break;
 			case 65:
@@ -501,9 +501,9 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 83:
 				Log.i(LOGTAG, "REGISTER");
-				QueryDateInterface senddetectionpushon = (QueryDateInterface) getActivityByName("SettingActivity");
-				if (null != senddetectionpushon) {
-					senddetectionpushon.refresh(83, msg.obj);
+				QueryDateInterface pushon = (QueryDateInterface) getActivityByName("SettingActivity");
+				if (null != pushon) {
+					pushon.refresh(83, msg.obj);
 				}
 				break;
 			case 84:
@@ -515,9 +515,9 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 85:
 				Log.i(LOGTAG, "PK_GETCHAPTERS");
-				QueryDateInterface yanwuchangstarexam1 = (QueryDateInterface) getActivityByName("YanWuChangActivity");
-				if (null != yanwuchangstarexam1) {
-					yanwuchangstarexam1.refresh(85, msg.obj);
+				QueryDateInterface pkgetchapters = (QueryDateInterface) getActivityByName("YanWuChangActivity");
+				if (null != pkgetchapters) {
+					pkgetchapters.refresh(85, msg.obj);
 				}
 				break;
 			case 88:
@@ -697,16 +697,16 @@ public class MainService extends Service implements Runnable {
 				break;
 			case 140:
 				Log.i(LOGTAG, "PK_P2RECORDS");
-				QueryDateInterface pkp2records_wait = (QueryDateInterface) getActivityByName("PKActivity");
-				if (null != pkp2records_wait) {
-					pkp2records_wait.refresh(140, msg.obj);
+				QueryDateInterface pkoverpkuser = (QueryDateInterface) getActivityByName("PKActivity");
+				if (null != pkoverpkuser) {
+					pkoverpkuser.refresh(140, msg.obj);
 				}
 				break;
 			case 142:
 				Log.i(LOGTAG, "WAIT_PK_JINDUROOM");
-				QueryDateInterface pkjinduroom_study = (QueryDateInterface) getActivityByName("YanWuChangVideoActivity");
-				if (null != pkjinduroom_study) {
-					pkjinduroom_study.refresh(142, msg.obj);
+				QueryDateInterface zhishidianxiangjievideos = (QueryDateInterface) getActivityByName("YanWuChangVideoActivity");
+				if (null != zhishidianxiangjievideos) {
+					zhishidianxiangjievideos.refresh(142, msg.obj);
 				}
 				break;
 			case 144:
@@ -765,9 +765,9 @@ public class MainService extends Service implements Runnable {
 				}
 				break;
 			case 200:
-				QueryDateInterface refreshgetverison = (QueryDateInterface) getActivityByName("WisdomActivity");
-				if (null != refreshgetverison) {
-					refreshgetverison.refresh(200, msg.obj);
+				QueryDateInterface znjfkdzm = (QueryDateInterface) getActivityByName("WisdomActivity");
+				if (null != znjfkdzm) {
+					znjfkdzm.refresh(200, msg.obj);
 				}
 				break;
 			case 220:
@@ -812,9 +812,9 @@ public class MainService extends Service implements Runnable {
 				}
 				break;
 			case 226:
-				QueryDateInterface getjiangliliangongfang = (QueryDateInterface) getActivityByName("LianGongFangDaYiActivity");
-				if (null != getjiangliliangongfang) {
-					getjiangliliangongfang.refresh(226, msg.obj);
+				QueryDateInterface liangongfangdayivideos = (QueryDateInterface) getActivityByName("LianGongFangDaYiActivity");
+				if (null != liangongfangdayivideos) {
+					liangongfangdayivideos.refresh(226, msg.obj);
 				}
 				break;
 			// Several Activities share this ID, so the target comes from arg1 instead, which
@@ -983,9 +983,9 @@ public class MainService extends Service implements Runnable {
 				}
 				break;
 			case 254:
-				QueryDateInterface intelligentadd = (QueryDateInterface) getActivityByName("HuiYiGuanActivity");
-				if (null != intelligentadd) {
-					intelligentadd.refresh(254, msg.obj);
+				QueryDateInterface shifoukeyong = (QueryDateInterface) getActivityByName("HuiYiGuanActivity");
+				if (null != shifoukeyong) {
+					shifoukeyong.refresh(254, msg.obj);
 				}
 				break;
 			case 258:
@@ -1022,9 +1022,9 @@ public class MainService extends Service implements Runnable {
 				}
 				break;
 			case 266:
-				QueryDateInterface zhishidianzhiliao = (QueryDateInterface) getActivityByName("CheckAnswerActivity");
-				if (null != zhishidianzhiliao) {
-					zhishidianzhiliao.refresh(266, msg.obj);
+				QueryDateInterface xitijiexi = (QueryDateInterface) getActivityByName("CheckAnswerActivity");
+				if (null != xitijiexi) {
+					xitijiexi.refresh(266, msg.obj);
 				}
 				break;
 			case 268:
@@ -1077,9 +1077,9 @@ public class MainService extends Service implements Runnable {
 				}
 				break;
 			case 278:
-				QueryDateInterface dangangiga = (QueryDateInterface) getActivityByName("DangAnGuanActivity");
-				if (null != dangangiga) {
-					dangangiga.refresh(278, msg.obj);
+				QueryDateInterface dangancuotisubject = (QueryDateInterface) getActivityByName("DangAnGuanActivity");
+				if (null != dangancuotisubject) {
+					dangancuotisubject.refresh(278, msg.obj);
 				}
 				break;
 			case 301:
