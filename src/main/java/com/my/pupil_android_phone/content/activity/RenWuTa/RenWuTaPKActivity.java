@@ -571,14 +571,14 @@ public class RenWuTaPKActivity extends BaseActivity{
 			// same questions in the same order.
 			if (englishAnswerList5 != null && myDoubleParent.getComplete()) {
 				for (int i = 0; i < englishAnswerList5.size(); i++) {
-					if ("".equals(Utils.isTrueAnswer(((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).getQuestion_type(), englishAnswerList5.get(i).getAnswer()))) {
+					if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).getQuestion_type(), englishAnswerList5.get(i).getAnswer()))) {
 						inidialog(8);
 						return false;
 					}
 				}
 				for (int i = 0; i < mKnowledgeDtoList.get(current_page).getEnglishSubList().size(); i++) {
-					((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setAnswer(englishAnswerList5.get(i).getAnswer());
-					((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setResult(englishAnswerList5.get(i).getResult());
+					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setAnswer(englishAnswerList5.get(i).getAnswer());
+					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setResult(englishAnswerList5.get(i).getResult());
 					Log.d("RenWuTaPKActivity", "二级题答案" + i + ":" + englishAnswerList5.get(i).getAnswer());
 					Log.d("RenWuTaPKActivity", "二级题结果" + i + ":" + englishAnswerList5.get(i).getResult());
 				}
@@ -625,14 +625,14 @@ public class RenWuTaPKActivity extends BaseActivity{
 		}
 		if (complete) {
 			for (int i = 0; i < englishAnswerList.size(); i++) {
-				if ("".equals(Utils.isTrueAnswer(((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
+				if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
 					inidialog(8);
 					return false;
 				}
 			}
 			for (int i = 0; i < mKnowledgeDtoList.get(current_page).getEnglishSubList().size(); i++) {
-				((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setAnswer(englishAnswerList.get(i).getAnswer());
-				((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setResult(englishAnswerList.get(i).getResult());
+				mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setAnswer(englishAnswerList.get(i).getAnswer());
+				mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setResult(englishAnswerList.get(i).getResult());
 				Log.d("RenWuTaPKActivity", "带小题答案" + i + ":" + englishAnswerList.get(i).getAnswer());
 				Log.d("RenWuTaPKActivity", "带小题结果" + i + ":" + englishAnswerList.get(i).getResult());
 			}
@@ -684,7 +684,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					case "28":
 					case "29":
 						for (int j = 0; j < mKnowledgeDtoList.get(i).getEnglishSubList().size(); j++) {
-							EnglishSub englishSub = (EnglishSub) mKnowledgeDtoList.get(i).getEnglishSubList().get(j);
+							EnglishSub englishSub = mKnowledgeDtoList.get(i).getEnglishSubList().get(j);
 							JSONObject sub_Object = new JSONObject();
 							sub_Object.put("qid", englishSub.getId());
 							sub_Object.put("parentid", mKnowledgeDtoList.get(i).getExerciseId());
@@ -755,7 +755,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				// "1"; the first other value makes it "2".
 				String result = "1";
 				for (int j = 0; j < mKnowledgeDtoList.get(current_page).getEnglishAnswerList().size(); j++) {
-					if (!"1".equals(((EnglishAnswer) mKnowledgeDtoList.get(current_page).getEnglishAnswerList().get(j)).getResult())) {
+					if (!"1".equals(mKnowledgeDtoList.get(current_page).getEnglishAnswerList().get(j).getResult())) {
 						result = "2";
 						break;
 					}
@@ -768,7 +768,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				boolean singlechoose = false;
 				for (int k = 0; k < answerList.size(); k++) {
 					JSONObject obj_sub = new JSONObject();
-					if ("".equals(Utils.isTrueAnswer(((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k)).getQuestion_type(), answerList.get(k).getAnswer()))) {
+					if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k).getQuestion_type(), answerList.get(k).getAnswer()))) {
 						inidialog(8);
 						singlechoose = true;
 						break;
@@ -781,7 +781,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					obj_sub.put("kid", "");
 					obj_sub.put("getscore", "0");
 					obj_sub.put("score", "0");
-					obj_sub.put("fenlei",((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k)).getFenlei());
+					obj_sub.put("fenlei",mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k).getFenlei());
 					obj_sub.put("AsScore", "0");
 					obj_sub.put("exerciseId", answerList.get(k).getExerciseId());
 					obj_sub.put("pid", "");
