@@ -17,6 +17,7 @@ import com.my.pupil_android_phone.content.activity.MainActivity;
 import com.my.pupil_android_phone.content.adapter.RenWuTaAdapter;
 import com.my.pupil_android_phone.content.dto.RenWuItemData;
 import com.my.pupil_android_phone.content.dto.RenWuListData;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.Constants;
 import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
@@ -302,7 +303,7 @@ public class RenWuTaActivity extends BaseActivity implements
         map1.put("isFinish","0");
         map1.put("isKzFlag","2");
         // Request code 367; refresh receives a List<String> of course numbers for it.
-        getData(map1,367);
+        getData(map1,Task.GETCOURSEDATA);
     }
 
     private void showLeftBtn() {
@@ -412,7 +413,7 @@ public class RenWuTaActivity extends BaseActivity implements
         map.put("student_id", userID);
         map.put("isKzFlag","2");
         // Request code 53; its result is handled in refresh, where page 1 replaces the list.
-        getData(map,53);
+        getData(map,Task.RENWUTA);
 
     }
 
@@ -428,7 +429,7 @@ public class RenWuTaActivity extends BaseActivity implements
         int type = (Integer) param[0];
         Object obj = param[1];
         switch (type) {
-            case 53://获取任务列表view
+            case Task.RENWUTA://获取任务列表view
                 renWuListData = (RenWuListData) obj;
                 tempList =  renWuListData.getRenwuList(); // 是服务器返回的任务列表
 
@@ -484,10 +485,10 @@ public class RenWuTaActivity extends BaseActivity implements
                     progressDialog.dismiss();
                 }
                 break;
-            case 250:
+            case Task.TIFENWANG_SEND_XINGWEI_INTERFACE:
                 Log.i("======","进入任务塔行为");
                 break;
-            case 367:
+            case Task.GETCOURSEDATA:
                 mCourse_vis = (List<String>) obj;
                 showLeftBtn();   //动态按钮数目
                 break;
@@ -520,7 +521,7 @@ public class RenWuTaActivity extends BaseActivity implements
         map.put("page", "" + currentPage);
         map.put("student_id", userID);
         map.put("isKzFlag","2");
-        getData(map,53);
+        getData(map,Task.RENWUTA);
 
     }
 

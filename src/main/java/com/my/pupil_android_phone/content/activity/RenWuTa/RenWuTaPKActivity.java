@@ -23,6 +23,7 @@ import com.my.pupil_android_phone.content.dto.PKFinishNum;
 import com.my.pupil_android_phone.content.dto.RenWuStatus;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
 import com.my.pupil_android_phone.content.service.MainService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.ParamsUtil;
 import com.my.pupil_android_phone.content.util.Utils;
@@ -117,7 +118,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("student_id", userID);
 		map.put("id", renwuID);
-		getData_new(map, 369);
+		getData_new(map, Task.GETPKRENWU);
 	}
 	
 	/**
@@ -136,7 +137,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 	private void getFinishNum(){
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", schoolrenwuID);
-		getData_new(map, 370);
+		getData_new(map, Task.GETFINISHNUM);
 	}
 	
 	@Override
@@ -144,7 +145,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 369:
+		case Task.GETPKRENWU:
 			RenWuTiMuPPP renWuTiMuPPP = (RenWuTiMuPPP) obj;
 			if (renWuTiMuPPP != null) {
 				isnext = true;
@@ -171,7 +172,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				showErrorDialog("", "题目获取失败");
 			}
 			break;
-		case 370:
+		case Task.GETFINISHNUM:
 			PKFinishNum pkFinishNum = (PKFinishNum) obj;
 			if (pkFinishNum != null && "1".equals(pkFinishNum.success)) {
 				// A missing count is treated as "0". On any failure the bar is shown full with the
@@ -189,7 +190,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				mTextViewNum.setText(num);
 			}
 			break;
-		case 371:
+		case Task.CHECKRENWUSTATUS:
 			RenWuStatus renWuStatus = (RenWuStatus) obj;
 			if (renWuStatus != null && !("0".equals(renWuStatus.success))) {
 				checkNum = 0;
@@ -223,7 +224,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("student_id", userID);
 					map.put("id", schoolrenwuID);
-					getData_new(map, 371);
+					getData_new(map, Task.CHECKRENWUSTATUS);
 					checkNum++;
 				} else {
 					saveTime();
@@ -234,7 +235,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				}
 			}
 			break;
-		case 372:
+		case Task.GETPKREPORT:
 			RenWuStatus status = (RenWuStatus) obj;
 			if (status != null ) {
 				
@@ -403,7 +404,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("student_id", userID);
 						map.put("id", schoolrenwuID);
-						getData_new(map, 371);
+						getData_new(map, Task.CHECKRENWUSTATUS);
 						getFinishNum();
 					}
 					break;
@@ -706,7 +707,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 
 			}
 			map.put("list", list);
-			getData_new(map, 372);
+			getData_new(map, Task.GETPKREPORT);
 		} else {
 			showToast("网络异常,请检查设备是否已连接网络");
 		}

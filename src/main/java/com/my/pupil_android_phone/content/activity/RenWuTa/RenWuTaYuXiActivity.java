@@ -19,6 +19,7 @@ import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.activity.DangAnGuan.DownloadPictureActivity;
 import com.my.pupil_android_phone.content.adapter.RenWuTaYuXiVideoAdapter;
 import com.my.pupil_android_phone.content.dto.VideosYuXi;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.ToastUtil;
@@ -119,7 +120,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
                     HashMap<String, String> map = new HashMap<String, String>();
                     map.put("userID", userID);
                     map.put("renwuID", idStr);
-                    getData_new(map, 347);
+                    getData_new(map, Task.RENWUTA_SETVIDEOFLAG);
                 }
             }
         });
