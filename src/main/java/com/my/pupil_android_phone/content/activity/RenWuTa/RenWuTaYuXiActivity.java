@@ -380,7 +380,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
      * @param playerUrl 播放路径
      */
     private void readyPlayer(View v, int viewId, String playerUrl) {
-        // Const.YUNYINURL is the shared current-audio URL. release() compares it against tempUrl
+        // Const.YUNYINURL is the shared current-audio URL. playOrToggle() compares it against tempUrl
         // to decide between toggling and replacing the player.
         Const.YUNYINURL = playerUrl;
         stopAnimation();
@@ -392,14 +392,14 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
         }
         mAnimView = (ImageView) v.findViewById(viewId);
         startAnimation();
-        release();
+        playOrToggle();
     }
 
     /**
      * Tapping the same URL again only toggles pause/play, and only once the player reports
      * isPrepared. A different URL stops the old player and builds a new one.
      */
-    private void release() {
+    private void playOrToggle() {
         //如果两个url相同
         if (tempUrl.equals(Const.YUNYINURL)) {
             if (audioPlayer.isPrepared) {
@@ -419,7 +419,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
             if (audioPlayer != null) {
                 audioPlayer.stop();
             }
-            renWuActivitypalyAudio(Const.YUNYINURL);
+            playAudio(Const.YUNYINURL);
         }
     }
 
@@ -451,7 +451,7 @@ public class RenWuTaYuXiActivity extends BaseActivity implements XListView.IXLis
     /**
      * 播放音频
      */
-    private void renWuActivitypalyAudio(String url) {
+    private void playAudio(String url) {
         // The player is handed the current mAnimView and animationDrawable, so readyPlayer must
         // set both before this is called.
         audioPlayer = new AudioPlayer(mContext, url, mAnimView,
