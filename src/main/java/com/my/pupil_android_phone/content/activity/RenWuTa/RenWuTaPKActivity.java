@@ -554,34 +554,34 @@ public class RenWuTaPKActivity extends BaseActivity{
 			return setAnswerToSub(englishAnswerList);
 		case "20":
 			Video video = (Video) rlMiddle.findViewWithTag("video");
-			List<EnglishAnswer> englishAnswerList2 = video.getEnglishAnswerList();
-			return setAnswerToSub(englishAnswerList2);
+			List<EnglishAnswer> videoAnswerList = video.getEnglishAnswerList();
+			return setAnswerToSub(videoAnswerList);
 		case "21":
 			Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
-			List<EnglishAnswer> englishAnswerList3 = audio.getEnglishAnswerList();
+			List<EnglishAnswer> audioAnswerList = audio.getEnglishAnswerList();
 			Player player = audio.getPlayer();
 			// Playback is stopped before the answers are read, so the audio does not keep playing
 			// once the question is left.
 			player.stop();
-			return setAnswerToSub(englishAnswerList3);
+			return setAnswerToSub(audioAnswerList);
 		case "28":	//二级题
 		case "29":	//二级题
 			MyDoubleParent myDoubleParent = (MyDoubleParent) rlMiddle.findViewWithTag("myDoubleParent");
-			List<EnglishAnswer> englishAnswerList5 = myDoubleParent.getmEnglishAnswers();
+			List<EnglishAnswer> doubleAnswerList = myDoubleParent.getmEnglishAnswers();
 			// Sub-answers are matched to getEnglishSubList() by index, so both lists must hold the
 			// same questions in the same order.
-			if (englishAnswerList5 != null && myDoubleParent.getComplete()) {
-				for (int i = 0; i < englishAnswerList5.size(); i++) {
-					if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).getQuestion_type(), englishAnswerList5.get(i).getAnswer()))) {
+			if (doubleAnswerList != null && myDoubleParent.getComplete()) {
+				for (int i = 0; i < doubleAnswerList.size(); i++) {
+					if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).getQuestion_type(), doubleAnswerList.get(i).getAnswer()))) {
 						inidialog(8);
 						return false;
 					}
 				}
 				for (int i = 0; i < mKnowledgeDtoList.get(current_page).getEnglishSubList().size(); i++) {
-					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setAnswer(englishAnswerList5.get(i).getAnswer());
-					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setResult(englishAnswerList5.get(i).getResult());
-					Log.d("RenWuTaPKActivity", "二级题答案" + i + ":" + englishAnswerList5.get(i).getAnswer());
-					Log.d("RenWuTaPKActivity", "二级题结果" + i + ":" + englishAnswerList5.get(i).getResult());
+					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setAnswer(doubleAnswerList.get(i).getAnswer());
+					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setResult(doubleAnswerList.get(i).getResult());
+					Log.d("RenWuTaPKActivity", "二级题答案" + i + ":" + doubleAnswerList.get(i).getAnswer());
+					Log.d("RenWuTaPKActivity", "二级题结果" + i + ":" + doubleAnswerList.get(i).getResult());
 				}
 				mKnowledgeDtoList.get(current_page).setResult(myDoubleParent.getResult());
 				Log.d("RenWuTaPKActivity", "二级题总结果:" + myDoubleParent.getResult());
