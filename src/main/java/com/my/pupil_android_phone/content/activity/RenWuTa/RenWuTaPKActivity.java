@@ -181,13 +181,11 @@ public class RenWuTaPKActivity extends BaseActivity{
 				int over = Integer.parseInt(pkFinishNum.getOver() !=null ? pkFinishNum.getOver():"0");
 				mProgressBarNum.setMax(all);
 				mProgressBarNum.setProgress(over);
-				String num = over+"/"+all;
-				mTextViewNum.setText(num);
+				mTextViewNum.setText(over+"/"+all);
 			} else {
 				mProgressBarNum.setMax(1);
 				mProgressBarNum.setProgress(1);
-				String num = "0/0";
-				mTextViewNum.setText(num);
+				mTextViewNum.setText("0/0");
 			}
 			break;
 		case Task.CHECKRENWUSTATUS:
