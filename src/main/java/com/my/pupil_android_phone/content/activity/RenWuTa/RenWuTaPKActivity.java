@@ -23,6 +23,7 @@ import com.my.pupil_android_phone.content.dto.PKFinishNum;
 import com.my.pupil_android_phone.content.dto.RenWuStatus;
 import com.my.pupil_android_phone.content.dto.RenWuTiMuPPP;
 import com.my.pupil_android_phone.content.service.MainService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.ParamsUtil;
 import com.my.pupil_android_phone.content.util.Utils;
@@ -117,7 +118,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("student_id", userID);
 		map.put("id", renwuID);
-		getData_new(map, 369);
+		getData_new(map, Task.GETPKRENWU);
 	}
 	
 	/**
@@ -136,7 +137,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 	private void getFinishNum(){
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("id", schoolrenwuID);
-		getData_new(map, 370);
+		getData_new(map, Task.GETFINISHNUM);
 	}
 	
 	@Override
@@ -144,7 +145,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 369:
+		case Task.GETPKRENWU:
 			RenWuTiMuPPP renWuTiMuPPP = (RenWuTiMuPPP) obj;
 			if (renWuTiMuPPP != null) {
 				isnext = true;
@@ -171,7 +172,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				showErrorDialog("", "题目获取失败");
 			}
 			break;
-		case 370:
+		case Task.GETFINISHNUM:
 			PKFinishNum pkFinishNum = (PKFinishNum) obj;
 			if (pkFinishNum != null && "1".equals(pkFinishNum.success)) {
 				// A missing count is treated as "0". On any failure the bar is shown full with the
@@ -180,16 +181,14 @@ public class RenWuTaPKActivity extends BaseActivity{
 				int over = Integer.parseInt(pkFinishNum.getOver() !=null ? pkFinishNum.getOver():"0");
 				mProgressBarNum.setMax(all);
 				mProgressBarNum.setProgress(over);
-				String num = over+"/"+all;
-				mTextViewNum.setText(num);
+				mTextViewNum.setText(over+"/"+all);
 			} else {
 				mProgressBarNum.setMax(1);
 				mProgressBarNum.setProgress(1);
-				String num = "0/0";
-				mTextViewNum.setText(num);
+				mTextViewNum.setText("0/0");
 			}
 			break;
-		case 371:
+		case Task.CHECKRENWUSTATUS:
 			RenWuStatus renWuStatus = (RenWuStatus) obj;
 			if (renWuStatus != null && !("0".equals(renWuStatus.success))) {
 				checkNum = 0;
@@ -223,7 +222,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("student_id", userID);
 					map.put("id", schoolrenwuID);
-					getData_new(map, 371);
+					getData_new(map, Task.CHECKRENWUSTATUS);
 					checkNum++;
 				} else {
 					saveTime();
@@ -234,7 +233,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				}
 			}
 			break;
-		case 372:
+		case Task.GETPKREPORT:
 			RenWuStatus status = (RenWuStatus) obj;
 			if (status != null ) {
 				
@@ -403,7 +402,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 						HashMap<String, Object> map = new HashMap<String, Object>();
 						map.put("student_id", userID);
 						map.put("id", schoolrenwuID);
-						getData_new(map, 371);
+						getData_new(map, Task.CHECKRENWUSTATUS);
 						getFinishNum();
 					}
 					break;
@@ -553,34 +552,34 @@ public class RenWuTaPKActivity extends BaseActivity{
 			return setAnswerToSub(englishAnswerList);
 		case "20":
 			Video video = (Video) rlMiddle.findViewWithTag("video");
-			List<EnglishAnswer> englishAnswerList2 = video.getEnglishAnswerList();
-			return setAnswerToSub(englishAnswerList2);
+			List<EnglishAnswer> videoAnswerList = video.getEnglishAnswerList();
+			return setAnswerToSub(videoAnswerList);
 		case "21":
 			Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
-			List<EnglishAnswer> englishAnswerList3 = audio.getEnglishAnswerList();
+			List<EnglishAnswer> audioAnswerList = audio.getEnglishAnswerList();
 			Player player = audio.getPlayer();
 			// Playback is stopped before the answers are read, so the audio does not keep playing
 			// once the question is left.
 			player.stop();
-			return setAnswerToSub(englishAnswerList3);
+			return setAnswerToSub(audioAnswerList);
 		case "28":	//二级题
 		case "29":	//二级题
 			MyDoubleParent myDoubleParent = (MyDoubleParent) rlMiddle.findViewWithTag("myDoubleParent");
-			List<EnglishAnswer> englishAnswerList5 = myDoubleParent.getmEnglishAnswers();
+			List<EnglishAnswer> doubleAnswerList = myDoubleParent.getmEnglishAnswers();
 			// Sub-answers are matched to getEnglishSubList() by index, so both lists must hold the
 			// same questions in the same order.
-			if (englishAnswerList5 != null && myDoubleParent.getComplete()) {
-				for (int i = 0; i < englishAnswerList5.size(); i++) {
-					if ("".equals(Utils.isTrueAnswer(((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).getQuestion_type(), englishAnswerList5.get(i).getAnswer()))) {
+			if (doubleAnswerList != null && myDoubleParent.getComplete()) {
+				for (int i = 0; i < doubleAnswerList.size(); i++) {
+					if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).getQuestion_type(), doubleAnswerList.get(i).getAnswer()))) {
 						inidialog(8);
 						return false;
 					}
 				}
 				for (int i = 0; i < mKnowledgeDtoList.get(current_page).getEnglishSubList().size(); i++) {
-					((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setAnswer(englishAnswerList5.get(i).getAnswer());
-					((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setResult(englishAnswerList5.get(i).getResult());
-					Log.d("RenWuTaPKActivity", "二级题答案" + i + ":" + englishAnswerList5.get(i).getAnswer());
-					Log.d("RenWuTaPKActivity", "二级题结果" + i + ":" + englishAnswerList5.get(i).getResult());
+					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setAnswer(doubleAnswerList.get(i).getAnswer());
+					mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setResult(doubleAnswerList.get(i).getResult());
+					Log.d("RenWuTaPKActivity", "二级题答案" + i + ":" + doubleAnswerList.get(i).getAnswer());
+					Log.d("RenWuTaPKActivity", "二级题结果" + i + ":" + doubleAnswerList.get(i).getResult());
 				}
 				mKnowledgeDtoList.get(current_page).setResult(myDoubleParent.getResult());
 				Log.d("RenWuTaPKActivity", "二级题总结果:" + myDoubleParent.getResult());
@@ -625,14 +624,14 @@ public class RenWuTaPKActivity extends BaseActivity{
 		}
 		if (complete) {
 			for (int i = 0; i < englishAnswerList.size(); i++) {
-				if ("".equals(Utils.isTrueAnswer(((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
+				if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
 					inidialog(8);
 					return false;
 				}
 			}
 			for (int i = 0; i < mKnowledgeDtoList.get(current_page).getEnglishSubList().size(); i++) {
-				((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setAnswer(englishAnswerList.get(i).getAnswer());
-				((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i)).setResult(englishAnswerList.get(i).getResult());
+				mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setAnswer(englishAnswerList.get(i).getAnswer());
+				mKnowledgeDtoList.get(current_page).getEnglishSubList().get(i).setResult(englishAnswerList.get(i).getResult());
 				Log.d("RenWuTaPKActivity", "带小题答案" + i + ":" + englishAnswerList.get(i).getAnswer());
 				Log.d("RenWuTaPKActivity", "带小题结果" + i + ":" + englishAnswerList.get(i).getResult());
 			}
@@ -684,7 +683,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					case "28":
 					case "29":
 						for (int j = 0; j < mKnowledgeDtoList.get(i).getEnglishSubList().size(); j++) {
-							EnglishSub englishSub = (EnglishSub) mKnowledgeDtoList.get(i).getEnglishSubList().get(j);
+							EnglishSub englishSub = mKnowledgeDtoList.get(i).getEnglishSubList().get(j);
 							JSONObject sub_Object = new JSONObject();
 							sub_Object.put("qid", englishSub.getId());
 							sub_Object.put("parentid", mKnowledgeDtoList.get(i).getExerciseId());
@@ -706,7 +705,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 
 			}
 			map.put("list", list);
-			getData_new(map, 372);
+			getData_new(map, Task.GETPKREPORT);
 		} else {
 			showToast("网络异常,请检查设备是否已连接网络");
 		}
@@ -755,7 +754,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				// "1"; the first other value makes it "2".
 				String result = "1";
 				for (int j = 0; j < mKnowledgeDtoList.get(current_page).getEnglishAnswerList().size(); j++) {
-					if (!"1".equals(((EnglishAnswer) mKnowledgeDtoList.get(current_page).getEnglishAnswerList().get(j)).getResult())) {
+					if (!"1".equals(mKnowledgeDtoList.get(current_page).getEnglishAnswerList().get(j).getResult())) {
 						result = "2";
 						break;
 					}
@@ -768,7 +767,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 				boolean singlechoose = false;
 				for (int k = 0; k < answerList.size(); k++) {
 					JSONObject obj_sub = new JSONObject();
-					if ("".equals(Utils.isTrueAnswer(((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k)).getQuestion_type(), answerList.get(k).getAnswer()))) {
+					if ("".equals(Utils.isTrueAnswer(mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k).getQuestion_type(), answerList.get(k).getAnswer()))) {
 						inidialog(8);
 						singlechoose = true;
 						break;
@@ -781,7 +780,7 @@ public class RenWuTaPKActivity extends BaseActivity{
 					obj_sub.put("kid", "");
 					obj_sub.put("getscore", "0");
 					obj_sub.put("score", "0");
-					obj_sub.put("fenlei",((EnglishSub) mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k)).getFenlei());
+					obj_sub.put("fenlei",mKnowledgeDtoList.get(current_page).getEnglishSubList().get(k).getFenlei());
 					obj_sub.put("AsScore", "0");
 					obj_sub.put("exerciseId", answerList.get(k).getExerciseId());
 					obj_sub.put("pid", "");
