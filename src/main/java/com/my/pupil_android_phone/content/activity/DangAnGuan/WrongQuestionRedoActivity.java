@@ -27,7 +27,6 @@ import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.activity.HuiYiGuan.InputAnswerActivity;
 import com.my.pupil_android_phone.content.dto.En_Intent;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
 import com.my.pupil_android_phone.content.util.Const;
@@ -557,7 +556,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				if (current_page == pagecount) {// 改变为提交
 					btn_Next_Self.setVisibility(View.GONE);
 					btn_Submit_Self22.setVisibility(View.VISIBLE);
-					btn_Submit_Self22.setOnClickListener((OnClickListener) this);
+					btn_Submit_Self22.setOnClickListener(this);
 
 				}
 				getMbtnCaogao(isnext).setVisibility(View.VISIBLE);// 掌上草稿本
@@ -1061,8 +1060,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 						JSONObject jo_subAns = new JSONObject();
 						// Sub-answer j is paired with sub-question j of the same question, so both
 						// lists must keep the same order.
-						jo_subAns.put("qid", ((EnglishSub) knowledgeDtoList.get(i)
-								.getEnglishSubList().get(j)).getId());
+						jo_subAns.put("qid", knowledgeDtoList.get(i)
+								.getEnglishSubList().get(j).getId());
 						jo_subAns.put("answer", allAnswer.get(i).get(j)
 								.getAnswer());
 						// The server gets "1" only for a result of "1". Every other value,
