@@ -360,8 +360,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			hasChecked = false;
 			score = 3;
 			// position is 1-based, so page 1 is list index 0.
-			String tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
-			current_question_type = Integer.parseInt(tmp);// 获取当前题目类型
+			current_question_type = Integer.parseInt(knowledgeDtoList.get(position - 1).getQuestion_type());// 获取当前题目类型
 			Const.LIANGONGFANG_EN_TIMU_YUEDU = "" + current_question_type;// 当前题目类型全局赋值
 			Const.subjectID = knowledgeDtoList.get(position - 1).getCourse_id();
 			fenlei = knowledgeDtoList.get(position - 1).getFenlei();
@@ -853,9 +852,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							allAnswer.add(englishAnswerList);
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
-								String scoreStr = englishAnswerList.get(i)
-										.getResult();
-								scoreResultAL.add(scoreStr);
+								scoreResultAL.add(englishAnswerList.get(i)
+										.getResult());
 							}
 
 							tempScoreResultAL.add(scoreResultAL);
@@ -898,9 +896,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							allAnswer.add(englishAnswerList);
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
-								String scoreStr = englishAnswerList.get(i)
-										.getResult();
-								scoreResultAL.add(scoreStr);
+								scoreResultAL.add(englishAnswerList.get(i)
+										.getResult());
 							}
 							tempScoreResultAL.add(scoreResultAL);
 							isnext = true;
@@ -935,9 +932,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							player.stop();
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
-								String scoreStr = englishAnswerList.get(i)
-										.getResult();
-								scoreResultAL.add(scoreStr);
+								scoreResultAL.add(englishAnswerList.get(i)
+										.getResult());
 							}
 							tempScoreResultAL.add(scoreResultAL);
 							isnext = true;
