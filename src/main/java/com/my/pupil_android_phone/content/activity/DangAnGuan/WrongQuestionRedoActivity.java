@@ -29,6 +29,7 @@ import com.my.pupil_android_phone.content.dto.En_Intent;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
@@ -164,7 +165,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		map.put("df", df);
 		map.put("qType", qType);
 		// 399 is the request code that refresh uses to handle the question list.
-		getData(map, 399);
+		getData(map, Task.WRONGWQUESTIONREDO);
 	}
 
 	public void onScoreClick(View v) {
@@ -293,7 +294,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 399:
+		case Task.WRONGWQUESTIONREDO:
 		{
 			try {
 				if (knowledgeDtoList == null) {
@@ -320,7 +321,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		}
 			break;
 
-		case 400:// 答案上传与批改
+		case Task.REDOQUESTIONCOMMIT:// 答案上传与批改
 
 			if (obj != null) {
 				WrongQuestionInfo tempInfo = (WrongQuestionInfo) obj;
@@ -1097,7 +1098,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 		// Two requests go out. Code 400 is the one whose reply shows the success or failure dialog
 		// in refresh.
-		getData_new(map, 400);
+		getData_new(map, Task.REDOQUESTIONCOMMIT);
 
 		JSONArray jsonArray = new JSONArray();
 
