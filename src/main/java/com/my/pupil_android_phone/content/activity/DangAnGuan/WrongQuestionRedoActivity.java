@@ -401,7 +401,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				Log.i("======", "填空题的分类：" + fenlei);
 				if (fenlei != null && fenlei.equals("2")) {
 					Log.i("======", "填空题2.1：");
-					final KnowledgeDto dddto = knowledgeDtoList
+					final KnowledgeDto question = knowledgeDtoList
 							.get(position - 1);
 
 					XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
@@ -409,7 +409,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 					xieZuoSubmit.setTag("XieZuoSubmit");
 					rlMiddle.removeAllViews();
 					rlMiddle.addView(xieZuoSubmit);
-					final String scores = dddto.getScore();
+					final String scores = question.getScore();
 					btn_PingFen_Self = (Button) rlMiddle
 							.findViewById(R.id.btn_PingFen_Self);
 					Log.i("XieZuo", ">>>>>" + Const.subjectID + "score "
@@ -424,7 +424,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 								.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										showMyDialog1(dddto);
+										showMyDialog1(question);
 									}
 								});
 					} else {
@@ -432,7 +432,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 								.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										showMyDialog(dddto);// 显示自我评价dialog
+										showMyDialog(question);// 显示自我评价dialog
 									}
 								});
 					}
@@ -467,7 +467,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			case 8:// 改错题
 			case 7:// 口语朗读
 			case 12:
-				final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+				final KnowledgeDto question = knowledgeDtoList.get(position - 1);
 				XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
 						knowledgeDtoList.get(position - 1));
 				xieZuoSubmit.setTag("XieZuoSubmit6666");
@@ -478,7 +478,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				btn_PingFen_Self.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showMyDialog(dddto);// 显示自我评价dialog
+						showMyDialog(question);// 显示自我评价dialog
 
 					}
 				});
@@ -534,7 +534,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				}
 				break;
 			case 15:// 口语对话
-				final KnowledgeDto dddto1 = knowledgeDtoList.get(position - 1);
+				final KnowledgeDto question1 = knowledgeDtoList.get(position - 1);
 				XieZuoSubmit xieZuoSubmit1 = new XieZuoSubmit(mContext,
 						knowledgeDtoList.get(position - 1));
 				xieZuoSubmit1.setTag("XieZuoSubmit6666");
@@ -544,7 +544,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				btn_PingFen_Self1.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showMyDialog(dddto1);// 显示自我评价dialog
+						showMyDialog(question1);// 显示自我评价dialog
 
 					}
 				});
@@ -1194,7 +1194,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 	}
 
-	public void showMyDialog(final KnowledgeDto dddto) {
+	public void showMyDialog(final KnowledgeDto question) {
 		try {
 			View view = getLayoutInflater().inflate(
 					R.layout.activity_ziwopingjia, null);
@@ -1262,7 +1262,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
-			final String ans_html = dddto.getAnswer_biaozhun_html();
+			final String ans_html = question.getAnswer_biaozhun_html();
 			// With an empty answer URL the WebView is hidden and a text view is shown in its
 			// place.
 			if (!"".equals(ans_html)) {
@@ -1290,7 +1290,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		}
 	}
 
-	public void showMyDialog1(final KnowledgeDto dddto) { // 输入答案后自我评价
+	public void showMyDialog1(final KnowledgeDto question) { // 输入答案后自我评价
 
 		try {
 			View view = getLayoutInflater().inflate(
@@ -1317,8 +1317,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
-			Log.i("======", "要加载的网页是：" + dddto.getAnswer_biaozhun_html());
-			final String top_html = dddto.getTopic_html();
+			Log.i("======", "要加载的网页是：" + question.getAnswer_biaozhun_html());
+			final String top_html = question.getTopic_html();
 			if (!"".equals(top_html)) {
 				webview_answer.loadUrl(top_html);
 				webview_answer.setWebViewClient(new webViewClient());
@@ -1349,10 +1349,10 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 						btn_ok.setEnabled(false);
 						// The typed answer is stored on the question so showMyDialog2 can show it
 						// beside the reference answer.
-						dddto.setAnswer(answer);
+						question.setAnswer(answer);
 						((XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit"))
 								.getEnglishAnswer().setAnswer(answer);
-						showMyDialog2(dddto);
+						showMyDialog2(question);
 						btn_ok.setBackgroundResource(R.drawable.queding_enbale);
 
 						builder.dismiss();
@@ -1365,16 +1365,16 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		}
 	}
 
-	public void showMyDialog2(KnowledgeDto dddto) {
+	public void showMyDialog2(KnowledgeDto question) {
 
 		try {
 			View view = getLayoutInflater().inflate(
 					R.layout.item_pingfen_chinese, null);
 			final Dialog builder = new Dialog(mContext, R.style.MyDialog);
-			dddto.getScore();
+			question.getScore();
 			// The question's score string sets how many grade buttons are shown. A value that
 			// isn't a number throws here, the outer catch takes it, and no dialog appears.
-			int num = Integer.parseInt(dddto.getScore());
+			int num = Integer.parseInt(question.getScore());
 			Const.pingfen_num = num;
 			Log.i("numscore", " " + num);
 			final WebView webview_answer = (WebView) view
@@ -1384,7 +1384,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			rg_btn = (RadioGroup) view.findViewById(R.id.radioGroup);
 			TextView my_answer = (TextView) view.findViewById(R.id.tv_myAnswer);
 
-			my_answer.setText(dddto.getAnswer());
+			my_answer.setText(question.getAnswer());
 
 			final ImageButton ib_confirm = (ImageButton) view
 					.findViewById(R.id.btn_complete_Pingfen);
@@ -1414,8 +1414,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
 
-			final String ans_html = dddto.getAnswer_biaozhun_html();
-			String top_html = dddto.getTopic_html();
+			final String ans_html = question.getAnswer_biaozhun_html();
+			String top_html = question.getTopic_html();
 			wbTopic.loadUrl(top_html);
 			if (!"".equals(ans_html)) {
 				webview_answer.loadUrl(ans_html);
