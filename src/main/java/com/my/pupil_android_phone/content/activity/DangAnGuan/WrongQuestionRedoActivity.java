@@ -1039,7 +1039,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 	 * @throws JSONException
 	 */
 	private void sendExamResultList() throws JSONException {
-		JSONArray jsonArray1 = new JSONArray();
+		JSONArray redoAnswers = new JSONArray();
 		// Types 13, 14, 20, 21 and 32 send one object per big question with a nested sub_list.
 		// All other types send one flat object per answer.
 		if (current_question_type == 13 || current_question_type == 14
@@ -1073,7 +1073,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 					// 主观客观，只有大题评分
 					obj.put("result", "");
 					obj.put("qid", knowledgeDtoList.get(i).getExerciseId());
-					jsonArray1.put(obj);
+					redoAnswers.put(obj);
 				}
 
 			}
@@ -1086,21 +1086,21 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				obj.put("result", englishAnswerList.get(k).getResult());
 				obj.put("qid", englishAnswerList.get(k).getExerciseId());// 提交exerciseID
 
-				jsonArray1.put(obj);
+				redoAnswers.put(obj);
 			}
 		}
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userID", userID);
 		map.put("qId", qId);
-		map.put("list", jsonArray1);
+		map.put("list", redoAnswers);
 		map.put("type", mType);
 
 		// Two requests go out. Code 400 is the one whose reply shows the success or failure dialog
 		// in refresh.
 		getData_new(map, Task.REDOQUESTIONCOMMIT);
 
-		JSONArray jsonArray = new JSONArray();
+		JSONArray exerciseResults = new JSONArray();
 
 		if (current_question_type == 13 || current_question_type == 14
 				|| current_question_type == 20
@@ -1112,24 +1112,24 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 					JSONArray ja_subAnswerList = new JSONArray();
 					for (int j = 0; j < allAnswer.get(i).size(); j++) {
-						JSONObject tmpparams = new JSONObject();
-						tmpparams.put("jieid", jieId);
-						tmpparams.put("answer", allAnswer.get(i).get(j)
+						JSONObject subResult = new JSONObject();
+						subResult.put("jieid", jieId);
+						subResult.put("answer", allAnswer.get(i).get(j)
 								.getAnswer());
-						tmpparams.put("zhangid", zhangId);
-						tmpparams.put("bookid",
+						subResult.put("zhangid", zhangId);
+						subResult.put("bookid",
 								SharedPrefsUtil.getValue(this, "book_id",
 										""));
-						tmpparams.put("course_id", course);
-						tmpparams.put("type", "7");
-						tmpparams.put("result", allAnswer.get(i).get(j)
+						subResult.put("course_id", course);
+						subResult.put("type", "7");
+						subResult.put("result", allAnswer.get(i).get(j)
 								.getResult());
-						tmpparams.put("kids", kId);// 知识点ID
-						tmpparams.put("type_id", "");
-						tmpparams.put("exerciseId", allAnswer.get(i).get(j)
+						subResult.put("kids", kId);// 知识点ID
+						subResult.put("type_id", "");
+						subResult.put("exerciseId", allAnswer.get(i).get(j)
 								.getExerciseId());
 
-						ja_subAnswerList.put(tmpparams);
+						ja_subAnswerList.put(subResult);
 					}
 
 					obj.put("sub_list", ja_subAnswerList);
@@ -1145,7 +1145,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							.getKnowledge_id());// 知识点ID
 					obj.put("exerciseId", knowledgeDtoList.get(i)
 							.getExerciseId());
-					jsonArray.put(obj);
+					exerciseResults.put(obj);
 				}
 
 			}
@@ -1172,13 +1172,13 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				newObj.put("kids", kids);// 知识点ID
 				newObj.put("exerciseId", englishAnswerList.get(k)
 						.getExerciseId());
-				jsonArray.put(newObj);
+				exerciseResults.put(newObj);
 			}
 		}
-		HashMap<String, Object> tmpmap3 = new HashMap<String, Object>();
-		tmpmap3.put("userID", userID);
-		tmpmap3.put("list", jsonArray);
-		getData_new(tmpmap3, 322);
+		HashMap<String, Object> exerciseResultMap = new HashMap<String, Object>();
+		exerciseResultMap.put("userID", userID);
+		exerciseResultMap.put("list", exerciseResults);
+		getData_new(exerciseResultMap, 322);
 
 		// The answer lists are cleared only after both JSON arrays have been built from them.
 		englishAnswerList.clear();
