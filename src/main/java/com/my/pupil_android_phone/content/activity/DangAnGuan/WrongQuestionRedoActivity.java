@@ -164,7 +164,6 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		map.put("type", mType);
 		map.put("df", df);
 		map.put("qType", qType);
-		// 399 is the request code that refresh uses to handle the question list.
 		getData(map, Task.WRONGWQUESTIONREDO);
 	}
 
