@@ -27,9 +27,9 @@ import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.activity.HuiYiGuan.InputAnswerActivity;
 import com.my.pupil_android_phone.content.dto.En_Intent;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.WrongQuestionInfo;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.SharedPrefsUtil;
@@ -164,8 +164,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		map.put("type", mType);
 		map.put("df", df);
 		map.put("qType", qType);
-		// 399 is the request code that refresh uses to handle the question list.
-		getData(map, 399);
+		getData(map, Task.WRONGWQUESTIONREDO);
 	}
 
 	public void onScoreClick(View v) {
@@ -294,7 +293,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 399:
+		case Task.WRONGWQUESTIONREDO:
 		{
 			try {
 				if (knowledgeDtoList == null) {
@@ -321,7 +320,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		}
 			break;
 
-		case 400:// 答案上传与批改
+		case Task.REDOQUESTIONCOMMIT:// 答案上传与批改
 
 			if (obj != null) {
 				WrongQuestionInfo tempInfo = (WrongQuestionInfo) obj;
@@ -361,8 +360,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			hasChecked = false;
 			score = 3;
 			// position is 1-based, so page 1 is list index 0.
-			String tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
-			current_question_type = Integer.parseInt(tmp);// 获取当前题目类型
+			current_question_type = Integer.parseInt(knowledgeDtoList.get(position - 1).getQuestion_type());// 获取当前题目类型
 			Const.LIANGONGFANG_EN_TIMU_YUEDU = "" + current_question_type;// 当前题目类型全局赋值
 			Const.subjectID = knowledgeDtoList.get(position - 1).getCourse_id();
 			fenlei = knowledgeDtoList.get(position - 1).getFenlei();
@@ -402,7 +400,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				Log.i("======", "填空题的分类：" + fenlei);
 				if (fenlei != null && fenlei.equals("2")) {
 					Log.i("======", "填空题2.1：");
-					final KnowledgeDto dddto = knowledgeDtoList
+					final KnowledgeDto question = knowledgeDtoList
 							.get(position - 1);
 
 					XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
@@ -410,7 +408,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 					xieZuoSubmit.setTag("XieZuoSubmit");
 					rlMiddle.removeAllViews();
 					rlMiddle.addView(xieZuoSubmit);
-					final String scores = dddto.getScore();
+					final String scores = question.getScore();
 					btn_PingFen_Self = (Button) rlMiddle
 							.findViewById(R.id.btn_PingFen_Self);
 					Log.i("XieZuo", ">>>>>" + Const.subjectID + "score "
@@ -425,7 +423,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 								.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										showMyDialog1(dddto);
+										showMyDialog1(question);
 									}
 								});
 					} else {
@@ -433,7 +431,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 								.setOnClickListener(new OnClickListener() {
 									@Override
 									public void onClick(View v) {
-										showMyDialog(dddto);// 显示自我评价dialog
+										showMyDialog(question);// 显示自我评价dialog
 									}
 								});
 					}
@@ -468,7 +466,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			case 8:// 改错题
 			case 7:// 口语朗读
 			case 12:
-				final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
+				final KnowledgeDto question = knowledgeDtoList.get(position - 1);
 				XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
 						knowledgeDtoList.get(position - 1));
 				xieZuoSubmit.setTag("XieZuoSubmit6666");
@@ -479,7 +477,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				btn_PingFen_Self.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showMyDialog(dddto);// 显示自我评价dialog
+						showMyDialog(question);// 显示自我评价dialog
 
 					}
 				});
@@ -535,7 +533,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				}
 				break;
 			case 15:// 口语对话
-				final KnowledgeDto dddto1 = knowledgeDtoList.get(position - 1);
+				final KnowledgeDto question1 = knowledgeDtoList.get(position - 1);
 				XieZuoSubmit xieZuoSubmit1 = new XieZuoSubmit(mContext,
 						knowledgeDtoList.get(position - 1));
 				xieZuoSubmit1.setTag("XieZuoSubmit6666");
@@ -545,7 +543,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				btn_PingFen_Self1.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						showMyDialog(dddto1);// 显示自我评价dialog
+						showMyDialog(question1);// 显示自我评价dialog
 
 					}
 				});
@@ -557,7 +555,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				if (current_page == pagecount) {// 改变为提交
 					btn_Next_Self.setVisibility(View.GONE);
 					btn_Submit_Self22.setVisibility(View.VISIBLE);
-					btn_Submit_Self22.setOnClickListener((OnClickListener) this);
+					btn_Submit_Self22.setOnClickListener(this);
 
 				}
 				getMbtnCaogao(isnext).setVisibility(View.VISIBLE);// 掌上草稿本
@@ -854,9 +852,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							allAnswer.add(englishAnswerList);
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
-								String scoreStr = englishAnswerList.get(i)
-										.getResult();
-								scoreResultAL.add(scoreStr);
+								scoreResultAL.add(englishAnswerList.get(i)
+										.getResult());
 							}
 
 							tempScoreResultAL.add(scoreResultAL);
@@ -899,9 +896,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							allAnswer.add(englishAnswerList);
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
-								String scoreStr = englishAnswerList.get(i)
-										.getResult();
-								scoreResultAL.add(scoreStr);
+								scoreResultAL.add(englishAnswerList.get(i)
+										.getResult());
 							}
 							tempScoreResultAL.add(scoreResultAL);
 							isnext = true;
@@ -936,9 +932,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							player.stop();
 							ArrayList<String> scoreResultAL = new ArrayList<String>();
 							for (int i = 0; i < englishAnswerList.size(); i++) {
-								String scoreStr = englishAnswerList.get(i)
-										.getResult();
-								scoreResultAL.add(scoreStr);
+								scoreResultAL.add(englishAnswerList.get(i)
+										.getResult());
 							}
 							tempScoreResultAL.add(scoreResultAL);
 							isnext = true;
@@ -1043,7 +1038,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 	 * @throws JSONException
 	 */
 	private void sendExamResultList() throws JSONException {
-		JSONArray jsonArray1 = new JSONArray();
+		JSONArray redoAnswers = new JSONArray();
 		// Types 13, 14, 20, 21 and 32 send one object per big question with a nested sub_list.
 		// All other types send one flat object per answer.
 		if (current_question_type == 13 || current_question_type == 14
@@ -1061,8 +1056,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 						JSONObject jo_subAns = new JSONObject();
 						// Sub-answer j is paired with sub-question j of the same question, so both
 						// lists must keep the same order.
-						jo_subAns.put("qid", ((EnglishSub) knowledgeDtoList.get(i)
-								.getEnglishSubList().get(j)).getId());
+						jo_subAns.put("qid", knowledgeDtoList.get(i)
+								.getEnglishSubList().get(j).getId());
 						jo_subAns.put("answer", allAnswer.get(i).get(j)
 								.getAnswer());
 						// The server gets "1" only for a result of "1". Every other value,
@@ -1077,7 +1072,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 					// 主观客观，只有大题评分
 					obj.put("result", "");
 					obj.put("qid", knowledgeDtoList.get(i).getExerciseId());
-					jsonArray1.put(obj);
+					redoAnswers.put(obj);
 				}
 
 			}
@@ -1090,21 +1085,21 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				obj.put("result", englishAnswerList.get(k).getResult());
 				obj.put("qid", englishAnswerList.get(k).getExerciseId());// 提交exerciseID
 
-				jsonArray1.put(obj);
+				redoAnswers.put(obj);
 			}
 		}
 
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userID", userID);
 		map.put("qId", qId);
-		map.put("list", jsonArray1);
+		map.put("list", redoAnswers);
 		map.put("type", mType);
 
 		// Two requests go out. Code 400 is the one whose reply shows the success or failure dialog
 		// in refresh.
-		getData_new(map, 400);
+		getData_new(map, Task.REDOQUESTIONCOMMIT);
 
-		JSONArray jsonArray = new JSONArray();
+		JSONArray exerciseResults = new JSONArray();
 
 		if (current_question_type == 13 || current_question_type == 14
 				|| current_question_type == 20
@@ -1116,24 +1111,24 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 					JSONArray ja_subAnswerList = new JSONArray();
 					for (int j = 0; j < allAnswer.get(i).size(); j++) {
-						JSONObject tmpparams = new JSONObject();
-						tmpparams.put("jieid", jieId);
-						tmpparams.put("answer", allAnswer.get(i).get(j)
+						JSONObject subResult = new JSONObject();
+						subResult.put("jieid", jieId);
+						subResult.put("answer", allAnswer.get(i).get(j)
 								.getAnswer());
-						tmpparams.put("zhangid", zhangId);
-						tmpparams.put("bookid",
+						subResult.put("zhangid", zhangId);
+						subResult.put("bookid",
 								SharedPrefsUtil.getValue(this, "book_id",
 										""));
-						tmpparams.put("course_id", course);
-						tmpparams.put("type", "7");
-						tmpparams.put("result", allAnswer.get(i).get(j)
+						subResult.put("course_id", course);
+						subResult.put("type", "7");
+						subResult.put("result", allAnswer.get(i).get(j)
 								.getResult());
-						tmpparams.put("kids", kId);// 知识点ID
-						tmpparams.put("type_id", "");
-						tmpparams.put("exerciseId", allAnswer.get(i).get(j)
+						subResult.put("kids", kId);// 知识点ID
+						subResult.put("type_id", "");
+						subResult.put("exerciseId", allAnswer.get(i).get(j)
 								.getExerciseId());
 
-						ja_subAnswerList.put(tmpparams);
+						ja_subAnswerList.put(subResult);
 					}
 
 					obj.put("sub_list", ja_subAnswerList);
@@ -1149,7 +1144,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 							.getKnowledge_id());// 知识点ID
 					obj.put("exerciseId", knowledgeDtoList.get(i)
 							.getExerciseId());
-					jsonArray.put(obj);
+					exerciseResults.put(obj);
 				}
 
 			}
@@ -1176,13 +1171,13 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 				newObj.put("kids", kids);// 知识点ID
 				newObj.put("exerciseId", englishAnswerList.get(k)
 						.getExerciseId());
-				jsonArray.put(newObj);
+				exerciseResults.put(newObj);
 			}
 		}
-		HashMap<String, Object> tmpmap3 = new HashMap<String, Object>();
-		tmpmap3.put("userID", userID);
-		tmpmap3.put("list", jsonArray);
-		getData_new(tmpmap3, 322);
+		HashMap<String, Object> exerciseResultMap = new HashMap<String, Object>();
+		exerciseResultMap.put("userID", userID);
+		exerciseResultMap.put("list", exerciseResults);
+		getData_new(exerciseResultMap, 322);
 
 		// The answer lists are cleared only after both JSON arrays have been built from them.
 		englishAnswerList.clear();
@@ -1198,7 +1193,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 
 	}
 
-	public void showMyDialog(final KnowledgeDto dddto) {
+	public void showMyDialog(final KnowledgeDto question) {
 		try {
 			View view = getLayoutInflater().inflate(
 					R.layout.activity_ziwopingjia, null);
@@ -1266,7 +1261,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
-			final String ans_html = dddto.getAnswer_biaozhun_html();
+			final String ans_html = question.getAnswer_biaozhun_html();
 			// With an empty answer URL the WebView is hidden and a text view is shown in its
 			// place.
 			if (!"".equals(ans_html)) {
@@ -1294,7 +1289,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		}
 	}
 
-	public void showMyDialog1(final KnowledgeDto dddto) { // 输入答案后自我评价
+	public void showMyDialog1(final KnowledgeDto question) { // 输入答案后自我评价
 
 		try {
 			View view = getLayoutInflater().inflate(
@@ -1321,8 +1316,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			webSettings.setJavaScriptEnabled(true);
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
-			Log.i("======", "要加载的网页是：" + dddto.getAnswer_biaozhun_html());
-			final String top_html = dddto.getTopic_html();
+			Log.i("======", "要加载的网页是：" + question.getAnswer_biaozhun_html());
+			final String top_html = question.getTopic_html();
 			if (!"".equals(top_html)) {
 				webview_answer.loadUrl(top_html);
 				webview_answer.setWebViewClient(new webViewClient());
@@ -1353,10 +1348,10 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 						btn_ok.setEnabled(false);
 						// The typed answer is stored on the question so showMyDialog2 can show it
 						// beside the reference answer.
-						dddto.setAnswer(answer);
+						question.setAnswer(answer);
 						((XieZuoSubmit) rlMiddle.findViewWithTag("XieZuoSubmit"))
 								.getEnglishAnswer().setAnswer(answer);
-						showMyDialog2(dddto);
+						showMyDialog2(question);
 						btn_ok.setBackgroundResource(R.drawable.queding_enbale);
 
 						builder.dismiss();
@@ -1369,16 +1364,16 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 		}
 	}
 
-	public void showMyDialog2(KnowledgeDto dddto) {
+	public void showMyDialog2(KnowledgeDto question) {
 
 		try {
 			View view = getLayoutInflater().inflate(
 					R.layout.item_pingfen_chinese, null);
 			final Dialog builder = new Dialog(mContext, R.style.MyDialog);
-			dddto.getScore();
+			question.getScore();
 			// The question's score string sets how many grade buttons are shown. A value that
 			// isn't a number throws here, the outer catch takes it, and no dialog appears.
-			int num = Integer.parseInt(dddto.getScore());
+			int num = Integer.parseInt(question.getScore());
 			Const.pingfen_num = num;
 			Log.i("numscore", " " + num);
 			final WebView webview_answer = (WebView) view
@@ -1388,7 +1383,7 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			rg_btn = (RadioGroup) view.findViewById(R.id.radioGroup);
 			TextView my_answer = (TextView) view.findViewById(R.id.tv_myAnswer);
 
-			my_answer.setText(dddto.getAnswer());
+			my_answer.setText(question.getAnswer());
 
 			final ImageButton ib_confirm = (ImageButton) view
 					.findViewById(R.id.btn_complete_Pingfen);
@@ -1418,8 +1413,8 @@ public class WrongQuestionRedoActivity extends BaseActivity implements OnClickLi
 			webSettings.setAllowFileAccess(true);
 			webSettings.setBuiltInZoomControls(true);
 
-			final String ans_html = dddto.getAnswer_biaozhun_html();
-			String top_html = dddto.getTopic_html();
+			final String ans_html = question.getAnswer_biaozhun_html();
+			String top_html = question.getTopic_html();
 			wbTopic.loadUrl(top_html);
 			if (!"".equals(ans_html)) {
 				webview_answer.loadUrl(ans_html);
