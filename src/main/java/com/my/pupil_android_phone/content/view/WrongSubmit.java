@@ -108,7 +108,6 @@ public class WrongSubmit extends LinearLayout {
             this.renwuID = renwuid;
         }
         btnMap = new HashMap<Integer, Button>();
-        LayoutInflater.from(context);
         if (type.equals("12")) {
             myView = LayoutInflater.from(mContext).inflate(R.layout.wrong_layout_paper, null);
         } else {

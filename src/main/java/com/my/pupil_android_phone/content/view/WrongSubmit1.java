@@ -152,7 +152,6 @@ public class WrongSubmit1 extends LinearLayout {
         }
         //初始化数据
         btnMap = new HashMap<Integer, Button>();
-        LayoutInflater.from(context);
 
         //初始化视图
         myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
@@ -377,7 +376,6 @@ public class WrongSubmit1 extends LinearLayout {
 
         //初始化数据
         btnMap = new HashMap<Integer, Button>();
-        LayoutInflater.from(context);
         //初始化视图
         myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
         englishAnswer = new EnglishAnswer();
