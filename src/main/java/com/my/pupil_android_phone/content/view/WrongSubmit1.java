@@ -173,10 +173,8 @@ public class WrongSubmit1 extends LinearLayout {
         webSettings.setSupportZoom(true);
         //设置支持缩放
         webSettings .setBuiltInZoomControls(true);
-        //创建WebViewClient对象
-        TestWebViewClient ac = new TestWebViewClient(mContext);
         //设置Web视图
-        wbContent.setWebViewClient(ac);
+        wbContent.setWebViewClient(new TestWebViewClient(mContext));
         wbContent.loadUrl(html);
         btnCommit = (Button) myView.findViewById(R.id.btn_picture_submit);
 
@@ -392,10 +390,8 @@ public class WrongSubmit1 extends LinearLayout {
         webSettings.setSupportZoom(true);
         //设置支持缩放
         webSettings .setBuiltInZoomControls(true);
-        //创建WebViewClient对象
-        TestWebViewClient ac = new TestWebViewClient(mContext);
         //设置Web视图
-        wbContent.setWebViewClient(ac);
+        wbContent.setWebViewClient(new TestWebViewClient(mContext));
         wbContent.loadUrl(html);
         btnCommit = (Button) myView.findViewById(R.id.btn_picture_submit);
 
