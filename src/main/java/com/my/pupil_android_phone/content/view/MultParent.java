@@ -417,7 +417,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                 Random random = new Random();
                 // With answer_num "4", temp is 0 to 3. If the picked tag equals true_answer, "B"
                 // is used when the answer is "A", and "A" otherwise.
-                int temp = random.nextInt(Integer.parseInt(answer_num)) + 0;
+                int temp = random.nextInt(Integer.parseInt(answer_num));
                 String s = checkBoxList.get(temp).getTag().toString();
                 if (!s.equals(true_answer)) {
                     choose_answer = s + ",";

@@ -359,7 +359,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
                 Random random = new Random();
                 //index 就代表盲猜答案的随机值
                 //随机盲猜应该排除正确答案
-                int index = random.nextInt(Integer.parseInt(answer_num) + 0) + 0;
+                int index = random.nextInt(Integer.parseInt(answer_num));
                 // An option's tag is its answer value and is compared directly with true_answer,
                 // so layout tags and the answer field must use the same letters. Example:
                 // answer_num "4", true_answer "C", index 2 gives tag "C", so the guess falls back
