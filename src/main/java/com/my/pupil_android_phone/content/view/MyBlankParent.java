@@ -336,7 +336,7 @@ public class MyBlankParent extends LinearLayout {
 
             // 取出当前小题已保存的答案. A paper entry has no kdto and, as in the second constructor,
             // no saved answer to restore.
-            String my_course_answer = kdto != null ? ((EnglishAnswer) kdto.getEnglishAnswerList().get(subs)).getAnswer() : student_answer;
+            String my_course_answer = kdto != null ? kdto.getEnglishAnswerList().get(subs).getAnswer() : student_answer;
             if (my_course_answer != null && !my_course_answer.equals("")) {
                 if(answer_num>1){
                     String []my_answer =my_course_answer.split("#");
