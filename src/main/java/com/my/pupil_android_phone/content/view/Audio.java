@@ -42,7 +42,7 @@ public class Audio extends LinearLayout {
     private KnowledgeDto kdto;
     private int sub_count=0;
 
-    private String result="2";
+    private String result=Const.RESULT_WRONG;
 	private  String qids="";
 	private String student_answer="";
 	private String answers="";
