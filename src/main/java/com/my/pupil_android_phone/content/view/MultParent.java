@@ -98,7 +98,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         this.html = englishsub.getHtml();
         this.id = englishsub.getId();
 
-        mymultParent();
+        initSubQuestion();
     }
 
 
@@ -118,7 +118,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         this.kdto=kdto;
         this.subs=subs;
         this.renwutype=    renwutype;
-        mymultParents();
+        initSubQuestionWithSavedAnswer();
     }
 
     public MultParent(Context context, KnowledgeDto kdto, String renwutype) {
@@ -256,7 +256,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
 
     public abstract View getView();
     
-    void mymultParents() {
+    void initSubQuestionWithSavedAnswer() {
         View myView = LayoutInflater.from(mContext).inflate(
                 R.layout.mult_choice, null);
 
@@ -323,7 +323,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     }
     
     
-    void mymultParent() {
+    void initSubQuestion() {
         View myView = LayoutInflater.from(mContext).inflate(
                 R.layout.mult_choice, null);
 
