@@ -46,7 +46,7 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
             }
         }
         englishAnswer = new EnglishAnswer();
-        setDefaultAnswer2();
+        setDefaultPaperAnswer();
     }
 
     public MultFillSubmit2(Context _c, EnglishSub _es, KnowledgeDto _kdto, int subs, String _renwutype) {
@@ -98,7 +98,7 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
     /**
      * paper must already be non-null here, and no kids are recorded on this path.
      */
-    private void setDefaultAnswer2() {
+    private void setDefaultPaperAnswer() {
         englishAnswer.setResult(Const.RESULT_WRONG);
         englishAnswer.setExerciseId(paper.getId());
         englishAnswer.setAnswer("");

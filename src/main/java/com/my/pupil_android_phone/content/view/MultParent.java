@@ -211,7 +211,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         View myView = getView();
 
         englishAnswer = new EnglishAnswer();
-        setDefaultAnswer2(true);
+        setDefaultPaperAnswer(true);
 
 
         checkBoxList = new ArrayList<CheckBox>();
@@ -495,7 +495,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     /**
      * Papers set an exercise id but no kids.
      */
-    private void setDefaultAnswer2(boolean isPaper) {
+    private void setDefaultPaperAnswer(boolean isPaper) {
         englishAnswer.setResult(Const.RESULT_WRONG);
         englishAnswer.setExerciseId(paper.getId());
         englishAnswer.setAnswer("");
