@@ -15,7 +15,7 @@ import com.my.pupil_android_phone.content.util.Const;
 
 public class MultFillSubmit2 extends MultParent implements View.OnClickListener {
     private Button last_question;
-    protected TextView mTextView;
+    protected TextView tvConfirm;
     protected Button btnSubmit, btnNext;
     private String renwutypes;
 
@@ -83,7 +83,7 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
                 R.layout.multfillsubmit, null);
         btnNext = (Button) view.findViewById(R.id.btnNext);
         btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
-        mTextView = (TextView) view.findViewById(R.id.tvConfirm);
+        tvConfirm = (TextView) view.findViewById(R.id.tvConfirm);
         last_question = (Button) view.findViewById(R.id.last_question);
         return view;
     }
@@ -108,7 +108,7 @@ public class MultFillSubmit2 extends MultParent implements View.OnClickListener 
      * Needs getView to have run first. It also replaces the tvConfirm text.
      */
     public void setBtnVisibility(int visibility) {
-        mTextView.setText("该题是多选题");
+        tvConfirm.setText("该题是多选题");
         btnSubmit.setVisibility(visibility);
     }
 
