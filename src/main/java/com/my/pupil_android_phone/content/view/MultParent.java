@@ -474,7 +474,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     /**
      * Disables every option and btnMeng, which locks the question against further changes.
      */
-    public void setALLCheckBoxUnchecked() {
+    public void lockOptions() {
         for (int i = 0; i < checkBoxList.size(); i++) {
             checkBoxList.get(i).setEnabled(false);
             btnMeng.setEnabled(false);

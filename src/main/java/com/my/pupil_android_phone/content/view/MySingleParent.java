@@ -384,7 +384,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
      * This blocks clicks on every option and on the guess button; checked states are left as they
      * are.
      */
-    public void setALLCheckBoxUnchecked() {
+    public void lockOptions() {
         for (int i = 0; i < checkBoxList.size(); i++) {
             checkBoxList.get(i).setClickable(false);
         }
