@@ -33,7 +33,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
     private WebView wbContent;
     private List<RadioButton> checkBoxList;
     public String choose_answer = "";//用户选择的答案
-    private boolean ReadeisYuWen = false;
+    private boolean isSubQuestion = false;
     private Button btnMeng;
     private int[] radioButtonNum = {R.id.btnA, R.id.btnB, R.id.btnC, R.id.btnD, R.id.btnE, R.id.btnF, R.id.btnG};
     private String answer_num;
@@ -106,7 +106,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
                 this.subs = subs;
                 myView = LayoutInflater.from(mContext).inflate(R.layout.mysinglewrapjudge, null);
                 radioGroup2 = (RadioGroup) myView.findViewById(R.id.single_rg);
-                ReadeisYuWen = true;
+                isSubQuestion = true;
                 break;
             default:
                 break;
@@ -238,7 +238,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
                 this.renwutype = renwutype;
                 myView = LayoutInflater.from(mContext).inflate(R.layout.mysinglewrapjudge, null);
                 radioGroup2 = (RadioGroup) myView.findViewById(R.id.single_rg);
-                ReadeisYuWen = true;
+                isSubQuestion = true;
                 break;
             default:
                 break;
@@ -405,7 +405,7 @@ public class MySingleParent extends LinearLayout implements View.OnClickListener
         // The score is written back only for course "07": to englishsub when built as type "13",
         // otherwise to kdto when YUWEN_WHERE_FROM is "HYG". A right answer copies the full score
         // into score2 and anything else stores "0".
-        if ("07".equals(course_id) && this.ReadeisYuWen) {
+        if ("07".equals(course_id) && this.isSubQuestion) {
             englishsub.setResult(choose_answer.equals(this.true_answer) ? Const.RESULT_RIGHT : Const.LASTTYPE_WRONG);//新版参 选择题处理
             englishsub.setUser_answer(choose_answer);//新版参 选择题处理
             if (englishsub.getResult().equals(Const.RESULT_RIGHT)) {//对，新版参 选择题设置分数处理
