@@ -55,7 +55,7 @@ public class JudgeParent extends LinearLayout {
     private RelativeLayout rlMult;
     private Button last_question;
     private Button btnNext;
-    protected List<RadioButton> RadioButton;
+    protected List<RadioButton> radioButtons;
     protected WebView wbSubQuestion;
     protected View myView;
     /**
