@@ -25,10 +25,10 @@ public class MyTipDialog extends Dialog {
     public CheckBox cb_noTips;
     Button positiveButton;
 
-    public MyTipDialog(Context context, String str) {
+    public MyTipDialog(Context context, String url) {
         super(context, R.style.MyDialog);
         super.setContentView(R.layout.dialog_tip);
-        tipUrl = str;
+        tipUrl = url;
         positiveButton = (Button) super.findViewById(R.id.dialog_button_ok);
         iv_cancele = (ImageView) super.findViewById(R.id.iv_cancele);
         webViewTip = (BaseWebView) super.findViewById(R.id.webviewTip);
@@ -54,10 +54,10 @@ public class MyTipDialog extends Dialog {
         });
     }
 
-    public MyTipDialog(Context context, String str, String notitip) {
+    public MyTipDialog(Context context, String url, String notitip) {
         super(context, R.style.MyDialog);
         super.setContentView(R.layout.dialog_tip);
-        tipUrl = str;
+        tipUrl = url;
         positiveButton = (Button) super.findViewById(R.id.dialog_button_ok);
         iv_cancele = (ImageView) super.findViewById(R.id.iv_cancele);
         webViewTip = (BaseWebView) super.findViewById(R.id.webviewTip);
