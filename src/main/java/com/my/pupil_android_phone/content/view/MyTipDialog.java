@@ -147,7 +147,7 @@ public class MyTipDialog extends Dialog {
         public void playReportVideo(String messageInWeb) {  //客户端提供的方法
             // The page passes comma-separated values and only the first is used as cc_id. A
             // message with no comma is passed whole.
-            String[] newData = new String(messageInWeb).split(",");
+            String[] newData = messageInWeb.split(",");
 
             String cc_id = newData[0]; // web传过来的值
 
