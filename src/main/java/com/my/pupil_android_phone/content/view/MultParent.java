@@ -77,7 +77,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     protected String student_answer;
     private boolean isanswer;
     private MyProgressDialog progressDialog;
-    private String str = "";
+    private String mengStates = "";
     private int subs;
     private String renwutype;
     private int j;
@@ -382,10 +382,10 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         } else if (id == R.id.btnMeng1) { // 盲做
             onMeng();
         } else { // 选项
-            // Tapping an option clears str, which cancels a pending blind answer and re-enables
+            // Tapping an option clears mengStates, which cancels a pending blind answer and re-enables
             // the blind buttons.
             choose_answer = "";
-            str = "";
+            mengStates = "";
             current_xuan = v.getTag().toString().trim();
             changXuanXiangBackground();
             btnMeng.setBackgroundResource(R.drawable.xuanxiang_press);
@@ -408,11 +408,11 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                 choose_answer += checkBoxList.get(i).getTag().toString() + ",";
             }
         }
-        // str is non-empty only after onMeng, which unchecks every box and stores each box's state
+        // mengStates is non-empty only after onMeng, which unchecks every box and stores each box's state
         // as "false". With no "true" in it, a blind answer is recorded as one randomly picked
         // wrong option.
-        if (!str.equals("")) {
-            if (!str.contains("true")) { // 没有true就是没有选中项
+        if (!mengStates.equals("")) {
+            if (!mengStates.contains("true")) { // 没有true就是没有选中项
                 // 盲做时随机给出一个错误答案
                 Random random = new Random();
                 // With answer_num "4", temp is 0 to 3. If the picked tag equals true_answer, "B"
@@ -427,8 +427,8 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                 }
             }
         }
-        // Clearing str means the blind answer applies only to the first submit after onMeng.
-        str = "";
+        // Clearing mengStates means the blind answer applies only to the first submit after onMeng.
+        mengStates = "";
         if (!(choose_answer.equals("")) && choose_answer.endsWith(",")) {
             choose_answer = choose_answer.substring(0,
                     choose_answer.length() - 1);
@@ -444,7 +444,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Unchecks every box and appends each box's checked state to str, which onMultSubmitClick then
+     * Unchecks every box and appends each box's checked state to mengStates, which onMultSubmitClick then
      * reads. The blind buttons are disabled so repeated taps do not keep appending.
      */
     public void onMeng() {
@@ -455,7 +455,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                 checkBoxList.get(i).setChecked(false);
             }
             String s = String.valueOf(checkBoxList.get(i).isChecked());
-            str += s;
+            mengStates += s;
         }
 
         englishAnswer.setComplete(true);
