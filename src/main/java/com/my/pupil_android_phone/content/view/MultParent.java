@@ -415,10 +415,10 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (!mengStates.contains("true")) { // 没有true就是没有选中项
                 // 盲做时随机给出一个错误答案
                 Random random = new Random();
-                // With answer_num "4", temp is 0 to 3. If the picked tag equals true_answer, "B"
+                // With answer_num "4", index is 0 to 3. If the picked tag equals true_answer, "B"
                 // is used when the answer is "A", and "A" otherwise.
-                int temp = random.nextInt(Integer.parseInt(answer_num));
-                String s = checkBoxList.get(temp).getTag().toString();
+                int index = random.nextInt(Integer.parseInt(answer_num));
+                String s = checkBoxList.get(index).getTag().toString();
                 if (!s.equals(true_answer)) {
                     choose_answer = s + ",";
 
