@@ -125,13 +125,11 @@ public class All_Blank extends LinearLayout {
         judgwraplist = new ArrayList<JudgeParent>();
         wrongSubmit1List = new ArrayList<>();
         mult2wraplist = new ArrayList<>();
-        EnglishAnswer englishAnswer;
         // One placeholder per sub-question lets getEnglishAnswerList set entries by tag. A
         // sub-question that gets no view keeps its placeholder.
         englishAnswerList = new ArrayList<EnglishAnswer>();
         for (int i = 0; i < sub_count; i++) {
-            englishAnswer = new EnglishAnswer();
-            englishAnswerList.add(englishAnswer);
+            englishAnswerList.add(new EnglishAnswer());
         }
 
         for (int i = 0; i < sub_count; i++) {

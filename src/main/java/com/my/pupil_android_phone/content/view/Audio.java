@@ -119,8 +119,7 @@ public class Audio extends LinearLayout {
         englishAnswerList=new ArrayList<>() ;
         //英语答案list
         for(int i=0;i<sub_count;i++){
-            EnglishAnswer englishAnswer=new EnglishAnswer();
-            englishAnswerList.add(englishAnswer);
+            englishAnswerList.add(new EnglishAnswer());
         }
         //子题
         for(int i=0;i<sub_count;i++) {
