@@ -253,9 +253,8 @@ public class MyBlankParent extends LinearLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(500, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 3, 3, 3);
             editTextList.add(editText);
-            String edit = "";
             // One placeholder per blank, so the getters can call set(i) for every blank index.
-            edit_answerlist.add(edit);
+            edit_answerlist.add("");
 
             // 多空答案以#分隔，"(空)"表示未作答
             if (student_answer != null && !student_answer.equals("")) {
@@ -331,8 +330,7 @@ public class MyBlankParent extends LinearLayout {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(500, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(10, 3, 3, 3);
             editTextList.add(editText);
-            String edit = "";
-            edit_answerlist.add(edit);
+            edit_answerlist.add("");
 
             // 取出当前小题已保存的答案. A paper entry has no kdto and, as in the second constructor,
             // no saved answer to restore.
