@@ -454,8 +454,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (checkBoxList.get(i).isChecked()) {
                 checkBoxList.get(i).setChecked(false);
             }
-            String s = String.valueOf(checkBoxList.get(i).isChecked());
-            mengStates += s;
+            mengStates += String.valueOf(checkBoxList.get(i).isChecked());
         }
 
         englishAnswer.setComplete(true);
