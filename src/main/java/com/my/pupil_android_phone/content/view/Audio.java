@@ -42,7 +42,7 @@ public class Audio extends LinearLayout {
     private KnowledgeDto kdto;
     private int sub_count=0;
 
-    private String result="2";
+    private String result=Const.RESULT_WRONG;
 	private  String qids="";
 	private String student_answer="";
 	private String answers="";
@@ -119,8 +119,7 @@ public class Audio extends LinearLayout {
         englishAnswerList=new ArrayList<>() ;
         //英语答案list
         for(int i=0;i<sub_count;i++){
-            EnglishAnswer englishAnswer=new EnglishAnswer();
-            englishAnswerList.add(englishAnswer);
+            englishAnswerList.add(new EnglishAnswer());
         }
         //子题
         for(int i=0;i<sub_count;i++) {

@@ -77,7 +77,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     protected String student_answer;
     private boolean isanswer;
     private MyProgressDialog progressDialog;
-    private String str = "";
+    private String mengStates = "";
     private int subs;
     private String renwutype;
     private int j;
@@ -98,7 +98,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         this.html = englishsub.getHtml();
         this.id = englishsub.getId();
 
-        mymultParent();
+        initSubQuestion();
     }
 
 
@@ -118,7 +118,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         this.kdto=kdto;
         this.subs=subs;
         this.renwutype=    renwutype;
-        mymultParents();
+        initSubQuestionWithSavedAnswer();
     }
 
     public MultParent(Context context, KnowledgeDto kdto, String renwutype) {
@@ -211,7 +211,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         View myView = getView();
 
         englishAnswer = new EnglishAnswer();
-        setDefaultAnswer2(true);
+        setDefaultPaperAnswer(true);
 
 
         checkBoxList = new ArrayList<CheckBox>();
@@ -256,7 +256,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
 
     public abstract View getView();
     
-    void mymultParents() {
+    void initSubQuestionWithSavedAnswer() {
         View myView = LayoutInflater.from(mContext).inflate(
                 R.layout.mult_choice, null);
 
@@ -323,7 +323,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     }
     
     
-    void mymultParent() {
+    void initSubQuestion() {
         View myView = LayoutInflater.from(mContext).inflate(
                 R.layout.mult_choice, null);
 
@@ -382,10 +382,10 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
         } else if (id == R.id.btnMeng1) { // 盲做
             onMeng();
         } else { // 选项
-            // Tapping an option clears str, which cancels a pending blind answer and re-enables
+            // Tapping an option clears mengStates, which cancels a pending blind answer and re-enables
             // the blind buttons.
             choose_answer = "";
-            str = "";
+            mengStates = "";
             current_xuan = v.getTag().toString().trim();
             changXuanXiangBackground();
             btnMeng.setBackgroundResource(R.drawable.xuanxiang_press);
@@ -408,17 +408,17 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                 choose_answer += checkBoxList.get(i).getTag().toString() + ",";
             }
         }
-        // str is non-empty only after onMeng, which unchecks every box and stores each box's state
+        // mengStates is non-empty only after onMeng, which unchecks every box and stores each box's state
         // as "false". With no "true" in it, a blind answer is recorded as one randomly picked
         // wrong option.
-        if (!str.equals("")) {
-            if (!str.contains("true")) { // 没有true就是没有选中项
+        if (!mengStates.equals("")) {
+            if (!mengStates.contains("true")) { // 没有true就是没有选中项
                 // 盲做时随机给出一个错误答案
                 Random random = new Random();
-                // With answer_num "4", temp is 0 to 3. If the picked tag equals true_answer, "B"
+                // With answer_num "4", index is 0 to 3. If the picked tag equals true_answer, "B"
                 // is used when the answer is "A", and "A" otherwise.
-                int temp = random.nextInt(Integer.parseInt(answer_num)) + 0;
-                String s = checkBoxList.get(temp).getTag().toString();
+                int index = random.nextInt(Integer.parseInt(answer_num));
+                String s = checkBoxList.get(index).getTag().toString();
                 if (!s.equals(true_answer)) {
                     choose_answer = s + ",";
 
@@ -427,8 +427,8 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
                 }
             }
         }
-        // Clearing str means the blind answer applies only to the first submit after onMeng.
-        str = "";
+        // Clearing mengStates means the blind answer applies only to the first submit after onMeng.
+        mengStates = "";
         if (!(choose_answer.equals("")) && choose_answer.endsWith(",")) {
             choose_answer = choose_answer.substring(0,
                     choose_answer.length() - 1);
@@ -444,7 +444,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Unchecks every box and appends each box's checked state to str, which onMultSubmitClick then
+     * Unchecks every box and appends each box's checked state to mengStates, which onMultSubmitClick then
      * reads. The blind buttons are disabled so repeated taps do not keep appending.
      */
     public void onMeng() {
@@ -454,8 +454,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
             if (checkBoxList.get(i).isChecked()) {
                 checkBoxList.get(i).setChecked(false);
             }
-            String s = String.valueOf(checkBoxList.get(i).isChecked());
-            str += s;
+            mengStates += String.valueOf(checkBoxList.get(i).isChecked());
         }
 
         englishAnswer.setComplete(true);
@@ -474,7 +473,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     /**
      * Disables every option and btnMeng, which locks the question against further changes.
      */
-    public void setALLCheckBoxUnchecked() {
+    public void lockOptions() {
         for (int i = 0; i < checkBoxList.size(); i++) {
             checkBoxList.get(i).setEnabled(false);
             btnMeng.setEnabled(false);
@@ -495,7 +494,7 @@ public abstract class MultParent extends LinearLayout implements View.OnClickLis
     /**
      * Papers set an exercise id but no kids.
      */
-    private void setDefaultAnswer2(boolean isPaper) {
+    private void setDefaultPaperAnswer(boolean isPaper) {
         englishAnswer.setResult(Const.RESULT_WRONG);
         englishAnswer.setExerciseId(paper.getId());
         englishAnswer.setAnswer("");

@@ -152,7 +152,6 @@ public class WrongSubmit1 extends LinearLayout {
         }
         //初始化数据
         btnMap = new HashMap<Integer, Button>();
-        LayoutInflater.from(context);
 
         //初始化视图
         myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
@@ -174,10 +173,8 @@ public class WrongSubmit1 extends LinearLayout {
         webSettings.setSupportZoom(true);
         //设置支持缩放
         webSettings .setBuiltInZoomControls(true);
-        //创建WebViewClient对象
-        TestWebViewClient ac = new TestWebViewClient(mContext);
         //设置Web视图
-        wbContent.setWebViewClient(ac);
+        wbContent.setWebViewClient(new TestWebViewClient(mContext));
         wbContent.loadUrl(html);
         btnCommit = (Button) myView.findViewById(R.id.btn_picture_submit);
 
@@ -377,7 +374,6 @@ public class WrongSubmit1 extends LinearLayout {
 
         //初始化数据
         btnMap = new HashMap<Integer, Button>();
-        LayoutInflater.from(context);
         //初始化视图
         myView = LayoutInflater.from(mContext).inflate(R.layout.little_wrong_layout1,null);
         englishAnswer = new EnglishAnswer();
@@ -394,10 +390,8 @@ public class WrongSubmit1 extends LinearLayout {
         webSettings.setSupportZoom(true);
         //设置支持缩放
         webSettings .setBuiltInZoomControls(true);
-        //创建WebViewClient对象
-        TestWebViewClient ac = new TestWebViewClient(mContext);
         //设置Web视图
-        wbContent.setWebViewClient(ac);
+        wbContent.setWebViewClient(new TestWebViewClient(mContext));
         wbContent.loadUrl(html);
         btnCommit = (Button) myView.findViewById(R.id.btn_picture_submit);
 
