@@ -671,11 +671,9 @@ public class ChallengeENActivity extends BaseActivity implements
                     break;
                 case 4:// 填空题
                     if (current_page <= pagecount) {
-                        KnowledgeDto ddddtodddd = knowledgeDtoList
-                                .get(current_page - 1);
-                        String ffflei = ddddtodddd.getFenlei();
+                        String pageFenlei = knowledgeDtoList.get(current_page - 1).getFenlei();
                         //首先判断写话
-                        if (ffflei != null
+                        if (pageFenlei != null
                                 && knowledgeDtoList.get(current_page - 1)
                                 .getFenlei().equals("2")) {
                             XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle
@@ -903,10 +901,9 @@ public class ChallengeENActivity extends BaseActivity implements
         if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
         } else if (current_page - 1 < knowledgeDtoList.size()) {
-                KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
-                String ffflei = ddddtodddd.getFenlei();
+                String pageFenlei = knowledgeDtoList.get(current_page - 1).getFenlei();
                 //首先判断写话
-                if (ffflei != null
+                if (pageFenlei != null
                         && knowledgeDtoList.get(current_page - 1).getFenlei()
                         .equals("2")) {
                     XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle
@@ -990,7 +987,6 @@ public class ChallengeENActivity extends BaseActivity implements
                 if (knowledgeDtoList.get(position - 1).getFenlei() != null
                         && knowledgeDtoList.get(position - 1).getFenlei()
                         .equals("2")) {
-                    final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
                     XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
                             knowledgeDtoList.get(position - 1));
                     xieZuoSubmit.setTag("XieZuoSubmit");
@@ -1000,7 +996,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     btn_PingFen_Self.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showMyDialog(dddto);
+                            showMyDialog(dto);
                         }
                     });
                 } else {
@@ -1025,7 +1021,6 @@ public class ChallengeENActivity extends BaseActivity implements
             case 15:// 写作
             case 26:// 语篇理解
             case 27:
-                final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
                 XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
                         knowledgeDtoList.get(position - 1));
                 xieZuoSubmit.setTag("XieZuoSubmit");
@@ -1035,7 +1030,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 btn_PingFen_Self.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMyDialog(dddto);
+                        showMyDialog(dto);
                     }
                 });
                 btn_Next_Self = (Button) rlMiddle.findViewById(R.id.btn_Next_Self);
@@ -1116,7 +1111,7 @@ public class ChallengeENActivity extends BaseActivity implements
     }
 
     // 自我点评对话框
-    public void showMyDialog(final KnowledgeDto dddto) {
+    public void showMyDialog(final KnowledgeDto dto) {
         // Self-rating dialog for pages marked by the student. It sets hasChecked and rbtnId, which
         // onSubmitClick and onClick require before moving on.
         View view = getLayoutInflater()
@@ -1205,7 +1200,7 @@ public class ChallengeENActivity extends BaseActivity implements
         webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
 
         // The reference answer is an HTML page, loaded with JavaScript and file access enabled.
-        webview_answer.loadUrl(dddto.getAnswer_biaozhun_html());
+        webview_answer.loadUrl(dto.getAnswer_biaozhun_html());
         webview_answer.setWebViewClient(new webViewClient());
         builder.setContentView(view);
         builder.show();
