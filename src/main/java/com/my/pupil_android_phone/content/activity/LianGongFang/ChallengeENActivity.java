@@ -454,7 +454,6 @@ public class ChallengeENActivity extends BaseActivity implements
     private int refresh_num = 0;
     private long StartTime;
     private long StopTime;
-    private String kid;
     private Button btn_Next_Self;
     private Button btn_Submit_Self22;
 
@@ -489,8 +488,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 try {
                     ArrayList<String> scoreResultAL_1 = new ArrayList<String>();
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        String scoreStr = englishAnswerList.get(i).getResult();
-                        scoreResultAL_1.add(scoreStr);
+                        scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                     }
                     tempScoreResultAL.add(scoreResultAL_1);
                     sendResultDouble(englishAnswerList);
@@ -594,8 +592,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     allAnswer.add(temp_englishAnswerList);
                     ArrayList<String> scoreResultAL_22 = new ArrayList<String>();
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        String scoreStr = englishAnswerList.get(i).getResult();
-                        scoreResultAL_22.add(scoreStr);
+                        scoreResultAL_22.add(englishAnswerList.get(i).getResult());
                     }
                     tempScoreResultAL.add(scoreResultAL_22);
                     isnext = true;
@@ -647,8 +644,7 @@ public class ChallengeENActivity extends BaseActivity implements
                             allAnswer.add(temp_englishAnswerList);
                             ArrayList<String> scoreResultAL_14 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-                                scoreResultAL_14.add(scoreStr);
+                                scoreResultAL_14.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_14);
 
@@ -730,8 +726,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                             ArrayList<String> scoreResultAL_20 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-                                scoreResultAL_20.add(scoreStr);
+                                scoreResultAL_20.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_20);
                             isnext = true;
@@ -769,9 +764,7 @@ public class ChallengeENActivity extends BaseActivity implements
                             player.stop();
                             ArrayList<String> scoreResultAL_21 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-
-                                scoreResultAL_21.add(scoreStr);
+                                scoreResultAL_21.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_21);
                             isnext = true;
@@ -809,7 +802,6 @@ public class ChallengeENActivity extends BaseActivity implements
         } else {
             MultFillSubmit2 MultFillParent = (MultFillSubmit2) rlMiddle
                     .findViewWithTag("MultFillSubmit2");
-            answerClass = new EnglishAnswer();
             answerClass = MultFillParent.onMultSubmitClick();
             // A null result means the view did not accept the submission, so nothing is recorded
             // and the page stays.
@@ -826,8 +818,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 allAnswer.add(temp_englishAnswerList);
                 ArrayList<String> scoreResultAL_22 = new ArrayList<String>();
                 for (int i = 0; i < englishAnswerList.size(); i++) {
-                    String scoreStr = englishAnswerList.get(i).getResult();
-                    scoreResultAL_22.add(scoreStr);
+                    scoreResultAL_22.add(englishAnswerList.get(i).getResult());
                 }
                 tempScoreResultAL.add(scoreResultAL_22);
                 current_page++;
@@ -873,8 +864,7 @@ public class ChallengeENActivity extends BaseActivity implements
                         try {
                             ArrayList<String> scoreResultAL_1 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-                                scoreResultAL_1.add(scoreStr);
+                                scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_1);
                             sendResultDouble(englishAnswerList);
@@ -930,8 +920,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     try {
                         ArrayList<String> scoreResultAL_1 = new ArrayList<String>();
                         for (int i = 0; i < englishAnswerList.size(); i++) {
-                            String scoreStr = englishAnswerList.get(i).getResult();
-                            scoreResultAL_1.add(scoreStr);
+                            scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                         }
                         tempScoreResultAL.add(scoreResultAL_1);
                         sendResultDouble(englishAnswerList);
@@ -1240,8 +1229,7 @@ public class ChallengeENActivity extends BaseActivity implements
         // list per page, each holding that page's small answers.
         ArrayList<String> kidArray = new ArrayList<String>();// 记录题目id的array
         for (int i = 0; i < knowledgeDtoList.size(); i++) {
-            kid = knowledgeDtoList.get(i).getExerciseId();
-            kidArray.add(kid);
+            kidArray.add(knowledgeDtoList.get(i).getExerciseId());
         }
         int all_score = getAllScore();
         /**
@@ -1444,7 +1432,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                         // A page counts as fully right only if every one of its small items has
                         // result "1".
-                        ArrayList<String> tempScore = (ArrayList<String>) tempScoreResultAL
+                        ArrayList<String> tempScore = tempScoreResultAL
                                 .get(i);
                         int zongfen = 0;
                         for (int j = 0; j < tempScore.size(); j++) {
