@@ -83,8 +83,6 @@ public class ChallengeENActivity extends BaseActivity implements
     private ArrayList<ArrayList<String>> scoreLists;
     private RelativeLayout rlMiddle;
 
-    private ArrayList<Map<String, String>> question_analysis_ResultAL;
-
     private boolean isProgressDialogShow = false;
 
     private String fenlei;
@@ -98,8 +96,6 @@ public class ChallengeENActivity extends BaseActivity implements
     private boolean isnext = true;
     private HashMap<String, String> request_map = new HashMap<String, String>();
     private int request_int = 0;
-    HashMap<String, Object> mapFile = new HashMap<String, Object>();
-    int i = 0;
 
     /**
      * 获取题目为空时的联网请求重试次数
