@@ -1231,18 +1231,18 @@ public class ChallengeENActivity extends BaseActivity implements
         /**
          * 请求网络传递练功房结束答案
          **/
-        HashMap<String, Object> tmpmap = new HashMap<String, Object>();
-        tmpmap.put("userID", userID);
+        HashMap<String, Object> endExamParams = new HashMap<String, Object>();
+        endExamParams.put("userID", userID);
 
-        tmpmap.put("bookID", Const.LIANGONGFANG_BOOKID);
-        tmpmap.put("difficult_level", Const.LIANGONGFANG_DF);
-        tmpmap.put("zhangID", Const.LIANGONGFANG_CHARPTER_ID);// 章节id
-        tmpmap.put("jieId", Const.LIANGONGFANG_SECTION_ID);
-        tmpmap.put("courseID", Const.LIANGONGFANG_SUBJECT);
-        tmpmap.put("catalogID", Const.LIANGONGFANG_CHARPTER_ID);
-        tmpmap.put("qinfo", all_score + "");
-        tmpmap.put("kid", kidArray);
-        getData(tmpmap, 220);
+        endExamParams.put("bookID", Const.LIANGONGFANG_BOOKID);
+        endExamParams.put("difficult_level", Const.LIANGONGFANG_DF);
+        endExamParams.put("zhangID", Const.LIANGONGFANG_CHARPTER_ID);// 章节id
+        endExamParams.put("jieId", Const.LIANGONGFANG_SECTION_ID);
+        endExamParams.put("courseID", Const.LIANGONGFANG_SUBJECT);
+        endExamParams.put("catalogID", Const.LIANGONGFANG_CHARPTER_ID);
+        endExamParams.put("qinfo", all_score + "");
+        endExamParams.put("kid", kidArray);
+        getData(endExamParams, 220);
 
         /**
          * 请求学练报告参数
@@ -1271,15 +1271,15 @@ public class ChallengeENActivity extends BaseActivity implements
         }
         String total_time_str = String.valueOf(total_time);
 
-        HashMap<String, Object> tmpmap2 = new HashMap<String, Object>();
-        tmpmap2.put("total", pagecount);
-        tmpmap2.put("userID", userID);
-        tmpmap2.put("start_time", startDate);
-        tmpmap2.put("end_time", endDate);
-        tmpmap2.put("qid", kidArray);
-        tmpmap2.put("total_right", total_right);
-        tmpmap2.put("total_time", total_time_str);
-        getData(tmpmap2, 221);
+        HashMap<String, Object> recordParams = new HashMap<String, Object>();
+        recordParams.put("total", pagecount);
+        recordParams.put("userID", userID);
+        recordParams.put("start_time", startDate);
+        recordParams.put("end_time", endDate);
+        recordParams.put("qid", kidArray);
+        recordParams.put("total_right", total_right);
+        recordParams.put("total_time", total_time_str);
+        getData(recordParams, 221);
 
 
         JSONArray jsonArray = new JSONArray();
@@ -1298,20 +1298,20 @@ public class ChallengeENActivity extends BaseActivity implements
 
                     JSONArray ja_subAnswerList = new JSONArray();
                     for (int j = 0; j < array.get(i).size(); j++) {
-                        JSONObject tmpparams = new JSONObject();
-                        tmpparams.put("jieid", Const.LIANGONGFANG_SECTION_ID);
-                        tmpparams.put("answer", array.get(i).get(j).getAnswer());
-                        tmpparams.put("zhangid", Const.LIANGONGFANG_CHARPTER_ID);
-                        tmpparams.put("bookid", Const.LIANGONGFANG_BOOKID);
-                        tmpparams.put("course_id", Const.LIANGONGFANG_SUBJECT);
-                        tmpparams.put("result", array.get(i).get(j).getResult());
+                        JSONObject subAnswer = new JSONObject();
+                        subAnswer.put("jieid", Const.LIANGONGFANG_SECTION_ID);
+                        subAnswer.put("answer", array.get(i).get(j).getAnswer());
+                        subAnswer.put("zhangid", Const.LIANGONGFANG_CHARPTER_ID);
+                        subAnswer.put("bookid", Const.LIANGONGFANG_BOOKID);
+                        subAnswer.put("course_id", Const.LIANGONGFANG_SUBJECT);
+                        subAnswer.put("result", array.get(i).get(j).getResult());
 
-                        tmpparams.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
+                        subAnswer.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
 
-                        tmpparams.put("exerciseId", array.get(i).get(j).getExerciseId());
-                        tmpparams.put("started", startDate);
-                        tmpparams.put("ended", endDate);
-                        ja_subAnswerList.put(tmpparams);
+                        subAnswer.put("exerciseId", array.get(i).get(j).getExerciseId());
+                        subAnswer.put("started", startDate);
+                        subAnswer.put("ended", endDate);
+                        ja_subAnswerList.put(subAnswer);
                     }
                     obj.put("sub_list", ja_subAnswerList);
                     obj.put("jieid", Const.LIANGONGFANG_SECTION_ID);
@@ -1348,10 +1348,10 @@ public class ChallengeENActivity extends BaseActivity implements
             }
         }
 
-        HashMap<String, Object> tmpmap3 = new HashMap<String, Object>();
-        tmpmap3.put("userID", userID);
-        tmpmap3.put("list", jsonArray);
-        getData_new(tmpmap3, 322);
+        HashMap<String, Object> resultListParams = new HashMap<String, Object>();
+        resultListParams.put("userID", userID);
+        resultListParams.put("list", jsonArray);
+        getData_new(resultListParams, 322);
 
         Log.d("bug", "EN_answerlist:" + jsonArray.toString());
         // The report lists are emptied and replaced, so a second submit does not add onto the
