@@ -573,9 +573,9 @@ public class ChallengeENActivity extends BaseActivity implements
                 case 2:// 听录音拼写单词
                 case 19:// 听录音写句子
                 case 22:// 看图说话
-                    MultFillSubmit2 MultFillParent = (MultFillSubmit2) rlMiddle
+                    MultFillSubmit2 multFill = (MultFillSubmit2) rlMiddle
                             .findViewWithTag("MultFillSubmit2");
-                    englishAnswer = MultFillParent.getEnglishAnswer();
+                    englishAnswer = multFill.getEnglishAnswer();
                     // An unfinished answer is given result "2", which earns no points in
                     // getAllScore.
                     if (!englishAnswer.getComplete()) {
@@ -796,13 +796,13 @@ public class ChallengeENActivity extends BaseActivity implements
         if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
         } else {
-            MultFillSubmit2 MultFillParent = (MultFillSubmit2) rlMiddle
+            MultFillSubmit2 multFill = (MultFillSubmit2) rlMiddle
                     .findViewWithTag("MultFillSubmit2");
-            answerClass = MultFillParent.onMultSubmitClick();
+            answerClass = multFill.onMultSubmitClick();
             // A null result means the view did not accept the submission, so nothing is recorded
             // and the page stays.
             if (answerClass != null) {
-                englishAnswer = MultFillParent.getEnglishAnswer();
+                englishAnswer = multFill.getEnglishAnswer();
                 // An empty result is stored as "2", which earns no points.
                 if (answerClass.getResult().isEmpty()) {
                     englishAnswer.setResult("2");
@@ -941,9 +941,9 @@ public class ChallengeENActivity extends BaseActivity implements
         // A fresh list per page. The handlers add the page's answers to it and then add it to
         // allAnswer, so allAnswer holds one list per page.
         temp_englishAnswerList = new ArrayList<EnglishAnswer>();
-        String tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
+        String questionType = knowledgeDtoList.get(position - 1).getQuestion_type();
         /**which question type */
-        current_question_type = Integer.parseInt(tmp);
+        current_question_type = Integer.parseInt(questionType);
         rlMiddle.removeAllViews();
         // getAllScore and onSubmitClick read these Const fields, so they always reflect the page
         // shown last.
@@ -951,7 +951,7 @@ public class ChallengeENActivity extends BaseActivity implements
         Const.subjectID = knowledgeDtoList.get(position - 1).getCourse_id();
         final KnowledgeDto dto = knowledgeDtoList.get(position - 1);
         fenlei = knowledgeDtoList.get(position - 1).getFenlei();
-        switch (Integer.parseInt(tmp)) {
+        switch (Integer.parseInt(questionType)) {
             case 1:// 单选题
                 MySingleParent mSingleParent = new MySingleParent(mContext, knowledgeDtoList.get(position - 1), "1", "0", ""
                         );
@@ -1077,11 +1077,11 @@ public class ChallengeENActivity extends BaseActivity implements
             case 19:// 听录音写句子
             case 22:// 看图说话
                 Const.CURRENT_QUESTION_TYPE = 2;
-                MultFillSubmit2 MultFillParent = new MultFillSubmit2(mContext,
+                MultFillSubmit2 multFill = new MultFillSubmit2(mContext,
                         knowledgeDtoList.get(position - 1), ""
                 );
-                MultFillParent.setTag("MultFillSubmit2");
-                rlMiddle.addView(MultFillParent);
+                multFill.setTag("MultFillSubmit2");
+                rlMiddle.addView(multFill);
                 getMbtnCaogao(isnext).setVisibility(View.VISIBLE);
                 break;
 
@@ -1103,9 +1103,9 @@ public class ChallengeENActivity extends BaseActivity implements
                 .inflate(R.layout.activity_ziwopingjia, null);
         // The dialog is created once and reused; each call inflates a fresh view and sets it as
         // the content again.
-        if (builder == null) {
-            builder = new Dialog(this, R.style.MyDialog);
-            builder.setContentView(view);
+        if (ratingDialog == null) {
+            ratingDialog = new Dialog(this, R.style.MyDialog);
+            ratingDialog.setContentView(view);
         }
         WebView webview_answer = (WebView) view
                 .findViewById(R.id.webview_answer);
@@ -1122,14 +1122,14 @@ public class ChallengeENActivity extends BaseActivity implements
                 if (rg_btn.getCheckedRadioButtonId() < 0) {
                     hasChecked = false;
                     str = getResources().getString(R.string.no_pingjia);
-                    showDialog1(str, builder, false);
+                    showDialog1(str, ratingDialog, false);
                 } else {
                     hasChecked = true;
                     btn_ok.setEnabled(false);
                     rbtnId = rg_btn.getCheckedRadioButtonId();
                     btn_ok.setBackgroundResource(R.drawable.queding_enbale);
                     str = getResources().getString(R.string.has_pingjia);
-                    showDialog1(str, builder, true);
+                    showDialog1(str, ratingDialog, true);
                     for (int i = 0; i < rg_btn.getChildCount(); i++) {
                         RadioButton btn = (RadioButton) rg_btn.getChildAt(i);
                         btn.setEnabled(false);
@@ -1157,13 +1157,13 @@ public class ChallengeENActivity extends BaseActivity implements
 
                 if (rg_btn.getCheckedRadioButtonId() < 0) {
                     hasChecked = false;
-                    showDialog1(getResources().getString(R.string.no_pingjia), builder, false);
+                    showDialog1(getResources().getString(R.string.no_pingjia), ratingDialog, false);
                 } else {
                     hasChecked = true;
                     btn_ok.setEnabled(false);
                     rbtnId = rg_btn.getCheckedRadioButtonId();
                     btn_ok.setBackgroundResource(R.drawable.queding_enbale);
-                    showDialog1(getResources().getString(R.string.has_pingjia), builder, true);
+                    showDialog1(getResources().getString(R.string.has_pingjia), ratingDialog, true);
 
                     for (int i = 0; i < rg_btn.getChildCount(); i++) {
                         RadioButton btn = (RadioButton) rg_btn.getChildAt(i);
@@ -1176,7 +1176,7 @@ public class ChallengeENActivity extends BaseActivity implements
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                ratingDialog.dismiss();
             }
         });
         WebSettings webSettings = webview_answer.getSettings();
@@ -1187,16 +1187,16 @@ public class ChallengeENActivity extends BaseActivity implements
         // The reference answer is an HTML page, loaded with JavaScript and file access enabled.
         webview_answer.loadUrl(dto.getAnswer_biaozhun_html());
         webview_answer.setWebViewClient(new webViewClient());
-        builder.setContentView(view);
-        builder.show();
+        ratingDialog.setContentView(view);
+        ratingDialog.show();
         getWindowManager();
-        WindowManager.LayoutParams lp = builder.getWindow()
+        WindowManager.LayoutParams lp = ratingDialog.getWindow()
                 .getAttributes();
         // The rating dialog takes its size from the screen. Example: 1080x1920 gives 864+100 = 964
         // wide and 1440-50 = 1390 high.
         lp.width = width * 4 / 5 + 100;
         lp.height = height * 3 / 4 - 50;
-        builder.getWindow().setAttributes(lp);
+        ratingDialog.getWindow().setAttributes(lp);
 
     }
 
@@ -1623,7 +1623,7 @@ public class ChallengeENActivity extends BaseActivity implements
         return super.onKeyDown(keyCode, event);
     }
 
-    private Dialog builder;
+    private Dialog ratingDialog;
     /**
      * Set when the final submit starts on multi-item pages.
      */
