@@ -176,8 +176,7 @@ public class ChallengeENActivity extends BaseActivity implements
         Const.CURRENT_SOURCE = Const.SOURCE_ENGLISH;
     }
 
-    private void sendResultDouble(
-            List<EnglishAnswer> english_answerlist) {
+    private void submitAllAnswers() {
 
         try {
             SendSingleMapToList(allAnswer);
@@ -487,7 +486,7 @@ public class ChallengeENActivity extends BaseActivity implements
                         scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                     }
                     tempScoreResultAL.add(scoreResultAL_1);
-                    sendResultDouble(englishAnswerList);
+                    submitAllAnswers();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -596,7 +595,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                     if (current_page > pagecount) {
                         try {
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -652,7 +651,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     if (current_page > pagecount) {
                         try {
                             isFinish = true;
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -690,7 +689,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                         try {
 
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -732,7 +731,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     if (current_page > pagecount) {
                         try {
                             isFinish = true;
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -770,7 +769,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     if (current_page > pagecount) {
                         try {
                             isFinish = true;
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -863,7 +862,7 @@ public class ChallengeENActivity extends BaseActivity implements
                                 scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_1);
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -919,7 +918,7 @@ public class ChallengeENActivity extends BaseActivity implements
                             scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                         }
                         tempScoreResultAL.add(scoreResultAL_1);
-                        sendResultDouble(englishAnswerList);
+                        submitAllAnswers();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
