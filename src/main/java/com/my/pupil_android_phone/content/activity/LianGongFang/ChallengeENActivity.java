@@ -273,10 +273,10 @@ public class ChallengeENActivity extends BaseActivity implements
     private int rbtnId;
 
     /**
-     * When b is true, confirming also closes dialog a (the rating dialog). a is only used then, so
-     * it may be null when b is false.
+     * When dismissParent is true, confirming also closes parentDialog (the rating dialog).
+     * parentDialog is only used then, so it may be null when dismissParent is false.
      */
-    public void showDialog1(String message, final Dialog a, final Boolean b) {
+    public void showDialog1(String message, final Dialog parentDialog, final Boolean dismissParent) {
         final MyDialog my = new MyDialog(this);
         my.setTitle(getResources().getString(R.string.notice));
         my.setMessage(message);
@@ -285,8 +285,8 @@ public class ChallengeENActivity extends BaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (b) {
-                            a.dismiss();
+                        if (dismissParent) {
+                            parentDialog.dismiss();
                         }
                     }
                 });
@@ -1505,10 +1505,10 @@ public class ChallengeENActivity extends BaseActivity implements
      * 1 asks to quit, 2 reports no questions and closes, and 3 reports an unfinished question and
      * keeps the page.
      */
-    public void inidialog(int position) {
+    public void inidialog(int kind) {
         final MyDialog my = new MyDialog(this);
         my.setTitle(getResources().getString(R.string.notice));
-        switch (position) {
+        switch (kind) {
             case 1:
                 my.setMessage(getResources().getString(R.string.areyousurestop));
                 my.setPositiveButton(
