@@ -195,7 +195,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     showDialog1(getResources().getString(R.string.no_pingjia),
                             null, false);
                 } else {
-                    showDialog2(getResources().getString(R.string.score_commit));
+                    showSubmitRatingDialog(getResources().getString(R.string.score_commit));
                 }
                 break;
             default:
@@ -301,7 +301,7 @@ public class ChallengeENActivity extends BaseActivity implements
      *
      * @param message
      */
-    public void showDialog2(String message) {
+    public void showSubmitRatingDialog(String message) {
         final MyDialog my = new MyDialog(this);
         my.setTitle(getResources().getString(R.string.notice));
         try {
@@ -521,7 +521,7 @@ public class ChallengeENActivity extends BaseActivity implements
                         addRatedAnswer();
                         current_page++;
                         // The rating joins the row only when "next" is pressed. The last page's
-                        // rating is added in showDialog2.
+                        // rating is added in showSubmitRatingDialog.
                         scoreList.add(score + "");
                         // Reset so the next page must be rated again before moving on.
                         hasChecked = false;
@@ -1021,7 +1021,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 btn_Submit_Self22 = (Button) rlMiddle
                         .findViewById(R.id.btn_Submit_Self22);
                 // On the last self-rated page, "next" is swapped for the final submit button,
-                // which goes through onClick and showDialog2.
+                // which goes through onClick and showSubmitRatingDialog.
                 if (current_page == pagecount) {
 
                     btn_Next_Self.setVisibility(View.GONE);
@@ -1457,8 +1457,8 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                 } else {
 
-                    // Only row 0 is read here. On the self-rated path, showDialog2 makes all
-                    // ratings a single row in tempScoreResultAL.
+                    // Only row 0 is read here. On the self-rated path, showSubmitRatingDialog
+                    // makes all ratings a single row in tempScoreResultAL.
                     everyScore = 100 / (tempScoreResultAL.get(0).size());
                     double everyScoreFromLocalCalc = everyScore;
                     // Self-rated pages share one row of values: a code "1" earns a full share, "2"
