@@ -216,12 +216,9 @@ public class ChallengeENActivity extends BaseActivity implements
     }
 
     /**
-     * 告诉activity怎么样的方式为当前分数
-     *
-     * @param v
+     * Maps the pressed rating button to its mark 0–10.
      */
     public void onScoreClick(View v) {
-        // Maps the pressed rating button to its mark 0–10.
         switch (v.getId()) {
             case R.id.ziwo_score_0:
                 score = 0;
@@ -1094,7 +1091,6 @@ public class ChallengeENActivity extends BaseActivity implements
 
     }
 
-    // 自我点评对话框
     public void showMyDialog(final KnowledgeDto dto) {
         // Self-rating dialog for pages marked by the student. It sets hasChecked and rbtnId, which
         // onSubmitClick and onClick require before moving on.
