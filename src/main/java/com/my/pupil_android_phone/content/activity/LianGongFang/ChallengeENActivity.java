@@ -83,8 +83,6 @@ public class ChallengeENActivity extends BaseActivity implements
     private ArrayList<ArrayList<String>> scoreLists;
     private RelativeLayout rlMiddle;
 
-    private ArrayList<Map<String, String>> question_analysis_ResultAL;
-
     private boolean isProgressDialogShow = false;
 
     private String fenlei;
@@ -98,8 +96,6 @@ public class ChallengeENActivity extends BaseActivity implements
     private boolean isnext = true;
     private HashMap<String, String> request_map = new HashMap<String, String>();
     private int request_int = 0;
-    HashMap<String, Object> mapFile = new HashMap<String, Object>();
-    int i = 0;
 
     /**
      * 获取题目为空时的联网请求重试次数
@@ -180,8 +176,7 @@ public class ChallengeENActivity extends BaseActivity implements
         Const.CURRENT_SOURCE = Const.SOURCE_ENGLISH;
     }
 
-    private void sendResultDouble(
-            List<EnglishAnswer> english_answerlist) {
+    private void submitAllAnswers() {
 
         try {
             SendSingleMapToList(allAnswer);
@@ -200,7 +195,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     showDialog1(getResources().getString(R.string.no_pingjia),
                             null, false);
                 } else {
-                    showDialog2(getResources().getString(R.string.score_commit));
+                    showSubmitRatingDialog(getResources().getString(R.string.score_commit));
                 }
                 break;
             default:
@@ -221,12 +216,9 @@ public class ChallengeENActivity extends BaseActivity implements
     }
 
     /**
-     * 告诉activity怎么样的方式为当前分数
-     *
-     * @param v
+     * Maps the pressed rating button to its mark 0–10.
      */
     public void onScoreClick(View v) {
-        // Maps the pressed rating button to its mark 0–10.
         switch (v.getId()) {
             case R.id.ziwo_score_0:
                 score = 0;
@@ -278,10 +270,10 @@ public class ChallengeENActivity extends BaseActivity implements
     private int rbtnId;
 
     /**
-     * When b is true, confirming also closes dialog a (the rating dialog). a is only used then, so
-     * it may be null when b is false.
+     * When dismissParent is true, confirming also closes parentDialog (the rating dialog).
+     * parentDialog is only used then, so it may be null when dismissParent is false.
      */
-    public void showDialog1(String message, final Dialog a, final Boolean b) {
+    public void showDialog1(String message, final Dialog parentDialog, final Boolean dismissParent) {
         final MyDialog my = new MyDialog(this);
         my.setTitle(getResources().getString(R.string.notice));
         my.setMessage(message);
@@ -290,8 +282,8 @@ public class ChallengeENActivity extends BaseActivity implements
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (b) {
-                            a.dismiss();
+                        if (dismissParent) {
+                            parentDialog.dismiss();
                         }
                     }
                 });
@@ -306,7 +298,7 @@ public class ChallengeENActivity extends BaseActivity implements
      *
      * @param message
      */
-    public void showDialog2(String message) {
+    public void showSubmitRatingDialog(String message) {
         final MyDialog my = new MyDialog(this);
         my.setTitle(getResources().getString(R.string.notice));
         try {
@@ -454,7 +446,6 @@ public class ChallengeENActivity extends BaseActivity implements
     private int refresh_num = 0;
     private long StartTime;
     private long StopTime;
-    private String kid;
     private Button btn_Next_Self;
     private Button btn_Submit_Self22;
 
@@ -489,11 +480,10 @@ public class ChallengeENActivity extends BaseActivity implements
                 try {
                     ArrayList<String> scoreResultAL_1 = new ArrayList<String>();
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        String scoreStr = englishAnswerList.get(i).getResult();
-                        scoreResultAL_1.add(scoreStr);
+                        scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                     }
                     tempScoreResultAL.add(scoreResultAL_1);
-                    sendResultDouble(englishAnswerList);
+                    submitAllAnswers();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -528,7 +518,7 @@ public class ChallengeENActivity extends BaseActivity implements
                         addRatedAnswer();
                         current_page++;
                         // The rating joins the row only when "next" is pressed. The last page's
-                        // rating is added in showDialog2.
+                        // rating is added in showSubmitRatingDialog.
                         scoreList.add(score + "");
                         // Reset so the next page must be rated again before moving on.
                         hasChecked = false;
@@ -579,9 +569,9 @@ public class ChallengeENActivity extends BaseActivity implements
                 case 2:// 听录音拼写单词
                 case 19:// 听录音写句子
                 case 22:// 看图说话
-                    MultFillSubmit2 MultFillParent = (MultFillSubmit2) rlMiddle
+                    MultFillSubmit2 multFill = (MultFillSubmit2) rlMiddle
                             .findViewWithTag("MultFillSubmit2");
-                    englishAnswer = MultFillParent.getEnglishAnswer();
+                    englishAnswer = multFill.getEnglishAnswer();
                     // An unfinished answer is given result "2", which earns no points in
                     // getAllScore.
                     if (!englishAnswer.getComplete()) {
@@ -594,8 +584,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     allAnswer.add(temp_englishAnswerList);
                     ArrayList<String> scoreResultAL_22 = new ArrayList<String>();
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        String scoreStr = englishAnswerList.get(i).getResult();
-                        scoreResultAL_22.add(scoreStr);
+                        scoreResultAL_22.add(englishAnswerList.get(i).getResult());
                     }
                     tempScoreResultAL.add(scoreResultAL_22);
                     isnext = true;
@@ -603,7 +592,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                     if (current_page > pagecount) {
                         try {
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -647,8 +636,7 @@ public class ChallengeENActivity extends BaseActivity implements
                             allAnswer.add(temp_englishAnswerList);
                             ArrayList<String> scoreResultAL_14 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-                                scoreResultAL_14.add(scoreStr);
+                                scoreResultAL_14.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_14);
 
@@ -660,7 +648,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     if (current_page > pagecount) {
                         try {
                             isFinish = true;
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -671,11 +659,9 @@ public class ChallengeENActivity extends BaseActivity implements
                     break;
                 case 4:// 填空题
                     if (current_page <= pagecount) {
-                        KnowledgeDto ddddtodddd = knowledgeDtoList
-                                .get(current_page - 1);
-                        String ffflei = ddddtodddd.getFenlei();
+                        String pageFenlei = knowledgeDtoList.get(current_page - 1).getFenlei();
                         //首先判断写话
-                        if (ffflei != null
+                        if (pageFenlei != null
                                 && knowledgeDtoList.get(current_page - 1)
                                 .getFenlei().equals("2")) {
                             XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle
@@ -700,7 +686,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                         try {
 
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -732,8 +718,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                             ArrayList<String> scoreResultAL_20 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-                                scoreResultAL_20.add(scoreStr);
+                                scoreResultAL_20.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_20);
                             isnext = true;
@@ -743,7 +728,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     if (current_page > pagecount) {
                         try {
                             isFinish = true;
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -771,9 +756,7 @@ public class ChallengeENActivity extends BaseActivity implements
                             player.stop();
                             ArrayList<String> scoreResultAL_21 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-
-                                scoreResultAL_21.add(scoreStr);
+                                scoreResultAL_21.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_21);
                             isnext = true;
@@ -783,7 +766,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     if (current_page > pagecount) {
                         try {
                             isFinish = true;
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -809,14 +792,13 @@ public class ChallengeENActivity extends BaseActivity implements
         if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
         } else {
-            MultFillSubmit2 MultFillParent = (MultFillSubmit2) rlMiddle
+            MultFillSubmit2 multFill = (MultFillSubmit2) rlMiddle
                     .findViewWithTag("MultFillSubmit2");
-            answerClass = new EnglishAnswer();
-            answerClass = MultFillParent.onMultSubmitClick();
+            answerClass = multFill.onMultSubmitClick();
             // A null result means the view did not accept the submission, so nothing is recorded
             // and the page stays.
             if (answerClass != null) {
-                englishAnswer = MultFillParent.getEnglishAnswer();
+                englishAnswer = multFill.getEnglishAnswer();
                 // An empty result is stored as "2", which earns no points.
                 if (answerClass.getResult().isEmpty()) {
                     englishAnswer.setResult("2");
@@ -828,8 +810,7 @@ public class ChallengeENActivity extends BaseActivity implements
                 allAnswer.add(temp_englishAnswerList);
                 ArrayList<String> scoreResultAL_22 = new ArrayList<String>();
                 for (int i = 0; i < englishAnswerList.size(); i++) {
-                    String scoreStr = englishAnswerList.get(i).getResult();
-                    scoreResultAL_22.add(scoreStr);
+                    scoreResultAL_22.add(englishAnswerList.get(i).getResult());
                 }
                 tempScoreResultAL.add(scoreResultAL_22);
                 current_page++;
@@ -875,11 +856,10 @@ public class ChallengeENActivity extends BaseActivity implements
                         try {
                             ArrayList<String> scoreResultAL_1 = new ArrayList<String>();
                             for (int i = 0; i < englishAnswerList.size(); i++) {
-                                String scoreStr = englishAnswerList.get(i).getResult();
-                                scoreResultAL_1.add(scoreStr);
+                                scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                             }
                             tempScoreResultAL.add(scoreResultAL_1);
-                            sendResultDouble(englishAnswerList);
+                            submitAllAnswers();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -903,10 +883,9 @@ public class ChallengeENActivity extends BaseActivity implements
         if (!NetUtil.isNetworking(mContext)) {
             showToast(getResources().getString(R.string.NoInternet));
         } else if (current_page - 1 < knowledgeDtoList.size()) {
-                KnowledgeDto ddddtodddd = knowledgeDtoList.get(current_page - 1);
-                String ffflei = ddddtodddd.getFenlei();
+                String pageFenlei = knowledgeDtoList.get(current_page - 1).getFenlei();
                 //首先判断写话
-                if (ffflei != null
+                if (pageFenlei != null
                         && knowledgeDtoList.get(current_page - 1).getFenlei()
                         .equals("2")) {
                     XieZuoSubmit xieZuoSubmit = (XieZuoSubmit) rlMiddle
@@ -933,11 +912,10 @@ public class ChallengeENActivity extends BaseActivity implements
                     try {
                         ArrayList<String> scoreResultAL_1 = new ArrayList<String>();
                         for (int i = 0; i < englishAnswerList.size(); i++) {
-                            String scoreStr = englishAnswerList.get(i).getResult();
-                            scoreResultAL_1.add(scoreStr);
+                            scoreResultAL_1.add(englishAnswerList.get(i).getResult());
                         }
                         tempScoreResultAL.add(scoreResultAL_1);
-                        sendResultDouble(englishAnswerList);
+                        submitAllAnswers();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -959,9 +937,9 @@ public class ChallengeENActivity extends BaseActivity implements
         // A fresh list per page. The handlers add the page's answers to it and then add it to
         // allAnswer, so allAnswer holds one list per page.
         temp_englishAnswerList = new ArrayList<EnglishAnswer>();
-        String tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
+        String questionType = knowledgeDtoList.get(position - 1).getQuestion_type();
         /**which question type */
-        current_question_type = Integer.parseInt(tmp);
+        current_question_type = Integer.parseInt(questionType);
         rlMiddle.removeAllViews();
         // getAllScore and onSubmitClick read these Const fields, so they always reflect the page
         // shown last.
@@ -969,7 +947,7 @@ public class ChallengeENActivity extends BaseActivity implements
         Const.subjectID = knowledgeDtoList.get(position - 1).getCourse_id();
         final KnowledgeDto dto = knowledgeDtoList.get(position - 1);
         fenlei = knowledgeDtoList.get(position - 1).getFenlei();
-        switch (Integer.parseInt(tmp)) {
+        switch (Integer.parseInt(questionType)) {
             case 1:// 单选题
                 MySingleParent mSingleParent = new MySingleParent(mContext, knowledgeDtoList.get(position - 1), "1", "0", ""
                         );
@@ -990,7 +968,6 @@ public class ChallengeENActivity extends BaseActivity implements
                 if (knowledgeDtoList.get(position - 1).getFenlei() != null
                         && knowledgeDtoList.get(position - 1).getFenlei()
                         .equals("2")) {
-                    final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
                     XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
                             knowledgeDtoList.get(position - 1));
                     xieZuoSubmit.setTag("XieZuoSubmit");
@@ -1000,7 +977,7 @@ public class ChallengeENActivity extends BaseActivity implements
                     btn_PingFen_Self.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            showMyDialog(dddto);
+                            showMyDialog(dto);
                         }
                     });
                 } else {
@@ -1025,7 +1002,6 @@ public class ChallengeENActivity extends BaseActivity implements
             case 15:// 写作
             case 26:// 语篇理解
             case 27:
-                final KnowledgeDto dddto = knowledgeDtoList.get(position - 1);
                 XieZuoSubmit xieZuoSubmit = new XieZuoSubmit(mContext,
                         knowledgeDtoList.get(position - 1));
                 xieZuoSubmit.setTag("XieZuoSubmit");
@@ -1035,14 +1011,14 @@ public class ChallengeENActivity extends BaseActivity implements
                 btn_PingFen_Self.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showMyDialog(dddto);
+                        showMyDialog(dto);
                     }
                 });
                 btn_Next_Self = (Button) rlMiddle.findViewById(R.id.btn_Next_Self);
                 btn_Submit_Self22 = (Button) rlMiddle
                         .findViewById(R.id.btn_Submit_Self22);
                 // On the last self-rated page, "next" is swapped for the final submit button,
-                // which goes through onClick and showDialog2.
+                // which goes through onClick and showSubmitRatingDialog.
                 if (current_page == pagecount) {
 
                     btn_Next_Self.setVisibility(View.GONE);
@@ -1097,11 +1073,11 @@ public class ChallengeENActivity extends BaseActivity implements
             case 19:// 听录音写句子
             case 22:// 看图说话
                 Const.CURRENT_QUESTION_TYPE = 2;
-                MultFillSubmit2 MultFillParent = new MultFillSubmit2(mContext,
+                MultFillSubmit2 multFill = new MultFillSubmit2(mContext,
                         knowledgeDtoList.get(position - 1), ""
                 );
-                MultFillParent.setTag("MultFillSubmit2");
-                rlMiddle.addView(MultFillParent);
+                multFill.setTag("MultFillSubmit2");
+                rlMiddle.addView(multFill);
                 getMbtnCaogao(isnext).setVisibility(View.VISIBLE);
                 break;
 
@@ -1115,17 +1091,16 @@ public class ChallengeENActivity extends BaseActivity implements
 
     }
 
-    // 自我点评对话框
-    public void showMyDialog(final KnowledgeDto dddto) {
+    public void showMyDialog(final KnowledgeDto dto) {
         // Self-rating dialog for pages marked by the student. It sets hasChecked and rbtnId, which
         // onSubmitClick and onClick require before moving on.
         View view = getLayoutInflater()
                 .inflate(R.layout.activity_ziwopingjia, null);
         // The dialog is created once and reused; each call inflates a fresh view and sets it as
         // the content again.
-        if (builder == null) {
-            builder = new Dialog(this, R.style.MyDialog);
-            builder.setContentView(view);
+        if (ratingDialog == null) {
+            ratingDialog = new Dialog(this, R.style.MyDialog);
+            ratingDialog.setContentView(view);
         }
         WebView webview_answer = (WebView) view
                 .findViewById(R.id.webview_answer);
@@ -1142,14 +1117,14 @@ public class ChallengeENActivity extends BaseActivity implements
                 if (rg_btn.getCheckedRadioButtonId() < 0) {
                     hasChecked = false;
                     str = getResources().getString(R.string.no_pingjia);
-                    showDialog1(str, builder, false);
+                    showDialog1(str, ratingDialog, false);
                 } else {
                     hasChecked = true;
                     btn_ok.setEnabled(false);
                     rbtnId = rg_btn.getCheckedRadioButtonId();
                     btn_ok.setBackgroundResource(R.drawable.queding_enbale);
                     str = getResources().getString(R.string.has_pingjia);
-                    showDialog1(str, builder, true);
+                    showDialog1(str, ratingDialog, true);
                     for (int i = 0; i < rg_btn.getChildCount(); i++) {
                         RadioButton btn = (RadioButton) rg_btn.getChildAt(i);
                         btn.setEnabled(false);
@@ -1177,13 +1152,13 @@ public class ChallengeENActivity extends BaseActivity implements
 
                 if (rg_btn.getCheckedRadioButtonId() < 0) {
                     hasChecked = false;
-                    showDialog1(getResources().getString(R.string.no_pingjia), builder, false);
+                    showDialog1(getResources().getString(R.string.no_pingjia), ratingDialog, false);
                 } else {
                     hasChecked = true;
                     btn_ok.setEnabled(false);
                     rbtnId = rg_btn.getCheckedRadioButtonId();
                     btn_ok.setBackgroundResource(R.drawable.queding_enbale);
-                    showDialog1(getResources().getString(R.string.has_pingjia), builder, true);
+                    showDialog1(getResources().getString(R.string.has_pingjia), ratingDialog, true);
 
                     for (int i = 0; i < rg_btn.getChildCount(); i++) {
                         RadioButton btn = (RadioButton) rg_btn.getChildAt(i);
@@ -1196,7 +1171,7 @@ public class ChallengeENActivity extends BaseActivity implements
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                ratingDialog.dismiss();
             }
         });
         WebSettings webSettings = webview_answer.getSettings();
@@ -1205,18 +1180,18 @@ public class ChallengeENActivity extends BaseActivity implements
         webSettings.setBuiltInZoomControls(true); // 设置显示缩放按钮
 
         // The reference answer is an HTML page, loaded with JavaScript and file access enabled.
-        webview_answer.loadUrl(dddto.getAnswer_biaozhun_html());
+        webview_answer.loadUrl(dto.getAnswer_biaozhun_html());
         webview_answer.setWebViewClient(new webViewClient());
-        builder.setContentView(view);
-        builder.show();
+        ratingDialog.setContentView(view);
+        ratingDialog.show();
         getWindowManager();
-        WindowManager.LayoutParams lp = builder.getWindow()
+        WindowManager.LayoutParams lp = ratingDialog.getWindow()
                 .getAttributes();
         // The rating dialog takes its size from the screen. Example: 1080x1920 gives 864+100 = 964
         // wide and 1440-50 = 1390 high.
         lp.width = width * 4 / 5 + 100;
         lp.height = height * 3 / 4 - 50;
-        builder.getWindow().setAttributes(lp);
+        ratingDialog.getWindow().setAttributes(lp);
 
     }
 
@@ -1245,25 +1220,24 @@ public class ChallengeENActivity extends BaseActivity implements
         // list per page, each holding that page's small answers.
         ArrayList<String> kidArray = new ArrayList<String>();// 记录题目id的array
         for (int i = 0; i < knowledgeDtoList.size(); i++) {
-            kid = knowledgeDtoList.get(i).getExerciseId();
-            kidArray.add(kid);
+            kidArray.add(knowledgeDtoList.get(i).getExerciseId());
         }
         int all_score = getAllScore();
         /**
          * 请求网络传递练功房结束答案
          **/
-        HashMap<String, Object> tmpmap = new HashMap<String, Object>();
-        tmpmap.put("userID", userID);
+        HashMap<String, Object> endExamParams = new HashMap<String, Object>();
+        endExamParams.put("userID", userID);
 
-        tmpmap.put("bookID", Const.LIANGONGFANG_BOOKID);
-        tmpmap.put("difficult_level", Const.LIANGONGFANG_DF);
-        tmpmap.put("zhangID", Const.LIANGONGFANG_CHARPTER_ID);// 章节id
-        tmpmap.put("jieId", Const.LIANGONGFANG_SECTION_ID);
-        tmpmap.put("courseID", Const.LIANGONGFANG_SUBJECT);
-        tmpmap.put("catalogID", Const.LIANGONGFANG_CHARPTER_ID);
-        tmpmap.put("qinfo", all_score + "");
-        tmpmap.put("kid", kidArray);
-        getData(tmpmap, 220);
+        endExamParams.put("bookID", Const.LIANGONGFANG_BOOKID);
+        endExamParams.put("difficult_level", Const.LIANGONGFANG_DF);
+        endExamParams.put("zhangID", Const.LIANGONGFANG_CHARPTER_ID);// 章节id
+        endExamParams.put("jieId", Const.LIANGONGFANG_SECTION_ID);
+        endExamParams.put("courseID", Const.LIANGONGFANG_SUBJECT);
+        endExamParams.put("catalogID", Const.LIANGONGFANG_CHARPTER_ID);
+        endExamParams.put("qinfo", all_score + "");
+        endExamParams.put("kid", kidArray);
+        getData(endExamParams, 220);
 
         /**
          * 请求学练报告参数
@@ -1292,15 +1266,15 @@ public class ChallengeENActivity extends BaseActivity implements
         }
         String total_time_str = String.valueOf(total_time);
 
-        HashMap<String, Object> tmpmap2 = new HashMap<String, Object>();
-        tmpmap2.put("total", pagecount);
-        tmpmap2.put("userID", userID);
-        tmpmap2.put("start_time", startDate);
-        tmpmap2.put("end_time", endDate);
-        tmpmap2.put("qid", kidArray);
-        tmpmap2.put("total_right", total_right);
-        tmpmap2.put("total_time", total_time_str);
-        getData(tmpmap2, 221);
+        HashMap<String, Object> recordParams = new HashMap<String, Object>();
+        recordParams.put("total", pagecount);
+        recordParams.put("userID", userID);
+        recordParams.put("start_time", startDate);
+        recordParams.put("end_time", endDate);
+        recordParams.put("qid", kidArray);
+        recordParams.put("total_right", total_right);
+        recordParams.put("total_time", total_time_str);
+        getData(recordParams, 221);
 
 
         JSONArray jsonArray = new JSONArray();
@@ -1319,20 +1293,20 @@ public class ChallengeENActivity extends BaseActivity implements
 
                     JSONArray ja_subAnswerList = new JSONArray();
                     for (int j = 0; j < array.get(i).size(); j++) {
-                        JSONObject tmpparams = new JSONObject();
-                        tmpparams.put("jieid", Const.LIANGONGFANG_SECTION_ID);
-                        tmpparams.put("answer", array.get(i).get(j).getAnswer());
-                        tmpparams.put("zhangid", Const.LIANGONGFANG_CHARPTER_ID);
-                        tmpparams.put("bookid", Const.LIANGONGFANG_BOOKID);
-                        tmpparams.put("course_id", Const.LIANGONGFANG_SUBJECT);
-                        tmpparams.put("result", array.get(i).get(j).getResult());
+                        JSONObject subAnswer = new JSONObject();
+                        subAnswer.put("jieid", Const.LIANGONGFANG_SECTION_ID);
+                        subAnswer.put("answer", array.get(i).get(j).getAnswer());
+                        subAnswer.put("zhangid", Const.LIANGONGFANG_CHARPTER_ID);
+                        subAnswer.put("bookid", Const.LIANGONGFANG_BOOKID);
+                        subAnswer.put("course_id", Const.LIANGONGFANG_SUBJECT);
+                        subAnswer.put("result", array.get(i).get(j).getResult());
 
-                        tmpparams.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
+                        subAnswer.put("kids", knowledgeDtoList.get(i).getKnowledge_id());
 
-                        tmpparams.put("exerciseId", array.get(i).get(j).getExerciseId());
-                        tmpparams.put("started", startDate);
-                        tmpparams.put("ended", endDate);
-                        ja_subAnswerList.put(tmpparams);
+                        subAnswer.put("exerciseId", array.get(i).get(j).getExerciseId());
+                        subAnswer.put("started", startDate);
+                        subAnswer.put("ended", endDate);
+                        ja_subAnswerList.put(subAnswer);
                     }
                     obj.put("sub_list", ja_subAnswerList);
                     obj.put("jieid", Const.LIANGONGFANG_SECTION_ID);
@@ -1369,10 +1343,10 @@ public class ChallengeENActivity extends BaseActivity implements
             }
         }
 
-        HashMap<String, Object> tmpmap3 = new HashMap<String, Object>();
-        tmpmap3.put("userID", userID);
-        tmpmap3.put("list", jsonArray);
-        getData_new(tmpmap3, 322);
+        HashMap<String, Object> resultListParams = new HashMap<String, Object>();
+        resultListParams.put("userID", userID);
+        resultListParams.put("list", jsonArray);
+        getData_new(resultListParams, 322);
 
         Log.d("bug", "EN_answerlist:" + jsonArray.toString());
         // The report lists are emptied and replaced, so a second submit does not add onto the
@@ -1449,7 +1423,7 @@ public class ChallengeENActivity extends BaseActivity implements
 
                         // A page counts as fully right only if every one of its small items has
                         // result "1".
-                        ArrayList<String> tempScore = (ArrayList<String>) tempScoreResultAL
+                        ArrayList<String> tempScore = tempScoreResultAL
                                 .get(i);
                         int zongfen = 0;
                         for (int j = 0; j < tempScore.size(); j++) {
@@ -1479,8 +1453,8 @@ public class ChallengeENActivity extends BaseActivity implements
                     }
                 } else {
 
-                    // Only row 0 is read here. On the self-rated path, showDialog2 makes all
-                    // ratings a single row in tempScoreResultAL.
+                    // Only row 0 is read here. On the self-rated path, showSubmitRatingDialog
+                    // makes all ratings a single row in tempScoreResultAL.
                     everyScore = 100 / (tempScoreResultAL.get(0).size());
                     double everyScoreFromLocalCalc = everyScore;
                     // Self-rated pages share one row of values: a code "1" earns a full share, "2"
@@ -1527,10 +1501,10 @@ public class ChallengeENActivity extends BaseActivity implements
      * 1 asks to quit, 2 reports no questions and closes, and 3 reports an unfinished question and
      * keeps the page.
      */
-    public void inidialog(int position) {
+    public void inidialog(int kind) {
         final MyDialog my = new MyDialog(this);
         my.setTitle(getResources().getString(R.string.notice));
-        switch (position) {
+        switch (kind) {
             case 1:
                 my.setMessage(getResources().getString(R.string.areyousurestop));
                 my.setPositiveButton(
@@ -1644,7 +1618,7 @@ public class ChallengeENActivity extends BaseActivity implements
         return super.onKeyDown(keyCode, event);
     }
 
-    private Dialog builder;
+    private Dialog ratingDialog;
     /**
      * Set when the final submit starts on multi-item pages.
      */
