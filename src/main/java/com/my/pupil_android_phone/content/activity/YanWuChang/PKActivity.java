@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
 import com.my.pupil_android_phone.content.service.MainService;
@@ -751,7 +750,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     // Sub-answers are matched to getEnglishSubList by position, so
                     // englishAnswerList must not be longer than that list.
                     subObject.put("exerciseId",
-                            ((EnglishSub) dtos.get(current_question).getEnglishSubList().get(j)).getId());
+                            dtos.get(current_question).getEnglishSubList().get(j).getId());
                     subObject.put("score", 0);
                     subObject.put("result", englishAnswerList.get(j).getResult());
                     // The parent result starts as "1" and turns "2" on the first sub-result that

@@ -32,7 +32,6 @@ import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.KnowledgeDtos;
 import com.my.pupil_android_phone.content.util.Const;
@@ -679,9 +678,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                     // Sub-questions are matched to answers by index j. The sub list must be at
                     // least as long as englishAnswerList, or get(j) throws
                     // IndexOutOfBoundsException.
-                    obj1.put("fenlei", ((EnglishSub) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j)).getFenlei());
+                    obj1.put("fenlei", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j).getFenlei());
                     obj1.put("kids", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getKnowledge_id());
-                    obj1.put("exerciseId", ((EnglishSub) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j)).getId());
+                    obj1.put("exerciseId", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j).getId());
                     obj1.put("score", 0);
                     obj1.put("result", englishAnswerList.get(j).getResult());
                     // The parent result stays "1" only when every sub-answer is "1". An empty
@@ -1101,10 +1100,10 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
 
     private int getRightCount() {
-        ArrayList arrayList = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList();
+        ArrayList<KnowledgeDto> arrayList = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList();
         int num = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            List<EnglishAnswer> englishAnswerList = ((KnowledgeDto) arrayList.get(i)).getEnglishAnswerList();
+            List<EnglishAnswer> englishAnswerList = arrayList.get(i).getEnglishAnswerList();
             if (englishAnswerList != null && englishAnswerList.size() > 0) {
                 for (int j = 0; j < englishAnswerList.size(); j++) {
                     EnglishAnswer englishAnswer = englishAnswerList.get(j);
@@ -1115,7 +1114,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                     if (Const.SQIDS_RIGHT.equals(s)) num++;
                 }
             }
-            String exerciseId = ((KnowledgeDto) arrayList.get(i)).getExerciseId();
+            String exerciseId = arrayList.get(i).getExerciseId();
             String s = mapTiMu.get(Integer.parseInt(exerciseId));
             // A composite question can add one per right sub-answer and also one for itself when
             // its own id is marked RESULT_RIGHT. Sub-answers are matched against SQIDS_RIGHT,
