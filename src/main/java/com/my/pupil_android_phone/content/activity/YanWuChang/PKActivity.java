@@ -1134,8 +1134,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 params.put("type", "1");
                 params.put("kids", dtos.get(i).getKnowledge_id());
 
-                JSONArray array1 = new JSONArray();
-                params.put("sub_list", array1);
+                params.put("sub_list", new JSONArray());
                 params.put("bookid", bookid);
                 params.put("zhangid", ctype);
                 params.put("course_id", courseid);

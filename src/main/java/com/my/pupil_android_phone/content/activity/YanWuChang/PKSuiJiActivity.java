@@ -28,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
@@ -239,8 +238,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    Bitmap tmp = createCircleImage(bitmap, 140);
-                    imgPic.setImageBitmap(tmp);
+                    imgPic.setImageBitmap(createCircleImage(bitmap, 140));
                 }
 
                 @Override
@@ -249,8 +247,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             });
         } else {
             // With no picture URL, the app logo is cropped the same way.
-            Bitmap tmp = createCircleImage(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), 140);
-            imgPic.setImageBitmap(tmp);
+            imgPic.setImageBitmap(createCircleImage(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), 140));
         }
 
 
@@ -277,13 +274,11 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // findViewWithTag returns null when the current view has no such tag. This relies on
             // current_question_type and the attached view staying in step.
             Audio audio = ((Audio) rlPKContent.findViewWithTag("audio_yanwuchang"));
-            CheckBox c = audio.getCbPlay();
-            c.setChecked(false);
+            audio.getCbPlay().setChecked(false);
         }
         if (current_question_type == 20) {
             Video video = ((Video) rlPKContent.findViewWithTag("video"));
-            DWMediaPlayer psp = video.getPlayer();
-            psp.pause();
+            video.getPlayer().pause();
             video.getPlayOp().setImageResource(R.drawable.btn_play);
         }
         Log.i(TAG, "onPause");
@@ -1041,8 +1036,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 obj.put("answer", "");
                 obj.put("type", "1");
                 obj.put("kids", dtos.get(i).getKnowledge_id());
-                JSONArray array = new JSONArray();
-                obj.put("sub_list", array);
+                obj.put("sub_list", new JSONArray());
                 obj.put("bookid", bookid);
                 obj.put("zhangid", ctype);
                 obj.put("course_id", courseid);
@@ -1134,8 +1128,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         if (!duishou.equals("") && !duishou.equals("0") && !duishou.equals("0%")) {
             if (duishou.contains("%")) {
                 int index = duishou.indexOf("%");
-                String tmp = duishou.substring(0, index);
-                duishou_rank = Float.parseFloat(tmp);
+                duishou_rank = Float.parseFloat(duishou.substring(0, index));
             } else {
                 duishou_rank = Float.parseFloat(duishou);
             }
