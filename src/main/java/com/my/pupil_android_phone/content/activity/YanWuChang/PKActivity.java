@@ -421,7 +421,6 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = mySingleParent.onClickForAnswer(view);
             
             // The result is stored by numeric exercise id before the submit, and a later entry for
@@ -451,7 +450,6 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         try {
             MultFillSubmit_ForYanWuChang multFillSubmit = (MultFillSubmit_ForYanWuChang) rlPKContent
                     .findViewWithTag("multfillsubmit");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = multFillSubmit.onMultSubmitClick();
             
             mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
@@ -477,7 +475,6 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = myBlankParent.getEnglishAnswer();
             // Recorded before the completeness check, so mapTiMu holds this result even when
             // dialog 6 stops the submit.
@@ -508,7 +505,6 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             JudgeParent judgeParent = (JudgeParent) rlPKContent.findViewWithTag("judgeparent");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = judgeParent.getEnglishAnswer();
             
             // Recorded before the empty-answer check, so mapTiMu holds this result even when

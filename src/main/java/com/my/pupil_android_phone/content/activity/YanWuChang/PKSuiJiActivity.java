@@ -382,7 +382,6 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (!"21".equals(question_type)) {
                 MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                AnswerClass = new EnglishAnswer();
                 AnswerClass = mySingleParent.onClickForAnswer(v);
 
 
@@ -393,7 +392,6 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 myanswer.add(AnswerClass);
             } else {
                 MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                AnswerClass = new EnglishAnswer();
                 AnswerClass = mySingleParent.onClickForAnswer(v);
 
                 mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
@@ -414,7 +412,6 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             showToast(getResources().getString(R.string.NoInternet));
         } else {
             MultFillSubmit_ForYanWuChang multFillSubmit = (MultFillSubmit_ForYanWuChang) rlPKContent.findViewWithTag("multfillsubmit");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = multFillSubmit.onMultSubmitClick();
 
             mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
@@ -431,7 +428,6 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         } else {
             MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                     .findViewWithTag("myblankparent");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = myBlankParent.getEnglishAnswer();
             mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
             // An incomplete answer shows dialog 6 and does not advance. mapTiMu was already
@@ -450,7 +446,6 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             showToast(getResources().getString(R.string.NoInternet));
         } else {
             JudgeParent judgeParent = (JudgeParent) rlPKContent.findViewWithTag("judgeparent");
-            AnswerClass = new EnglishAnswer();
             AnswerClass = judgeParent.getEnglishAnswer();
             mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
             if (AnswerClass.getAnswer().equals("")) {
