@@ -92,8 +92,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
     private long StopTime;
     private String result = "";
     /**
-     * The threshold in seconds for finishing early. It is also the base for the dialog ids in
-     * inidialog.
+     * The threshold in seconds for finishing early.
      */
     private final int TIME = 10;
     private float duishou_rank = 0;
@@ -636,7 +635,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // appears. Within the first 10 seconds only the notice dialog 19 is shown and nothing
             // is sent.
             if (countDown - currentTime > TIME) {
-                inidialog(TIME + 5);
+                inidialog(15);
             } else {
                 inidialog(19);
             }
@@ -708,7 +707,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // Same elapsed-time rule as in submitSingle, but the confirm dialog here leads to
             // Sendexerciseresultlist_sub instead of Sendexerciseresultlist.
             if (countDown - currentTime > TIME) {
-                inidialog(TIME + 6);
+                inidialog(16);
             } else {
                 inidialog(19);
             }
@@ -1198,10 +1197,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            // The case labels are written as TIME plus an offset, but callers pass the literals
-            // 13, 14, 16 and 17. With TIME at 10 these are TIME+3, TIME+4, TIME+6 and TIME+7.
-            // Changing TIME would send those calls to different dialogs.
-            case TIME + 3:
+            case 13:
                 my.setMessage(getResources().getString(R.string.notonemintue));
                 my.setNegativeButtonGone();
                 my.setPositiveButton(getResources().getString(R.string.comfirm),
@@ -1212,7 +1208,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 4:
+            case 14:
                 my.setMessage(getResources().getString(R.string.areyousureconfirmpk));
                 my.setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1229,7 +1225,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 5:
+            case 15:
                 my.setMessage(getResources().getString(R.string.areyousureconfirmpk1));
                 my.setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1246,7 +1242,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 6:
+            case 16:
                 my.setMessage(getResources().getString(R.string.areyousureconfirmpk1));
                 my.setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1263,7 +1259,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 7:
+            case 17:
                 // The right count is taken as time runs out, before the user confirms.
                 rightCount = getRightCount();
                 my.setMessage(getResources().getString(R.string.time_over));
