@@ -21,6 +21,7 @@ import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
 import com.my.pupil_android_phone.content.service.MainService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.ParamsUtil;
@@ -828,7 +829,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
                 
-            case 125:// PK完成
+            case Task.PK_ENDROOMPK:// PK完成
                 
                 // Set so that onDestroy does not send the leave request 146 after the PK has
                 // finished.
@@ -854,7 +855,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     progressDialog.dismiss();
                 }
                 break;
-            case 128:// PK进度
+            case Task.PK_JINDUROOM:// PK进度
                 yanWuChangJinDu = (YanWuChangJinDu) obj;
                 float finish = yanWuChangJinDu.getFinish();
                 float count = yanWuChangJinDu.getCount();
@@ -981,7 +982,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         HashMap<String, Object> tmpmap = new HashMap<String, Object>();
         tmpmap.put("list", answerJsonArray);
         tmpmap.put("userID", userID);
-        getData(tmpmap, 124);// 上传答题结果
+        getData(tmpmap, Task.YANWUCHANG_SENDEXERCISERESULTLIST);// 上传答题结果
         // StopTime must be set before pk_endroompk, which derives total_time from it.
         StopTime = System.currentTimeMillis();
         // 总答对数
@@ -1146,7 +1147,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         tmpmap.put("list", answerJsonArray);
         tmpmap.put("userID", userID);
         // Uploaded as request 322, where Sendexerciseresultlist uses 124.
-        getData(tmpmap, 322);// 上传答题结果
+        getData(tmpmap, Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN);// 上传答题结果
        
         StopTime = System.currentTimeMillis();
         // 总答对数
@@ -1187,7 +1188,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
             map.put("total_time", "" + time);
             // The reply to request 125 reaches refresh, which opens the report unless the PK timed
             // out.
-            getData(map, 125); // 上送本次PK数据
+            getData(map, Task.PK_ENDROOMPK); // 上送本次PK数据
         } catch (Exception e) {
             Log.i(TAG, "631 //异常退出");
             inidialog(20);
@@ -1452,7 +1453,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     // qidstring1 is rebuilt from each progress reply in refresh.
                     map1.put("qids", qidstring1);
                     map1.put("pksai_id", Const.YANWUCHANG_PK.getPksai_id());
-                    getData(map1, 128);
+                    getData(map1, Task.PK_JINDUROOM);
 
                     break;
                 default:

@@ -33,6 +33,7 @@ import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.KnowledgeDtos;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.LogUtil;
 import com.my.pupil_android_phone.content.util.NetUtil;
@@ -749,8 +750,8 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // Both submit paths end here: 149 from Sendexerciseresultlist and 321 from
             // Sendexerciseresultlist_sub. StopTime, rightCount and result must be set before
             // pksaiEndExam reads them.
-            case 149:
-            case 321:
+            case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST:
+            case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
                 StopTime = System.currentTimeMillis();
                 rightCount = getRightCount();
                 setResult();
@@ -870,12 +871,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         tmpmap.put("userID", userID);
         // Sends the answer list under 149 and then the pksaiID under 150. The reply to 149 drives
         // refresh.
-        getData(tmpmap, 149);
+        getData(tmpmap, Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST);
         Log.i("suijuiPk", jsonArray + "\n" + userID);
         HashMap<String, String> map1 = new HashMap<String, String>();
         map1.put("userID", userID);
         map1.put("pksaiID", Const.YANWUCHANG_PK.getPksai_id());
-        getData(map1, 150);
+        getData(map1, Task.PK_SUIJI_OVERPKUSER);
 
     }
 
@@ -1047,12 +1048,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         tmpmap.put("list", jsonArray);
         tmpmap.put("userID", userID);
         // Goes through getData_new under 321. refresh treats 321 the same as 149.
-        getData_new(tmpmap, 321);
+        getData_new(tmpmap, Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN);
         HashMap<String, String> map1 = new HashMap<String, String>();
         map1.put("userID", userID);
         map1.put("pksaiID", Const.YANWUCHANG_PK.getPksai_id());
 
-        getData(map1, 150);
+        getData(map1, Task.PK_SUIJI_OVERPKUSER);
     }
 
     private JSONArray jsonArray = new JSONArray();
@@ -1083,7 +1084,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         map.put("ctype", ctype);
         map.put("courseID", courseid);
         map.put("diff", Const.YANWUCHANG_DF);
-        getData(map, 148);
+        getData(map, Task.JINGJICHANG_PKSAIENDEXAM);
     }
 
 
