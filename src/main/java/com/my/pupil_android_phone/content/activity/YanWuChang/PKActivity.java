@@ -113,7 +113,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
 
     private LinearLayout rlPKContent;
     private String cataid;
-    private EnglishAnswer AnswerClass;
+    private EnglishAnswer currentAnswer;
 
     /**启动定时器*/
     private void startTimer() {
@@ -422,16 +422,16 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-            AnswerClass = mySingleParent.onClickForAnswer(view);
+            currentAnswer = mySingleParent.onClickForAnswer(view);
             
             // The result is stored by numeric exercise id before the submit, and a later entry for
             // the same id replaces it. A non-numeric id throws and ends in dialog 20.
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
             Log.i(TAG,"current_question = "+ current_question);
             if (current_question < Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()) {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "330 //异常退出 ");
@@ -451,13 +451,13 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         try {
             MultFillSubmit_ForYanWuChang multFillSubmit = (MultFillSubmit_ForYanWuChang) rlPKContent
                     .findViewWithTag("multfillsubmit");
-            AnswerClass = multFillSubmit.onMultSubmitClick();
+            currentAnswer = multFillSubmit.onMultSubmitClick();
             
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
-            if (AnswerClass != null) {
+            if (currentAnswer != null) {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "347 //异常退出");
@@ -476,18 +476,18 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-            AnswerClass = myBlankParent.getEnglishAnswer();
+            currentAnswer = myBlankParent.getEnglishAnswer();
             // Recorded before the completeness check, so mapTiMu holds this result even when
             // dialog 6 stops the submit.
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
          
-            if (!AnswerClass.getComplete()) {
+            if (!currentAnswer.getComplete()) {
                 // 此时未填完
                 inidialog(6);
             } else {
                 // 表示 填完
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "366 //异常退出");
@@ -506,18 +506,18 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             JudgeParent judgeParent = (JudgeParent) rlPKContent.findViewWithTag("judgeparent");
-            AnswerClass = judgeParent.getEnglishAnswer();
+            currentAnswer = judgeParent.getEnglishAnswer();
             
             // Recorded before the empty-answer check, so mapTiMu holds this result even when
             // dialog 6 stops the submit.
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
-            if (AnswerClass.getAnswer().equals("")) { // 未选择提交提示
+            if (currentAnswer.getAnswer().equals("")) { // 未选择提交提示
                 inidialog(6);
                 return;
             } else {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "384 //异常退出");
@@ -663,17 +663,17 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 params.put("ended", "");
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
-                params.put("answer", AnswerClass.getAnswer());
+                params.put("answer", currentAnswer.getAnswer());
                 params.put("type", "1");
-                params.put("result", AnswerClass.getResult());
+                params.put("result", currentAnswer.getResult());
                 params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 params.put("course_id", courseid);
                 params.put("kids", kdto.getKnowledge_id());
                 params.put("jieid", cataid);
                
-                Log.i(TAG,"result = "+ AnswerClass.getResult()+"; PK size = "+Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()+"; current_question = "+current_question);
+                Log.i(TAG,"result = "+ currentAnswer.getResult()+"; PK size = "+Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()+"; current_question = "+current_question);
                 
-                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(currentAnswer.getResult());
                 // The last question answered again (after dialog 19 or a cancelled dialog 15):
                 // its earlier count, score and answer are taken back, as its row is replaced.
                 if (my_complete_count > current_question) {
@@ -692,7 +692,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 
                 // Score is added only for a right result. kdto.getScore() must be numeric, and a
                 // parse failure is not caught by the JSONException handler.
-                if (AnswerClass.getResult().equals(Const.RESULT_RIGHT)) {
+                if (currentAnswer.getResult().equals(Const.RESULT_RIGHT)) {
                     score += Integer.parseInt(kdto.getScore());
                 }
             } catch (JSONException e) {
@@ -916,7 +916,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
             question_type = dtos.get(i).getQuestion_type();
             kidsList.add(Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getExerciseId());
             Log.i("question_type语文", "Sendexerciseresultlist: "+question_type);
-            AnswerClass = new EnglishAnswer();
+            currentAnswer = new EnglishAnswer();
             
             // Only the question on screen (index my_complete_count) still has a view to read a
             // partial answer from. Later questions get "空", and other types get an empty
@@ -925,31 +925,31 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 if (i==0) {
                     if(question_type.equals("4")){
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
+                        currentAnswer = myBlankParent.getEnglishAnswer();
                     }else if(question_type.equals("1")){
                         MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
+                        currentAnswer = mySingleParent.getEnglishAnswer();
                     }
                 }else if (my_complete_count==i) {
                     if(question_type.equals("4")){
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())){
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = myBlankParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())){
+                            currentAnswer.setAnswer("空");
                         }
                     }else if(question_type.equals("1")){
                         MySingleParent mySingleParent =(MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())){
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = mySingleParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())){
+                            currentAnswer.setAnswer("空");
                         }
                     }
                 }else {
-                    AnswerClass.setAnswer("空");
+                    currentAnswer.setAnswer("空");
                 }
                 
             }
-            myanswer.add(AnswerClass);
+            myanswer.add(currentAnswer);
             
             JSONObject params = new JSONObject();
             try {

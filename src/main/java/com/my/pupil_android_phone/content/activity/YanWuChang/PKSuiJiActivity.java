@@ -104,7 +104,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
     private String question_type;
     private KnowledgeDto kdto;
     private List<String> kidsList = new ArrayList<>();
-    private EnglishAnswer AnswerClass;
+    private EnglishAnswer currentAnswer;
     private String qids;
     private int Width;
     private int Height;
@@ -382,19 +382,19 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (!"21".equals(question_type)) {
                 MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                AnswerClass = mySingleParent.onClickForAnswer(v);
+                currentAnswer = mySingleParent.onClickForAnswer(v);
 
 
                 // The result is recorded in mapTiMu before submitSingle, which may replace the
                 // view and kdto. The answer is added to myanswer after it.
-                mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+                mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             } else {
                 MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                AnswerClass = mySingleParent.onClickForAnswer(v);
+                currentAnswer = mySingleParent.onClickForAnswer(v);
 
-                mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+                mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
                 Audio audio = (Audio) rlPKContent
                         .findViewWithTag("audio_yanwuchang");
                 Player player = audio.getPlayer();
@@ -412,12 +412,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             showToast(getResources().getString(R.string.NoInternet));
         } else {
             MultFillSubmit_ForYanWuChang multFillSubmit = (MultFillSubmit_ForYanWuChang) rlPKContent.findViewWithTag("multfillsubmit");
-            AnswerClass = multFillSubmit.onMultSubmitClick();
+            currentAnswer = multFillSubmit.onMultSubmitClick();
 
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
-            if (AnswerClass != null) {
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
+            if (currentAnswer != null) {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         }
     }
@@ -428,15 +428,15 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         } else {
             MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                     .findViewWithTag("myblankparent");
-            AnswerClass = myBlankParent.getEnglishAnswer();
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            currentAnswer = myBlankParent.getEnglishAnswer();
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
             // An incomplete answer shows dialog 6 and does not advance. mapTiMu was already
             // written, and a later submission replaces the entry for the same exercise id.
-            if (!AnswerClass.getComplete()) {
+            if (!currentAnswer.getComplete()) {
                 inidialog(6);
             } else {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         }
     }
@@ -446,13 +446,13 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             showToast(getResources().getString(R.string.NoInternet));
         } else {
             JudgeParent judgeParent = (JudgeParent) rlPKContent.findViewWithTag("judgeparent");
-            AnswerClass = judgeParent.getEnglishAnswer();
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
-            if (AnswerClass.getAnswer().equals("")) {
+            currentAnswer = judgeParent.getEnglishAnswer();
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
+            if (currentAnswer.getAnswer().equals("")) {
                 inidialog(6);
             } else {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         }
     }
@@ -587,9 +587,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 params.put("ended", "");
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
-                params.put("answer", AnswerClass.getAnswer());
+                params.put("answer", currentAnswer.getAnswer());
                 params.put("type", "1");
-                params.put("result", AnswerClass.getResult());
+                params.put("result", currentAnswer.getResult());
                 params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 params.put("course_id", courseid);
                 params.put("kids", kdto.getKnowledge_id());
@@ -604,7 +604,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 }
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
-                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(currentAnswer.getResult());
                 // The last question answered again (after dialog 19 or a cancelled dialog 15):
                 // its earlier count, score and answer are taken back, as its record is replaced.
                 if (my_complete_count > current_question) {
@@ -622,7 +622,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 my_complete_count++;
                 // The score only grows for answers equal to RESULT_RIGHT, by the question's own
                 // score.
-                if (AnswerClass.getResult().equals(Const.RESULT_RIGHT)) {
+                if (currentAnswer.getResult().equals(Const.RESULT_RIGHT)) {
                     score += Integer.parseInt(kdto.getScore());
                 }
             } catch (JSONException e) {
@@ -795,7 +795,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             question_type = dtos.get(i).getQuestion_type();
             kidsList.add(Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getExerciseId());
             Log.i("question_type语文", "Sendexerciseresultlist: " + question_type);
-            AnswerClass = new EnglishAnswer();
+            currentAnswer = new EnglishAnswer();
             // Only types 4 and 1 read an answer back from the current view. Every other type is
             // recorded as a blank EnglishAnswer.
             if (question_type.equals("4") || question_type.equals("1")) {
@@ -803,34 +803,34 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                     if (question_type.equals("4")) {
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                                 .findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
+                        currentAnswer = myBlankParent.getEnglishAnswer();
 
                     } else if (question_type.equals("1")) {
                         MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
+                        currentAnswer = mySingleParent.getEnglishAnswer();
                     }
                 } else if (my_complete_count == i) {
                     if (question_type.equals("4")) {
 
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                                 .findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())) {
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = myBlankParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())) {
+                            currentAnswer.setAnswer("空");
                         }
 
                     } else if (question_type.equals("1")) {
                         MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())) {
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = mySingleParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())) {
+                            currentAnswer.setAnswer("空");
                         }
                     }
                 } else {
-                    AnswerClass.setAnswer("空");
+                    currentAnswer.setAnswer("空");
                 }
             }
-            myanswer.add(AnswerClass);
+            myanswer.add(currentAnswer);
             JSONObject params = new JSONObject();
             try {
                 if (courseid.equals("07")) {
