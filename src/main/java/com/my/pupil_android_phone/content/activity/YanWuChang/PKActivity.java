@@ -301,7 +301,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 Log.i(TAG, "countTime ="+countDown);
                 
                 // Cleared so a new PK starts its progress reports with no completed indexes.
-                qidstring1="";// 每次新建，都清空
+                completedQids="";// 每次新建，都清空
                 answerJsonArray = new JSONArray(); 
                  current_question = 0;
                 ChangeContent(current_question);
@@ -867,15 +867,15 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 
                 Const.YANWUCHANG_PK_COUNT=(int)count;
                 
-                qidstring1 = "";
-                // Rebuilds qidstring1 as the indexes already done; it is sent with the next
+                completedQids = "";
+                // Rebuilds completedQids as the indexes already done; it is sent with the next
                 // progress request. A count of 3 gives "0,1,2", and a count of 0 leaves it empty.
                 for (int i = 0; i < my_complete_count; i++) {
-                    qidstring1 = qidstring1 + i + ",";
+                    completedQids = completedQids + i + ",";
                 }
                 // 去掉末尾的逗号
-                if(qidstring1.length()!=0){
-                    qidstring1=qidstring1.substring(0, qidstring1.length()-1);
+                if(completedQids.length()!=0){
+                    completedQids=completedQids.substring(0, completedQids.length()-1);
                 }
                 
                 // A value of 1 forces submission through dialog 18, and the progress dialog is
@@ -1450,8 +1450,8 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     HashMap<String, String> map1 = new HashMap<String, String>();
                     map1.put("userID", userID);
                     map1.put("roomID", Const.YANWUCHANG_ROOM.getRoomid());
-                    // qidstring1 is rebuilt from each progress reply in refresh.
-                    map1.put("qids", qidstring1);
+                    // completedQids is rebuilt from each progress reply in refresh.
+                    map1.put("qids", completedQids);
                     map1.put("pksai_id", Const.YANWUCHANG_PK.getPksai_id());
                     getData(map1, Task.PK_JINDUROOM);
 
@@ -1461,7 +1461,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
             }
         }
     };
-    private String qidstring1;
+    private String completedQids;
     private TextView tvCountDown;
     /**启动PK进度定时器*/
         private void pkInfoTimerWork() {
