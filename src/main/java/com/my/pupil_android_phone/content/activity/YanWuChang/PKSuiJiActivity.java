@@ -1321,12 +1321,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        et_srt = et_jiucuo.getText().toString();
+                        jiucuoText = et_jiucuo.getText().toString();
                         // Empty text and text under 10 characters are rejected. Accepted text is
                         // cleared from the field.
-                        if (et_srt.length() == 0) {
+                        if (jiucuoText.length() == 0) {
                             showDialog("亲爱的用户，请认真填写纠错内容！");
-                        } else if (et_srt.length() < 10) {
+                        } else if (jiucuoText.length() < 10) {
                             showDialog("亲爱的用户，输入的纠错内容最少不能低于10个字！");
                         } else {
                             showDialog("感谢您的参与，审核后会有意外惊喜！");
@@ -1355,7 +1355,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private String et_srt;
+    private String jiucuoText;
     private EditText et_jiucuo;
 
     @Override
