@@ -1234,16 +1234,16 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
      * @param id 对话框类型
      */
     public void inidialog(final int id) {
-        Activity mContext=this;
+        Activity owner=this;
         // getParent() is non-null when this activity is embedded in another one, so the dialog is
         // built on the outermost activity.
-        while (mContext.getParent()!=null) {
-            mContext=mContext.getParent();
-            Log.i(TAG, "PKActivity dialog，activity = "+mContext);
+        while (owner.getParent()!=null) {
+            owner=owner.getParent();
+            Log.i(TAG, "PKActivity dialog，activity = "+owner);
         }
         try {
             
-            final MyDialog my = new MyDialog(mContext);
+            final MyDialog my = new MyDialog(owner);
             my.setTitle(getResources().getString(R.string.notice));
             switch (id) {
                 case 1://退出宴武厂
