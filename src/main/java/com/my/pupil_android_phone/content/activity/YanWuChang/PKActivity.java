@@ -610,13 +610,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
     }
     
-    /**
-     * 把读对话 /听音频 提交 不同的试题映射到同个数组
-     * @param qids2 形如 "题号:结果,题号:结果" 的字符串
-     */
     String[] qidArray;
     private SparseArray<String> mapTiMu;
     /**
+     * 把读对话 /听音频 提交 不同的试题映射到同个数组
      * qids2 must look like "id:result,id:result". For example, "101:1,102:2" puts 101 → "1" and
      * 102 → "2" into mapTiMu. An entry without ':' or with a non-numeric id throws, and
      * onSubmitClick catches nothing.
