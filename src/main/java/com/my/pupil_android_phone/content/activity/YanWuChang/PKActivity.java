@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.YanWuChangJinDu;
 import com.my.pupil_android_phone.content.service.MainService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.NetUtil;
 import com.my.pupil_android_phone.content.util.ParamsUtil;
@@ -113,7 +113,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
 
     private LinearLayout rlPKContent;
     private String cataid;
-    private EnglishAnswer AnswerClass;
+    private EnglishAnswer currentAnswer;
 
     /**启动定时器*/
     private void startTimer() {
@@ -301,7 +301,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 Log.i(TAG, "countTime ="+countDown);
                 
                 // Cleared so a new PK starts its progress reports with no completed indexes.
-                qidstring1="";// 每次新建，都清空
+                completedQids="";// 每次新建，都清空
                 answerJsonArray = new JSONArray(); 
                  current_question = 0;
                 ChangeContent(current_question);
@@ -422,17 +422,16 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = mySingleParent.onClickForAnswer(view);
+            currentAnswer = mySingleParent.onClickForAnswer(view);
             
             // The result is stored by numeric exercise id before the submit, and a later entry for
             // the same id replaces it. A non-numeric id throws and ends in dialog 20.
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
             Log.i(TAG,"current_question = "+ current_question);
             if (current_question < Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()) {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "330 //异常退出 ");
@@ -452,14 +451,13 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         try {
             MultFillSubmit_ForYanWuChang multFillSubmit = (MultFillSubmit_ForYanWuChang) rlPKContent
                     .findViewWithTag("multfillsubmit");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = multFillSubmit.onMultSubmitClick();
+            currentAnswer = multFillSubmit.onMultSubmitClick();
             
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
-            if (AnswerClass != null) {
+            if (currentAnswer != null) {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "347 //异常退出");
@@ -478,19 +476,18 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = myBlankParent.getEnglishAnswer();
+            currentAnswer = myBlankParent.getEnglishAnswer();
             // Recorded before the completeness check, so mapTiMu holds this result even when
             // dialog 6 stops the submit.
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
          
-            if (!AnswerClass.getComplete()) {
+            if (!currentAnswer.getComplete()) {
                 // 此时未填完
                 inidialog(6);
             } else {
                 // 表示 填完
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "366 //异常退出");
@@ -509,19 +506,18 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
         try {
             JudgeParent judgeParent = (JudgeParent) rlPKContent.findViewWithTag("judgeparent");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = judgeParent.getEnglishAnswer();
+            currentAnswer = judgeParent.getEnglishAnswer();
             
             // Recorded before the empty-answer check, so mapTiMu holds this result even when
             // dialog 6 stops the submit.
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
 
-            if (AnswerClass.getAnswer().equals("")) { // 未选择提交提示
+            if (currentAnswer.getAnswer().equals("")) { // 未选择提交提示
                 inidialog(6);
                 return;
             } else {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         } catch (Exception e) {
             Log.i(TAG, "384 //异常退出");
@@ -614,13 +610,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         }
     }
     
-    /**
-     * 把读对话 /听音频 提交 不同的试题映射到同个数组
-     * @param qids2 形如 "题号:结果,题号:结果" 的字符串
-     */
     String[] qidArray;
     private SparseArray<String> mapTiMu;
     /**
+     * 把读对话 /听音频 提交 不同的试题映射到同个数组
      * qids2 must look like "id:result,id:result". For example, "101:1,102:2" puts 101 → "1" and
      * 102 → "2" into mapTiMu. An entry without ':' or with a non-numeric id throws, and
      * onSubmitClick catches nothing.
@@ -667,17 +660,17 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 params.put("ended", "");
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
-                params.put("answer", AnswerClass.getAnswer());
+                params.put("answer", currentAnswer.getAnswer());
                 params.put("type", "1");
-                params.put("result", AnswerClass.getResult());
+                params.put("result", currentAnswer.getResult());
                 params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 params.put("course_id", courseid);
                 params.put("kids", kdto.getKnowledge_id());
                 params.put("jieid", cataid);
                
-                Log.i(TAG,"result = "+ AnswerClass.getResult()+"; PK size = "+Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()+"; current_question = "+current_question);
+                Log.i(TAG,"result = "+ currentAnswer.getResult()+"; PK size = "+Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().size()+"; current_question = "+current_question);
                 
-                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(currentAnswer.getResult());
                 // The last question answered again (after dialog 19 or a cancelled dialog 15):
                 // its earlier count, score and answer are taken back, as its row is replaced.
                 if (my_complete_count > current_question) {
@@ -696,7 +689,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 
                 // Score is added only for a right result. kdto.getScore() must be numeric, and a
                 // parse failure is not caught by the JSONException handler.
-                if (AnswerClass.getResult().equals(Const.RESULT_RIGHT)) {
+                if (currentAnswer.getResult().equals(Const.RESULT_RIGHT)) {
                     score += Integer.parseInt(kdto.getScore());
                 }
             } catch (JSONException e) {
@@ -751,7 +744,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     // Sub-answers are matched to getEnglishSubList by position, so
                     // englishAnswerList must not be longer than that list.
                     subObject.put("exerciseId",
-                            ((EnglishSub) dtos.get(current_question).getEnglishSubList().get(j)).getId());
+                            dtos.get(current_question).getEnglishSubList().get(j).getId());
                     subObject.put("score", 0);
                     subObject.put("result", englishAnswerList.get(j).getResult());
                     // The parent result starts as "1" and turns "2" on the first sub-result that
@@ -833,7 +826,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
                 
-            case 125:// PK完成
+            case Task.PK_ENDROOMPK:// PK完成
                 
                 // Set so that onDestroy does not send the leave request 146 after the PK has
                 // finished.
@@ -859,7 +852,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     progressDialog.dismiss();
                 }
                 break;
-            case 128:// PK进度
+            case Task.PK_JINDUROOM:// PK进度
                 yanWuChangJinDu = (YanWuChangJinDu) obj;
                 float finish = yanWuChangJinDu.getFinish();
                 float count = yanWuChangJinDu.getCount();
@@ -871,15 +864,15 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 
                 Const.YANWUCHANG_PK_COUNT=(int)count;
                 
-                qidstring1 = "";
-                // Rebuilds qidstring1 as the indexes already done; it is sent with the next
+                completedQids = "";
+                // Rebuilds completedQids as the indexes already done; it is sent with the next
                 // progress request. A count of 3 gives "0,1,2", and a count of 0 leaves it empty.
                 for (int i = 0; i < my_complete_count; i++) {
-                    qidstring1 = qidstring1 + i + ",";
+                    completedQids = completedQids + i + ",";
                 }
                 // 去掉末尾的逗号
-                if(qidstring1.length()!=0){
-                    qidstring1=qidstring1.substring(0, qidstring1.length()-1);
+                if(completedQids.length()!=0){
+                    completedQids=completedQids.substring(0, completedQids.length()-1);
                 }
                 
                 // A value of 1 forces submission through dialog 18, and the progress dialog is
@@ -920,7 +913,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
             question_type = dtos.get(i).getQuestion_type();
             kidsList.add(Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getExerciseId());
             Log.i("question_type语文", "Sendexerciseresultlist: "+question_type);
-            AnswerClass = new EnglishAnswer();
+            currentAnswer = new EnglishAnswer();
             
             // Only the question on screen (index my_complete_count) still has a view to read a
             // partial answer from. Later questions get "空", and other types get an empty
@@ -929,31 +922,31 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 if (i==0) {
                     if(question_type.equals("4")){
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
+                        currentAnswer = myBlankParent.getEnglishAnswer();
                     }else if(question_type.equals("1")){
                         MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
+                        currentAnswer = mySingleParent.getEnglishAnswer();
                     }
                 }else if (my_complete_count==i) {
                     if(question_type.equals("4")){
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent.findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())){
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = myBlankParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())){
+                            currentAnswer.setAnswer("空");
                         }
                     }else if(question_type.equals("1")){
                         MySingleParent mySingleParent =(MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())){
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = mySingleParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())){
+                            currentAnswer.setAnswer("空");
                         }
                     }
                 }else {
-                    AnswerClass.setAnswer("空");
+                    currentAnswer.setAnswer("空");
                 }
                 
             }
-            myanswer.add(AnswerClass);
+            myanswer.add(currentAnswer);
             
             JSONObject params = new JSONObject();
             try {
@@ -986,7 +979,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         HashMap<String, Object> tmpmap = new HashMap<String, Object>();
         tmpmap.put("list", answerJsonArray);
         tmpmap.put("userID", userID);
-        getData(tmpmap, 124);// 上传答题结果
+        getData(tmpmap, Task.YANWUCHANG_SENDEXERCISERESULTLIST);// 上传答题结果
         // StopTime must be set before pk_endroompk, which derives total_time from it.
         StopTime = System.currentTimeMillis();
         // 总答对数
@@ -1135,8 +1128,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                 params.put("type", "1");
                 params.put("kids", dtos.get(i).getKnowledge_id());
 
-                JSONArray array1 = new JSONArray();
-                params.put("sub_list", array1);
+                params.put("sub_list", new JSONArray());
                 params.put("bookid", bookid);
                 params.put("zhangid", ctype);
                 params.put("course_id", courseid);
@@ -1152,7 +1144,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
         tmpmap.put("list", answerJsonArray);
         tmpmap.put("userID", userID);
         // Uploaded as request 322, where Sendexerciseresultlist uses 124.
-        getData(tmpmap, 322);// 上传答题结果
+        getData(tmpmap, Task.YANWUCHANG_SENDEXERCISERESULTLIST_EN);// 上传答题结果
        
         StopTime = System.currentTimeMillis();
         // 总答对数
@@ -1193,7 +1185,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
             map.put("total_time", "" + time);
             // The reply to request 125 reaches refresh, which opens the report unless the PK timed
             // out.
-            getData(map, 125); // 上送本次PK数据
+            getData(map, Task.PK_ENDROOMPK); // 上送本次PK数据
         } catch (Exception e) {
             Log.i(TAG, "631 //异常退出");
             inidialog(20);
@@ -1239,16 +1231,16 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
      * @param id 对话框类型
      */
     public void inidialog(final int id) {
-        Activity mContext=this;
+        Activity owner=this;
         // getParent() is non-null when this activity is embedded in another one, so the dialog is
         // built on the outermost activity.
-        while (mContext.getParent()!=null) {
-            mContext=mContext.getParent();
-            Log.i(TAG, "PKActivity dialog，activity = "+mContext);
+        while (owner.getParent()!=null) {
+            owner=owner.getParent();
+            Log.i(TAG, "PKActivity dialog，activity = "+owner);
         }
         try {
             
-            final MyDialog my = new MyDialog(mContext);
+            final MyDialog my = new MyDialog(owner);
             my.setTitle(getResources().getString(R.string.notice));
             switch (id) {
                 case 1://退出宴武厂
@@ -1455,10 +1447,10 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
                     HashMap<String, String> map1 = new HashMap<String, String>();
                     map1.put("userID", userID);
                     map1.put("roomID", Const.YANWUCHANG_ROOM.getRoomid());
-                    // qidstring1 is rebuilt from each progress reply in refresh.
-                    map1.put("qids", qidstring1);
+                    // completedQids is rebuilt from each progress reply in refresh.
+                    map1.put("qids", completedQids);
                     map1.put("pksai_id", Const.YANWUCHANG_PK.getPksai_id());
-                    getData(map1, 128);
+                    getData(map1, Task.PK_JINDUROOM);
 
                     break;
                 default:
@@ -1466,7 +1458,7 @@ public class PKActivity extends BaseActivity implements View.OnClickListener{
             }
         }
     };
-    private String qidstring1;
+    private String completedQids;
     private TextView tvCountDown;
     /**启动PK进度定时器*/
         private void pkInfoTimerWork() {

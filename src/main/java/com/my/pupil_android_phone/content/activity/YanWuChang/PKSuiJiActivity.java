@@ -28,13 +28,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.KnowledgeDtos;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.LogUtil;
 import com.my.pupil_android_phone.content.util.NetUtil;
@@ -94,8 +93,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
     private long StopTime;
     private String result = "";
     /**
-     * The threshold in seconds for finishing early. It is also the base for the dialog ids in
-     * inidialog.
+     * The threshold in seconds for finishing early.
      */
     private final int TIME = 10;
     private float duishou_rank = 0;
@@ -106,7 +104,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
     private String question_type;
     private KnowledgeDto kdto;
     private List<String> kidsList = new ArrayList<>();
-    private EnglishAnswer AnswerClass;
+    private EnglishAnswer currentAnswer;
     private String qids;
     private int Width;
     private int Height;
@@ -240,8 +238,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-                    Bitmap tmp = createCircleImage(bitmap, 140);
-                    imgPic.setImageBitmap(tmp);
+                    imgPic.setImageBitmap(createCircleImage(bitmap, 140));
                 }
 
                 @Override
@@ -250,8 +247,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             });
         } else {
             // With no picture URL, the app logo is cropped the same way.
-            Bitmap tmp = createCircleImage(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), 140);
-            imgPic.setImageBitmap(tmp);
+            imgPic.setImageBitmap(createCircleImage(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_logo), 140));
         }
 
 
@@ -278,13 +274,11 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // findViewWithTag returns null when the current view has no such tag. This relies on
             // current_question_type and the attached view staying in step.
             Audio audio = ((Audio) rlPKContent.findViewWithTag("audio_yanwuchang"));
-            CheckBox c = audio.getCbPlay();
-            c.setChecked(false);
+            audio.getCbPlay().setChecked(false);
         }
         if (current_question_type == 20) {
             Video video = ((Video) rlPKContent.findViewWithTag("video"));
-            DWMediaPlayer psp = video.getPlayer();
-            psp.pause();
+            video.getPlayer().pause();
             video.getPlayOp().setImageResource(R.drawable.btn_play);
         }
         Log.i(TAG, "onPause");
@@ -388,21 +382,19 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         } else {
             if (!"21".equals(question_type)) {
                 MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                AnswerClass = new EnglishAnswer();
-                AnswerClass = mySingleParent.onClickForAnswer(v);
+                currentAnswer = mySingleParent.onClickForAnswer(v);
 
 
                 // The result is recorded in mapTiMu before submitSingle, which may replace the
                 // view and kdto. The answer is added to myanswer after it.
-                mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+                mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             } else {
                 MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                AnswerClass = new EnglishAnswer();
-                AnswerClass = mySingleParent.onClickForAnswer(v);
+                currentAnswer = mySingleParent.onClickForAnswer(v);
 
-                mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+                mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
                 Audio audio = (Audio) rlPKContent
                         .findViewWithTag("audio_yanwuchang");
                 Player player = audio.getPlayer();
@@ -420,13 +412,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             showToast(getResources().getString(R.string.NoInternet));
         } else {
             MultFillSubmit_ForYanWuChang multFillSubmit = (MultFillSubmit_ForYanWuChang) rlPKContent.findViewWithTag("multfillsubmit");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = multFillSubmit.onMultSubmitClick();
+            currentAnswer = multFillSubmit.onMultSubmitClick();
 
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
-            if (AnswerClass != null) {
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
+            if (currentAnswer != null) {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         }
     }
@@ -437,16 +428,15 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         } else {
             MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                     .findViewWithTag("myblankparent");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = myBlankParent.getEnglishAnswer();
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
+            currentAnswer = myBlankParent.getEnglishAnswer();
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
             // An incomplete answer shows dialog 6 and does not advance. mapTiMu was already
             // written, and a later submission replaces the entry for the same exercise id.
-            if (!AnswerClass.getComplete()) {
+            if (!currentAnswer.getComplete()) {
                 inidialog(6);
             } else {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         }
     }
@@ -456,14 +446,13 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             showToast(getResources().getString(R.string.NoInternet));
         } else {
             JudgeParent judgeParent = (JudgeParent) rlPKContent.findViewWithTag("judgeparent");
-            AnswerClass = new EnglishAnswer();
-            AnswerClass = judgeParent.getEnglishAnswer();
-            mapTiMu.put(Integer.parseInt(AnswerClass.getExerciseId()), AnswerClass.getResult());
-            if (AnswerClass.getAnswer().equals("")) {
+            currentAnswer = judgeParent.getEnglishAnswer();
+            mapTiMu.put(Integer.parseInt(currentAnswer.getExerciseId()), currentAnswer.getResult());
+            if (currentAnswer.getAnswer().equals("")) {
                 inidialog(6);
             } else {
                 submitSingle();
-                myanswer.add(AnswerClass);
+                myanswer.add(currentAnswer);
             }
         }
     }
@@ -598,9 +587,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 params.put("ended", "");
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
-                params.put("answer", AnswerClass.getAnswer());
+                params.put("answer", currentAnswer.getAnswer());
                 params.put("type", "1");
-                params.put("result", AnswerClass.getResult());
+                params.put("result", currentAnswer.getResult());
                 params.put("type_id", Const.YANWUCHANG_PK.getPksai_id());
                 params.put("course_id", courseid);
                 params.put("kids", kdto.getKnowledge_id());
@@ -615,7 +604,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 }
                 params.put("sub_list", "");
                 params.put("parent_id", "0");
-                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(AnswerClass.getResult());
+                Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).setResult(currentAnswer.getResult());
                 // The last question answered again (after dialog 19 or a cancelled dialog 15):
                 // its earlier count, score and answer are taken back, as its record is replaced.
                 if (my_complete_count > current_question) {
@@ -633,7 +622,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 my_complete_count++;
                 // The score only grows for answers equal to RESULT_RIGHT, by the question's own
                 // score.
-                if (AnswerClass.getResult().equals(Const.RESULT_RIGHT)) {
+                if (currentAnswer.getResult().equals(Const.RESULT_RIGHT)) {
                     score += Integer.parseInt(kdto.getScore());
                 }
             } catch (JSONException e) {
@@ -647,7 +636,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // appears. Within the first 10 seconds only the notice dialog 19 is shown and nothing
             // is sent.
             if (countDown - currentTime > TIME) {
-                inidialog(TIME + 5);
+                inidialog(15);
             } else {
                 inidialog(19);
             }
@@ -679,9 +668,9 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                     // Sub-questions are matched to answers by index j. The sub list must be at
                     // least as long as englishAnswerList, or get(j) throws
                     // IndexOutOfBoundsException.
-                    obj1.put("fenlei", ((EnglishSub) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j)).getFenlei());
+                    obj1.put("fenlei", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j).getFenlei());
                     obj1.put("kids", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getKnowledge_id());
-                    obj1.put("exerciseId", ((EnglishSub) Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j)).getId());
+                    obj1.put("exerciseId", Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(current_question).getEnglishSubList().get(j).getId());
                     obj1.put("score", 0);
                     obj1.put("result", englishAnswerList.get(j).getResult());
                     // The parent result stays "1" only when every sub-answer is "1". An empty
@@ -719,7 +708,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // Same elapsed-time rule as in submitSingle, but the confirm dialog here leads to
             // Sendexerciseresultlist_sub instead of Sendexerciseresultlist.
             if (countDown - currentTime > TIME) {
-                inidialog(TIME + 6);
+                inidialog(16);
             } else {
                 inidialog(19);
             }
@@ -761,8 +750,8 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             // Both submit paths end here: 149 from Sendexerciseresultlist and 321 from
             // Sendexerciseresultlist_sub. StopTime, rightCount and result must be set before
             // pksaiEndExam reads them.
-            case 149:
-            case 321:
+            case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST:
+            case Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN:
                 StopTime = System.currentTimeMillis();
                 rightCount = getRightCount();
                 setResult();
@@ -806,7 +795,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
             question_type = dtos.get(i).getQuestion_type();
             kidsList.add(Const.YANWUCHANG_PK.getKnowledgeDtoArrayList().get(i).getExerciseId());
             Log.i("question_type语文", "Sendexerciseresultlist: " + question_type);
-            AnswerClass = new EnglishAnswer();
+            currentAnswer = new EnglishAnswer();
             // Only types 4 and 1 read an answer back from the current view. Every other type is
             // recorded as a blank EnglishAnswer.
             if (question_type.equals("4") || question_type.equals("1")) {
@@ -814,34 +803,34 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                     if (question_type.equals("4")) {
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                                 .findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
+                        currentAnswer = myBlankParent.getEnglishAnswer();
 
                     } else if (question_type.equals("1")) {
                         MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
+                        currentAnswer = mySingleParent.getEnglishAnswer();
                     }
                 } else if (my_complete_count == i) {
                     if (question_type.equals("4")) {
 
                         MyBlankParent myBlankParent = (MyBlankParent) rlPKContent
                                 .findViewWithTag("myblankparent");
-                        AnswerClass = myBlankParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())) {
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = myBlankParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())) {
+                            currentAnswer.setAnswer("空");
                         }
 
                     } else if (question_type.equals("1")) {
                         MySingleParent mySingleParent = (MySingleParent) rlPKContent.findViewWithTag("mysingleparent");
-                        AnswerClass = mySingleParent.getEnglishAnswer();
-                        if (TextUtils.isEmpty(AnswerClass.getAnswer())) {
-                            AnswerClass.setAnswer("空");
+                        currentAnswer = mySingleParent.getEnglishAnswer();
+                        if (TextUtils.isEmpty(currentAnswer.getAnswer())) {
+                            currentAnswer.setAnswer("空");
                         }
                     }
                 } else {
-                    AnswerClass.setAnswer("空");
+                    currentAnswer.setAnswer("空");
                 }
             }
-            myanswer.add(AnswerClass);
+            myanswer.add(currentAnswer);
             JSONObject params = new JSONObject();
             try {
                 if (courseid.equals("07")) {
@@ -882,12 +871,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         tmpmap.put("userID", userID);
         // Sends the answer list under 149 and then the pksaiID under 150. The reply to 149 drives
         // refresh.
-        getData(tmpmap, 149);
+        getData(tmpmap, Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST);
         Log.i("suijuiPk", jsonArray + "\n" + userID);
         HashMap<String, String> map1 = new HashMap<String, String>();
         map1.put("userID", userID);
         map1.put("pksaiID", Const.YANWUCHANG_PK.getPksai_id());
-        getData(map1, 150);
+        getData(map1, Task.PK_SUIJI_OVERPKUSER);
 
     }
 
@@ -1042,8 +1031,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 obj.put("answer", "");
                 obj.put("type", "1");
                 obj.put("kids", dtos.get(i).getKnowledge_id());
-                JSONArray array = new JSONArray();
-                obj.put("sub_list", array);
+                obj.put("sub_list", new JSONArray());
                 obj.put("bookid", bookid);
                 obj.put("zhangid", ctype);
                 obj.put("course_id", courseid);
@@ -1060,12 +1048,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         tmpmap.put("list", jsonArray);
         tmpmap.put("userID", userID);
         // Goes through getData_new under 321. refresh treats 321 the same as 149.
-        getData_new(tmpmap, 321);
+        getData_new(tmpmap, Task.YANWUCHANG_SUIJI_SENDEXERCISERESULTLIST_EN);
         HashMap<String, String> map1 = new HashMap<String, String>();
         map1.put("userID", userID);
         map1.put("pksaiID", Const.YANWUCHANG_PK.getPksai_id());
 
-        getData(map1, 150);
+        getData(map1, Task.PK_SUIJI_OVERPKUSER);
     }
 
     private JSONArray jsonArray = new JSONArray();
@@ -1096,15 +1084,15 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         map.put("ctype", ctype);
         map.put("courseID", courseid);
         map.put("diff", Const.YANWUCHANG_DF);
-        getData(map, 148);
+        getData(map, Task.JINGJICHANG_PKSAIENDEXAM);
     }
 
 
     private int getRightCount() {
-        ArrayList arrayList = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList();
+        ArrayList<KnowledgeDto> arrayList = Const.YANWUCHANG_PK.getKnowledgeDtoArrayList();
         int num = 0;
         for (int i = 0; i < arrayList.size(); i++) {
-            List<EnglishAnswer> englishAnswerList = ((KnowledgeDto) arrayList.get(i)).getEnglishAnswerList();
+            List<EnglishAnswer> englishAnswerList = arrayList.get(i).getEnglishAnswerList();
             if (englishAnswerList != null && englishAnswerList.size() > 0) {
                 for (int j = 0; j < englishAnswerList.size(); j++) {
                     EnglishAnswer englishAnswer = englishAnswerList.get(j);
@@ -1115,7 +1103,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                     if (Const.SQIDS_RIGHT.equals(s)) num++;
                 }
             }
-            String exerciseId = ((KnowledgeDto) arrayList.get(i)).getExerciseId();
+            String exerciseId = arrayList.get(i).getExerciseId();
             String s = mapTiMu.get(Integer.parseInt(exerciseId));
             // A composite question can add one per right sub-answer and also one for itself when
             // its own id is marked RESULT_RIGHT. Sub-answers are matched against SQIDS_RIGHT,
@@ -1135,8 +1123,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         if (!duishou.equals("") && !duishou.equals("0") && !duishou.equals("0%")) {
             if (duishou.contains("%")) {
                 int index = duishou.indexOf("%");
-                String tmp = duishou.substring(0, index);
-                duishou_rank = Float.parseFloat(tmp);
+                duishou_rank = Float.parseFloat(duishou.substring(0, index));
             } else {
                 duishou_rank = Float.parseFloat(duishou);
             }
@@ -1211,10 +1198,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            // The case labels are written as TIME plus an offset, but callers pass the literals
-            // 13, 14, 16 and 17. With TIME at 10 these are TIME+3, TIME+4, TIME+6 and TIME+7.
-            // Changing TIME would send those calls to different dialogs.
-            case TIME + 3:
+            case 13:
                 my.setMessage(getResources().getString(R.string.notonemintue));
                 my.setNegativeButtonGone();
                 my.setPositiveButton(getResources().getString(R.string.comfirm),
@@ -1225,7 +1209,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 4:
+            case 14:
                 my.setMessage(getResources().getString(R.string.areyousureconfirmpk));
                 my.setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1242,7 +1226,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 5:
+            case 15:
                 my.setMessage(getResources().getString(R.string.areyousureconfirmpk1));
                 my.setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1259,7 +1243,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 6:
+            case 16:
                 my.setMessage(getResources().getString(R.string.areyousureconfirmpk1));
                 my.setNegativeButton(getResources().getString(R.string.cancel),
                         new DialogInterface.OnClickListener() {
@@ -1276,7 +1260,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                             }
                         });
                 break;
-            case TIME + 7:
+            case 17:
                 // The right count is taken as time runs out, before the user confirms.
                 rightCount = getRightCount();
                 my.setMessage(getResources().getString(R.string.time_over));
@@ -1337,12 +1321,12 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
                 send.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        et_srt = et_jiucuo.getText().toString();
+                        jiucuoText = et_jiucuo.getText().toString();
                         // Empty text and text under 10 characters are rejected. Accepted text is
                         // cleared from the field.
-                        if (et_srt.length() == 0) {
+                        if (jiucuoText.length() == 0) {
                             showDialog("亲爱的用户，请认真填写纠错内容！");
-                        } else if (et_srt.length() < 10) {
+                        } else if (jiucuoText.length() < 10) {
                             showDialog("亲爱的用户，输入的纠错内容最少不能低于10个字！");
                         } else {
                             showDialog("感谢您的参与，审核后会有意外惊喜！");
@@ -1371,7 +1355,7 @@ public class PKSuiJiActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private String et_srt;
+    private String jiucuoText;
     private EditText et_jiucuo;
 
     @Override
