@@ -64,14 +64,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Task screen whose request results all come back through refresh, which loads the question list,
- * handles answer uploads and opens the report once the task is finished.
- *
- * Walks a task's questions one page at a time. current_page runs from 1 to pagecount, so the entry
- * for the shown question is at current_page - 1.
- *
- * Answer screen for a task's questions, one question per page. Answers go into knowledgeDtoList or
- * paperList, depending on renwuType.
+ * *英语题解类作业答案反馈
  *
  * Screen that steps through the questions of a task one page at a time. current_page is 1-based:
  * the question shown is at index current_page - 1 of paperList when renwuType is "12" or "17", and
@@ -79,18 +72,11 @@ import org.json.JSONObject;
  * forward. Moving past the last page leaves current_page at pagecount + 1 and shows the closing
  * dialog.
  *
- * Submits answers page by page for the tasks of one user. current_page is 1-based, so the item for
- * a page is at index current_page - 1. Moving past pagecount opens inidialogTiShi instead of
- * another page.
- *
- * *英语题解类作业答案反馈
- *
- * Saves a student's English task answers, including per-sub-question answers for composite
- * question types, as a local JSON map.
- *
- * Walks through a task's questions page by page, either knowledge items or paper items. Each
- * answered page is saved to the local Subject database, and on entry or exit the user chooses
- * whether to keep or discard that progress.
+ * Each answered page is saved to the local Subject database, and on entry or exit the user chooses
+ * whether to keep or discard that progress. The answers, including per-sub-question answers for
+ * composite question types, are also saved as a local JSON map. Request results all come back
+ * through refresh, which loads the question list, handles answer uploads and opens the report once
+ * the task is finished.
  */
 public class RenWuTaZhishidianENActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
 
@@ -125,9 +111,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	private String zhenduanType;
 	private Bundle renwuta_bundle = new Bundle();
 	//倒计时
-	/**
-	 * Static, so every instance of this activity shares both timers.
-	 */
     /**
      * Both timers are static and count from 4, so they are shared by every instance of this
      * activity. onDestroy must release them.
@@ -151,10 +134,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	private int pagecount = 0;
 	private boolean isnext = true;
 	private int nowTime = 0;
-    /**
-     * Used as 1-based in advanceSubmit: the shown question is at index current_page - 1, so page 1
-     * reads element 0.
-     */
 	//当前页
 	private int current_page = 0;
 	//做题类型
@@ -181,11 +160,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	HashMap<String, Object> mapFile = new HashMap<String, Object>();
     /**
      * i counts image results received in case 401 and j counts uploads started; both go back to 0
-     * when a page's images are done.
-     */
-    /**
-     * onLastQuestionClick resets these on each press. The loops above declare their own i, which
-     * hides this field.
+     * when a page's images are done, and onLastQuestionClick resets them on each press. Loops that
+     * declare their own i hide this field.
      */
 	int i = 0;
 	int j = 0;
