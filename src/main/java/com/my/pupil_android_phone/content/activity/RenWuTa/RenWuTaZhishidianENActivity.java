@@ -418,7 +418,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				map.put("renwuid", renWuId);
 				map.put("student_id", userID);
 				getData(map, 376);
-				Log.i(getLocalClassName().toString(),">>>>>>>>>>renWuType！=12的任务加载了！<<<<<<<<<<<<<< ");
+				Log.i(getLocalClassName(),">>>>>>>>>>renWuType！=12的任务加载了！<<<<<<<<<<<<<< ");
 			}else {
 				map.put("renwuid", renWuId);
 				map.put("student_id", userID);
@@ -2199,7 +2199,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         // Assumes the sub-question list is at least as long as the answer list.
                         // The first answer for which isTrueAnswer returns "" shows dialog 8, and
                         // the method returns without saving anything.
-                        if ("".equals(Utils.isTrueAnswer(((EnglishSub) knowledgeDtoList.get(current_page - 1).getEnglishSubList().get(i)).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
+                        if ("".equals(Utils.isTrueAnswer(knowledgeDtoList.get(current_page - 1).getEnglishSubList().get(i).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
                             inidialog(8);
                             return;
                         }
@@ -3704,7 +3704,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 								object.put("answer", "");
 								String result = "0";
 								for (int j = 0; j < paperList.get(i).getEnglishAnswerList().size(); j++){
-									if (!"1".equals(((EnglishAnswer) paperList.get(i).getEnglishAnswerList().get(j)).getResult())) {
+									if (!"1".equals(paperList.get(i).getEnglishAnswerList().get(j).getResult())) {
 										result = "0";
 										break;
 									}
@@ -3785,7 +3785,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						// is not "1", and "0" with no sub-answers.
 						String result = paperList.get(i).getEnglishAnswerList().isEmpty() ? "0" : "1";
                         for (int j = 0; j < paperList.get(i).getEnglishAnswerList().size(); j++) {
-                            if (!"1".equals(((EnglishAnswer) paperList.get(i).getEnglishAnswerList().get(j)).getResult())) {
+                            if (!"1".equals(paperList.get(i).getEnglishAnswerList().get(j).getResult())) {
                                 result = "2";
                                 break;
                             }
@@ -3896,10 +3896,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             // sub-answer rebuilds the same object from item i's own fields and
                             // overwrites index i, so an item yields at most one entry. If every
                             // sub-answer is blank, nothing is stored at i.
-                            if (((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList()
-                                    .get(j)).getAnswer().equals("")
-                                    && TextUtils.isEmpty(((EnglishAnswer) knowledgeDtoList.get(i)
-                                    .getEnglishAnswerList().get(j)).getImg())) {
+                            if (knowledgeDtoList.get(i).getEnglishAnswerList()
+                                    .get(j).getAnswer().equals("")
+                                    && TextUtils.isEmpty(knowledgeDtoList.get(i)
+                                    .getEnglishAnswerList().get(j).getImg())) {
 
                             } else {
                                 // 作答结果
@@ -4014,7 +4014,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                         && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
                                                     result = "1";
                                                     for (int k = 0; k < knowledgeDtoList.get(i).getEnglishAnswerList().size(); k++) {
-                                                        if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(k)).getResult())) {
+                                                        if (!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(k).getResult())) {
                                                             result = "0";
                                                             break;
                                                         }
@@ -4154,7 +4154,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                             && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
                                         result = "1";
                                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishAnswerList().size(); j++) {
-                                            if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(j)).getResult())) {
+                                            if (!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(j).getResult())) {
                                                 result = "0";
                                                 break;
                                             }
@@ -4366,21 +4366,21 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 									}
 								}
 								obj_sub.put("true_answer",
-										((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getAnswer());//正确答案
+										knowledgeDtoList.get(i).getEnglishSubList().get(k).getAnswer());//正确答案
 								obj_sub.put("df", "");
 								obj_sub.put("parentID",
 										knowledgeDtoList.get(i).getExerciseId());// 父题题ID
 								obj_sub.put("id",
-										((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());// 子題ID
+										knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());// 子題ID
 								obj_sub.put("kids", "");
 								obj_sub.put("kid", "");// 子題知识点
 								obj_sub.put("getscore", "0");// 得分
 								obj_sub.put("score", "0");// 满分
-								obj_sub.put("fenlei", ((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getFenlei());// 子題分类
+								obj_sub.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(k).getFenlei());// 子題分类
 
 								obj_sub.put("AsScore", "0");
 								obj_sub.put("exerciseId",
-										((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());
+										knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());
 								obj_sub.put("pid", "");
 								if(answerList!=null&&answerList.size()>0){
 									// Sub-results are reduced to "1" for correct and "0" for
@@ -4497,21 +4497,21 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 												}
 											}
 											obj_sub.put("true_answer",
-													((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getAnswer());//正确答案
+													knowledgeDtoList.get(i).getEnglishSubList().get(k).getAnswer());//正确答案
 											obj_sub.put("df", "");
 											obj_sub.put("parentID",
 													knowledgeDtoList.get(i).getExerciseId());// 父题题ID
 											obj_sub.put("id",
-													((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());// 子題ID
+													knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());// 子題ID
 											obj_sub.put("kids", "");
 											obj_sub.put("kid", "");// 子題知识点
 											obj_sub.put("getscore", "0");// 得分
 											obj_sub.put("score", "0");// 满分
-											obj_sub.put("fenlei", ((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getFenlei());// 子題分类
+											obj_sub.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(k).getFenlei());// 子題分类
 
 											obj_sub.put("AsScore", "0");
 											obj_sub.put("exerciseId",
-													((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());
+													knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());
 											obj_sub.put("pid", "");
 											if(answerList!=null&&answerList.size()>0){
 												obj_sub.put("result", "1".equals(answerList.get(k).getResult())?"1":"0");//最终结果
@@ -4632,7 +4632,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 								}
 							}
 							obj_sub.put("true_answer",
-									((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getAnswer());//正确答案
+									knowledgeDtoList.get(i).getEnglishSubList().get(k).getAnswer());//正确答案
 							obj_sub.put("df", "");//难度系数;
 							obj_sub.put("parentID", knowledgeDtoList.get(i).getExerciseId());//父id;
 							// Here the sub id comes from the answer list, whereas
@@ -4642,7 +4642,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 							obj_sub.put("kid", "");// 子題知识点
 							obj_sub.put("getscore", "0");// 得分
 							obj_sub.put("score", "0");// 满分
-							obj_sub.put("fenlei", ((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getFenlei());// 子題分类
+							obj_sub.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(k).getFenlei());// 子題分类
 
 							obj_sub.put("AsScore", "0");
 							obj_sub.put("exerciseId", answerList.get(k).getExerciseId());
