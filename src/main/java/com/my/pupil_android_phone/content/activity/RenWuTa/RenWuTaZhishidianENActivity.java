@@ -1489,7 +1489,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         break;
                     case 21:
                         Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
-                        Player player = audio.getPlayer();
                         englishAnswerList = audio.getEnglishAnswerList();
                         knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
                         for (int k1 = 0; k1 < englishAnswerList.size(); k1++) {
@@ -1760,7 +1759,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                            break;
                        case 21:
                            Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
-                           audio.getPlayer();
                            englishAnswerList = audio.getEnglishAnswerList();
                            knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
                            break;
@@ -5290,7 +5288,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 // question. Index i is also used on getEnglishSubList, so both lists must stay in
                 // the same order and length.
                 for (int i = 0; i < list.size(); i++) {
-                    String answer_view = list.get(i).getAnswer();
                     subject = new Subject.Builder()
                             .rId(renWuId)
                             .pId(list.get(i).getExerciseId())
@@ -5391,7 +5388,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 if (knowledgeDtoList.get(curr_page).getEnglishSubList() != null && knowledgeDtoList.get(curr_page).getEnglishSubList().size() > 0) {
                     List<EnglishAnswer> englishAnswerList = knowledgeDtoList.get(curr_page).getEnglishAnswerList();
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        englishAnswerList.get(i).getAnswer();
                         // Any result other than "1", including null, is stored as "0". An empty
                         // fenlei is stored as "". Child rows carry no kId.
                         Subject newSubject = new Subject.Builder().rId(renWuId).
@@ -5533,8 +5529,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         player.stop();
                     }
                     clearOldChoose();
-                    String id = renWuId;
-                    SubjectDBManager.getInstance(mContext).deletePid(id);
+                    SubjectDBManager.getInstance(mContext).deletePid(renWuId);
                     isSave = false;
                     finish();
                 }
