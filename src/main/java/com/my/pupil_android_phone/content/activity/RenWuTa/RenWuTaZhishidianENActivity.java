@@ -159,12 +159,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
      */
 	HashMap<String, Object> mapFile = new HashMap<String, Object>();
     /**
-     * i counts image results received in case 401 and j counts uploads started; both go back to 0
-     * when a page's images are done, and onLastQuestionClick resets them on each press. Loops that
-     * declare their own i hide this field.
+     * uploadsDone counts image results received in case 401 and uploadIndex is the answer whose
+     * image is being uploaded; both go back to 0 when a page's images are done, and
+     * onLastQuestionClick resets them on each press.
      */
-	int i = 0;
-	int j = 0;
+	int uploadsDone = 0;
+	int uploadIndex = 0;
 	private KnowledgeDto knowledgeDto;
 	private List<KnowledgeDto> knowledgeDtoList;
     /**
@@ -888,7 +888,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     break;
                 case 401:
                     // Answer images are uploaded one at a time. Each result here starts the next
-                    // upload until j reaches englishAnswerList.size().
+                    // upload until uploadIndex reaches englishAnswerList.size().
                     WenjianPath imgfile = (WenjianPath) obj;
                     // The list goes to the page the uploads belong to, before current_page moves
                     // on or back below; its addresses are filled in place.
@@ -900,33 +900,33 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         if (null != englishAnswerList) {
                             String data = imgfile.getData();
-                            if (i < englishAnswerList.size())
-                                englishAnswerList.get(i).setImgURL(data);
+                            if (uploadsDone < englishAnswerList.size())
+                                englishAnswerList.get(uploadsDone).setImgURL(data);
                         }
-                        i++;
-                        j++;
-                        if (j < englishAnswerList.size()) {
+                        uploadsDone++;
+                        uploadIndex++;
+                        if (uploadIndex < englishAnswerList.size()) {
                             if (isLast) {
-                                upLoadFile1(j, englishAnswerList);
+                                upLoadFile1(uploadIndex, englishAnswerList);
                             } else {
-                                upLoadFile(j, englishAnswerList);
+                                upLoadFile(uploadIndex, englishAnswerList);
                             }
                         }
 
                         if (isAdvacne) {
-                            if (i >= englishAnswerList.size()) {
+                            if (uploadsDone >= englishAnswerList.size()) {
                                 getReportEnd();
                             }
                         } else {
                             if (isLast) {
-                                if (i == englishAnswerList.size()) {
-                                    j = 0;
+                                if (uploadsDone == englishAnswerList.size()) {
+                                    uploadIndex = 0;
                                     // On the last question the images go under the same per-page
                                     // key, but with allLastImg instead of allImg.
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
                                 }
                             } else {
-                                if (i >= englishAnswerList.size()) {
+                                if (uploadsDone >= englishAnswerList.size()) {
                                     // The value is stored before current_page is incremented, so
                                     // the key uses the page just answered. For example, userID
                                     // "7", renWuId "42" and page 3 give "7423allImg".
@@ -949,31 +949,31 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         // A failed upload stores an empty URL and still moves both counters on, so
                         // one bad image neither stops the chain nor shifts later URLs to the wrong
                         // answers.
-                        if (i < englishAnswerList.size())
-                            englishAnswerList.get(i).setImgURL("");
+                        if (uploadsDone < englishAnswerList.size())
+                            englishAnswerList.get(uploadsDone).setImgURL("");
 
-                        j++;
-                        i++;
-                        if (j < englishAnswerList.size()) {
+                        uploadIndex++;
+                        uploadsDone++;
+                        if (uploadIndex < englishAnswerList.size()) {
                             if (isLast) {
-                                upLoadFile1(j, englishAnswerList);
+                                upLoadFile1(uploadIndex, englishAnswerList);
                             } else {
-                                upLoadFile(j, englishAnswerList);
+                                upLoadFile(uploadIndex, englishAnswerList);
                             }
                         }
 
                         if (isAdvacne) {
-                            if (i >= englishAnswerList.size()) {
+                            if (uploadsDone >= englishAnswerList.size()) {
                                 getReportEnd();
                             }
                         } else {
                             if (isLast) {
-                                if (i == englishAnswerList.size()) {
-                                    j = 0;
+                                if (uploadsDone == englishAnswerList.size()) {
+                                    uploadIndex = 0;
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
                                 }
                             } else {
-                                if (i >= englishAnswerList.size()) {
+                                if (uploadsDone >= englishAnswerList.size()) {
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allImg);
                                     current_page++;
                                     if (current_page > pagecount) {
@@ -987,23 +987,23 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                         }
                     }
-                    // Once every answer on the page has a result, the page is saved and i is
-                    // reset; 上一题 goes back only after that save. j is reset separately once all
-                    // uploads have been started.
+                    // Once every answer on the page has a result, the page is saved and uploadsDone
+                    // is reset; 上一题 goes back only after that save. uploadIndex is reset
+                    // separately once all uploads have been started.
                     if (!isAdvacne) {
                         if (isLast) {
-                            if (i == englishAnswerList.size()) {
+                            if (uploadsDone == englishAnswerList.size()) {
                                 saveSubjectToDB();
-                                i = 0;
+                                uploadsDone = 0;
                                 commonLastMethod();
                             }
                         } else {
-                            if (i == englishAnswerList.size()) {
+                            if (uploadsDone == englishAnswerList.size()) {
                                 saveSubjectToDB();
-                                i = 0;
+                                uploadsDone = 0;
                             }
-                            if (j == englishAnswerList.size()) {
-                                j = 0;
+                            if (uploadIndex == englishAnswerList.size()) {
+                                uploadIndex = 0;
                             }
                         }
                     }
@@ -1032,8 +1032,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
      * be at least 1 here, because every lookup uses current_page - 1.
      */
     public void onLastQuestionClick(View v) {
-        i=0;
-        j=0;
+        uploadsDone=0;
+        uploadIndex=0;
         isAnswer = "";
         // These flags are set before the network check, so they change even when offline and
         // nothing is saved.
