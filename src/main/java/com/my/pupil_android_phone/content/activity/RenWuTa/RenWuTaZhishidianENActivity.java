@@ -200,7 +200,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
 	private Boolean isAdvacne = false;
 	private Boolean isLast = false;
-	private String str = "";
+	private String completeFlags = "";
 	private String isAnswer = "";
 	private String judgeImg = "";
 	private String path = "";
@@ -2230,7 +2230,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     /**
      * Submits the question on the current page, choosing the view by current_question_type. The
      * network check comes first and the fast-click guard second. Any exception is only printed,
-     * and str is cleared on every exit that does not return early.
+     * and completeFlags is cleared on every exit that does not return early.
      */
     public void onSubmitClick(View v) {
         try {
@@ -2341,7 +2341,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     case 26:
                     case 27:
                         // Cleared so that the check below looks only at this question's flag.
-                        str = "";
+                        completeFlags = "";
                         MyBlankParent myBlankParent = (MyBlankParent) rlMiddle.findViewWithTag("myblankparent");
                         // Progress is updated before completeness is checked, so an incomplete
                         // answer still reaches setJindu.
@@ -2359,8 +2359,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
                         }else{
                             englishAnswer = myBlankParent.getEnglishAnswer1();
-                            str = str + String.valueOf(englishAnswer.getComplete());
-                            if (!str.contains("true")) {
+                            completeFlags = completeFlags + String.valueOf(englishAnswer.getComplete());
+                            if (!completeFlags.contains("true")) {
                                 inidialog(3);
                                 return;
                             } else {
@@ -2393,15 +2393,15 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     case 29:
                     case 32:
                         All_Blank all_blank = (All_Blank) rlMiddle.findViewWithTag("all_blank");
-                        str = "";
+                        completeFlags = "";
                         allResource = "";
                         judgeMyBlankAnswer ="";
                         englishAnswerList = all_blank.getEnglishAnswerList();
-                        // str joins the completeness flag of every sub-answer, so one complete
-                        // sub-answer is enough to pass the check below. For example, flags
+                        // completeFlags joins the completeness flag of every sub-answer, so one
+                        // complete sub-answer is enough to pass the check below. For example, flags
                         // false,true give "falsetrue", which contains "true".
                         for (int i = 0; i < englishAnswerList.size(); i++) {
-                                str = str + String.valueOf(englishAnswerList.get(i).getComplete());
+                                completeFlags = completeFlags + String.valueOf(englishAnswerList.get(i).getComplete());
 
                                 allResource = allResource + englishAnswerList.get(i).getImg();
                                 judgeMyBlankAnswer = judgeMyBlankAnswer + englishAnswerList.get(i).getJudgeBlankAnswer();
@@ -2417,7 +2417,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         // to the page being answered. The value is saved even when the answer
                         // turns out incomplete.
                         SharedPrefsUtil.putValue(mContext, userID + renWuId + current_page + "judgeMyBlankAnswer", judgeMyBlankAnswer);
-                        if (!str.contains("true")) {
+                        if (!completeFlags.contains("true")) {
                             inidialog(3);
                             return;
                         } else {
@@ -2607,7 +2607,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        str = "";
+        completeFlags = "";
     }
 
     /**
@@ -2746,11 +2746,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             } else {
                 MyBlankParent myBlankParent = (MyBlankParent) rlMiddle.findViewWithTag("myblankparent");
                     englishAnswer = myBlankParent.getEnglishAnswer1();
-                    // str is cleared only after a successful submit. After an incomplete press it
-                    // still holds "false", and the check passes once any press since the last
+                    // completeFlags is cleared only after a successful submit. After an incomplete
+                    // press it still holds "false", and the check passes once any press since the last
                     // clear was complete.
-                    str = str + String.valueOf(englishAnswer.getComplete());
-                    if (!str.contains("true")) {
+                    completeFlags = completeFlags + String.valueOf(englishAnswer.getComplete());
+                    if (!completeFlags.contains("true")) {
                         inidialog(3);
                     } else {
                         myBigBlankAnswer = englishAnswer.getAnswer();
@@ -2783,7 +2783,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         saveSubjectToDB();
 
-                        str = "";
+                        completeFlags = "";
                     }
             }
         }
