@@ -2861,19 +2861,19 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 			rlMiddle.removeAllViews();
 			renwuta_pbCountDown.setProgress(current_page);
 			tvJindu.setText(current_page+"/"+pagecount);
-			String tmp;
+			String questionType;
 			if("12".equals(renwuType) || "17".equals(renwuType)){
-				tmp= paperList.get(position-1).getQuestion_type();
+				questionType= paperList.get(position-1).getQuestion_type();
 				fenlei = paperList.get(position-1).getFenlei();
 			}
 			else{
-				tmp= knowledgeDtoList.get(position-1).getQuestion_type();
+				questionType= knowledgeDtoList.get(position-1).getQuestion_type();
 				fenlei = knowledgeDtoList.get(position-1).getFenlei();
 			}
 
 			// A null or non-numeric question_type throws NumberFormatException, which the catch
 			// below swallows.
-			current_question_type =Integer.parseInt(tmp);
+			current_question_type =Integer.parseInt(questionType);
 			isViewEnable();
 			if("12".equals(renwuType) || "17".equals(renwuType)){
 				paperDto =  paperList.get(position-1);
@@ -5202,16 +5202,16 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     /**
      * 试卷转换，把数据库中的记录赋值给试卷实体类中
      */
-    private void setPaperSubject(List<RenWuTaPaperDto.ListBean> paperDto) {
+    private void setPaperSubject(List<RenWuTaPaperDto.ListBean> list) {
         //查找数据库中的数据
         List<Subject> subjectsDb = SubjectDBManager.getInstance(mContext).querySubjectByTaskId(renWuId);
         if (subjectsDb == null || subjectsDb.size() == 0) {
             return;
         }
 
-        int size = paperDto.size();
+        int size = list.size();
         for (int i = 0; i < size; i++) {
-            RenWuTaPaperDto.ListBean listBean = paperDto.get(i);
+            RenWuTaPaperDto.ListBean listBean = list.get(i);
             for (Subject subjectDb : subjectsDb) {
                 if (listBean.getId().equals(subjectDb.getPId())) {
                     // Paper rows have their time parsed without the empty check used for knowledge
@@ -5448,7 +5448,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
      * saveSubjectToDbForKnowledge. The time comes from timeList at that index, not from the DTO's
      * time as on insert.
      */
-    private void UpdateEnglishAnswer(int i ,List<EnglishAnswer> englishAnswerList , int child_position){
+    private void UpdateEnglishAnswer(int type ,List<EnglishAnswer> englishAnswerList , int child_position){
         int curr_page = 0;
         if(isLast){
             curr_page = current_page-1;
@@ -5458,7 +5458,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         if(curr_page<0){
             curr_page = 0;
         }
-        if(i==3){
+        if(type==3){
             Subject subject = new Subject.Builder().rId(renWuId).pId(englishAnswerList.get(child_position).getExerciseId()).result("1".equals(englishAnswerList.get(child_position).getResult()) ? "1" : "0")
                     .time(""+ String.valueOf(timeList.get(curr_page))).fenlei(!TextUtils.isEmpty(knowledgeDtoList.get(curr_page).getEnglishSubList().get(child_position).getFenlei()) ? knowledgeDtoList.get(curr_page).getEnglishSubList().get(child_position).getFenlei() : "").
                             parentId(knowledgeDtoList.get(curr_page).getExerciseId()).df(knowledgeDtoList.get(curr_page).getDefficulty_level()).
