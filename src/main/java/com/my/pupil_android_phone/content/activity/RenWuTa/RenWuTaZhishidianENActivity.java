@@ -32,6 +32,7 @@ import com.my.pupil_android_phone.content.dto.Subject;
 import com.my.pupil_android_phone.content.dto.VideosYuXi;
 import com.my.pupil_android_phone.content.dto.WenjianPath;
 import com.my.pupil_android_phone.content.greenDao.SubjectDBManager;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.MyCountDownTimer;
 import com.my.pupil_android_phone.content.util.NetUtil;
@@ -413,16 +414,16 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
 				map.put("userID", userID);
 				map.put("renwuID", renWuId);
-				getData(map, 308);
+				getData(map, Task.RENWUTA_STARTEXAMREWUEN);
 			}else if ("12".equals(renwuType)) {
 				map.put("renwuid", renWuId);
 				map.put("student_id", userID);
-				getData(map, 376);
+				getData(map, Task.RENWUTA_GETPAPERTASK);
 				Log.i(getLocalClassName(),">>>>>>>>>>renWuType！=12的任务加载了！<<<<<<<<<<<<<< ");
 			}else {
 				map.put("renwuid", renWuId);
 				map.put("student_id", userID);
-				getData(map, 406);
+				getData(map, Task.HOMEWORK);
 			}
 			Log.e("测试","任务塔转圈开始");
 
@@ -594,7 +595,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 // Cases 376 and 406 are handled the same way: load the paper questions, start at
                 // page 1 of pagecount, and move questions with saved answers for renWuId ahead of
                 // the rest.
-                case 376:
+                case Task.RENWUTA_GETPAPERTASK:
                     paperList = new ArrayList<>();
                     paperList = (List<RenWuTaPaperDto.ListBean>) obj;
                     englishAnswerList = new ArrayList<>();
@@ -641,7 +642,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         inidialog(2);
                     }
                     break;
-                case 406:
+                case Task.HOMEWORK:
                     paperList = new ArrayList<>();
                     paperList = (List<RenWuTaPaperDto.ListBean>) obj;
                     englishAnswerList = new ArrayList<>();
@@ -681,7 +682,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         inidialog(2);
                     }
                     break;
-                case 326:
+                case Task.RENWU_GETTASKREPORT_EN:
                     ReportDto rdto = (ReportDto) obj;
                     if ("4".equals(renwuType) || "13".equals(renwuType) || "5".equals(renwuType) || "9".equals(renwuType) || "10".equals(renwuType) || "11".equals(renwuType)) {
                         // mTimer is cancelled only for these task types.
@@ -742,7 +743,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         showDialogForRepoet();
                     }
                     break;
-                case 308:
+                case Task.RENWUTA_STARTEXAMREWUEN:
                     knowledgeDtoList = new ArrayList<>();
                     knowledgeDtoList = (List<KnowledgeDto>) obj;
                     knowledgeDtoListnew = new ArrayList<>();
@@ -790,7 +791,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         inidialog(2);
                     }
                     break;
-                case 395:
+                case Task.WENJIANPATH:
                     // The result belongs to the question one page before current_page, so the
                     // counter is stepped back first. On a failed upload it stays stepped back.
                     current_page--;
@@ -840,7 +841,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         Log.i("bug", "填空选点击事件1");
                     }
                     break;
-                case 403:
+                case Task.UP_IMAGES:
                     current_page--;
 
                     ImgPaths imgPath = (ImgPaths) obj;
@@ -886,7 +887,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                     }
                     break;
-                case 401:
+                case Task.UPLOADFILE:
                     // Answer images are uploaded one at a time. Each result here starts the next
                     // upload until uploadIndex reaches englishAnswerList.size().
                     WenjianPath imgfile = (WenjianPath) obj;
@@ -1421,7 +1422,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                     mapFile.put("ext", img.substring((img.lastIndexOf(".") + 1)));
                                                 }
                                             }
-                                            getData_new(mapFile, 401);
+                                            getData_new(mapFile, Task.UPLOADFILE);
                                         }
 
 
@@ -1456,7 +1457,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                     mapFile.put("ext", img.substring((img.lastIndexOf(".") + 1)));
                                                 }
                                             }
-                                            getData_new(mapFile, 401);
+                                            getData_new(mapFile, Task.UPLOADFILE);
                                         }
 
 
@@ -1853,7 +1854,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         map.put("userID", userID);
                         map.put("data", jsonArray);
-                        getData_new(map, 403);
+                        getData_new(map, Task.UP_IMAGES);
                         if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                             knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                         }
@@ -1879,7 +1880,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 map.put("userID", userID);
                 map.put("file", changewenjianToBase(my_file));
                 map.put("ext", prefix);
-                getData_new(map, 395);
+                getData_new(map, Task.WENJIANPATH);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                     knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
@@ -1902,7 +1903,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 map.put("file", changewenjianToBase(my_uri));
                 map.put("ext", prefix);
                 // Recordings use the same request code as file uploads.
-                getData_new(map, 395);
+                getData_new(map, Task.WENJIANPATH);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                     knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
@@ -2182,7 +2183,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 mapFile.put("file", "");
                                 mapFile.put("ext", "");
                             }
-                            getData_new(mapFile, 401);
+                            getData_new(mapFile, Task.UPLOADFILE);
                         }
                     } else {
                         getReportEnd();
@@ -2639,7 +2640,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 mapFile.put("file","");
                 mapFile.put("ext","");
             }
-            getData_new(mapFile, 401);
+            getData_new(mapFile, Task.UPLOADFILE);
         }
     }
     /***
@@ -2665,7 +2666,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     mapFile.put("file","");
                     mapFile.put("ext","");
                 }
-                getData_new(mapFile, 401);
+                getData_new(mapFile, Task.UPLOADFILE);
 
             }
 
@@ -3572,7 +3573,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		}
 		map.put("userID", userID);
 		map.put("data", jsonArray);
-		getData_new(map, 403);
+		getData_new(map, Task.UP_IMAGES);
 	}
 	private void upFileCommenMthod(){
 		showToast("文件上传中。。。");
@@ -3581,7 +3582,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		map.put("file", changewenjianToBase(my_file));
 		map.put("ext", prefix);
 		// Files and recordings use the same request code, 395. Images use 403.
-		getData_new(map, 395);
+		getData_new(map, Task.WENJIANPATH);
 	}
 	private void upAudioCommenMthod(){
 		showToast("录音上传中。。。");
@@ -3589,7 +3590,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		map.put("userID", userID);
 		map.put("file", changewenjianToBase(my_uri));
 		map.put("ext", prefix);
-		getData_new(map, 395);
+		getData_new(map, Task.WENJIANPATH);
 	}
 
 	/**
@@ -3743,7 +3744,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				return;
 			}
 			mapAll.put("list", ja);
-			getData_new(mapAll, 326);
+			getData_new(mapAll, Task.RENWU_GETTASKREPORT_EN);
 			httpTimerWork();
 		}
 	}
@@ -4232,7 +4233,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         mapAll.put("list", newListArray);
 
         // imgUrl is cleared only after the request map has been handed to getData_new.
-        getData_new(mapAll, 326);
+        getData_new(mapAll, Task.RENWU_GETTASKREPORT_EN);
         imgUrl = "";
         httpTimerWork();
 
@@ -4821,7 +4822,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         mapAll.put("results", array_results);
         // The request code 326 identifies this submission. httpTimerWork starts only after the
         // request has been queued.
-        getData_new(mapAll, 326);
+        getData_new(mapAll, Task.RENWU_GETTASKREPORT_EN);
         httpTimerWork();
     }
 
