@@ -4765,7 +4765,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             // Sub-question results use their own coding in "sqids": a correct
                             // sub-answer ("1") is sent as "2" and anything else as "1". For
                             // example, sub-ids 11 correct and 12 wrong give "11:2,12:1".
-                            String result = "1".equals(answer.getResult()) ? "2" : "1";
+                            String result = Const.RESULT_RIGHT.equals(answer.getResult()) ? Const.SQIDS_RIGHT : Const.SQIDS_WRONG;
                             sb_sqids.append(answer.getExerciseId() + ":" + result + ",");
                             sb_answers.append(answer.getExerciseId() + ":" + answer.getAnswer() + ",");
                         }
