@@ -186,7 +186,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	 */
 	private final String DOCUMENTATIONTAG = "3";
 	private final String PICTURETAG = "4";
-	private String prefix;
+	private String extension;
 	private ArrayList<VideosYuXi> tempvideoListData = new ArrayList<VideosYuXi>();
 	private String htmlJS;
 	private String fenlei;
@@ -1144,9 +1144,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         File f = new File(my_file);
                         String fileName = f.getName();
-                        // The prefix is the text after the last dot. "note.pdf" gives "pdf". A
+                        // The extension is the text after the last dot. "note.pdf" gives "pdf". A
                         // name with no dot gives the whole name, because lastIndexOf returns -1.
-                        prefix = fileName.substring((fileName.lastIndexOf(".") + 1));
+                        extension = fileName.substring((fileName.lastIndexOf(".") + 1));
                         if (my_file.equals("") || my_file == null) {
                             setJindu();
                         }
@@ -1179,7 +1179,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         setJindu();
                         File f = new File(my_uri);
                         String fileName = f.getName();
-                        prefix = fileName.substring((fileName.lastIndexOf(".") + 1));
+                        extension = fileName.substring((fileName.lastIndexOf(".") + 1));
                         if (!my_uri.equals("") && my_uri == null) {
                         }
                         if ("12".equals(renwuType) || "17".equals(renwuType)) {
@@ -1869,7 +1869,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             fileName = f.getName();
             // Text after the last dot, e.g. "rec.amr" gives "amr". With no dot, lastIndexOf is -1
             // and the whole name is used.
-            String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (my_file.equals("") || (my_file == null)) {
                 setJindu();
             }
@@ -1879,7 +1879,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("userID", userID);
                 map.put("file", changewenjianToBase(my_file));
-                map.put("ext", prefix);
+                map.put("ext", extension);
                 getData_new(map, Task.WENJIANPATH);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                     knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
@@ -1891,7 +1891,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             File f;
             f = new File(my_uri);
             fileName = f.getName();
-            String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (!my_uri.equals("") && my_uri == null) {
             }
             // Same rule as for files: an empty or "null" path sends nothing, though current_page
@@ -1901,7 +1901,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("userID", userID);
                 map.put("file", changewenjianToBase(my_uri));
-                map.put("ext", prefix);
+                map.put("ext", extension);
                 // Recordings use the same request code as file uploads.
                 getData_new(map, Task.WENJIANPATH);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
@@ -1984,7 +1984,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 } else if (my_choose.equals("2")) {
                     File f = new File(my_file);
                     String fileName = f.getName();
-                    prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //如果上传的是文件，就看一下上传的文件和上一个的文件是不是一样的
                     String file = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "mFile", "");
                     //如果上传的文件是一样的，就直接走下一步
@@ -2007,7 +2007,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 } else if (my_choose.equals("3")) {
                     File f = new File(my_uri);
                     String fileName = f.getName();
-                    prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //如果上传的是音频，就看一下上传的音频和上一个的音频是不是一样的
                     String voice = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
                     //如果上传的音频是一样的，就直接走下一步
@@ -3466,7 +3466,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				String fileName = f.getName();
 				// This takes the text after the last dot, so "a.mp3" gives "mp3". A name with no
 				// dot gives lastIndexOf -1 + 1 = 0, so the whole name is used.
-				prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+				extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				// The stored path may be the literal string "null", and that is treated like an
 				// empty path.
 				if (!"".equals(my_file) && !my_file.equals("null")) {
@@ -3513,7 +3513,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				}
 				File f = new File(my_uri);
 				String fileName = f.getName();
-				prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+				extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				if (!"".equals(my_uri) && !my_uri.equals("null")) {
 					if (isSave) {
 						String file = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
@@ -3580,7 +3580,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("userID", userID);
 		map.put("file", changewenjianToBase(my_file));
-		map.put("ext", prefix);
+		map.put("ext", extension);
 		// Files and recordings use the same request code, 395. Images use 403.
 		getData_new(map, Task.WENJIANPATH);
 	}
@@ -3589,7 +3589,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("userID", userID);
 		map.put("file", changewenjianToBase(my_uri));
-		map.put("ext", prefix);
+		map.put("ext", extension);
 		getData_new(map, Task.WENJIANPATH);
 	}
 
