@@ -801,8 +801,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     } else {
                         showToast("上传成功");
                         pictureString = "";
-                        // Task types 12 and 17 keep their questions in paperList; all other types
-                        // use knowledgeDtoList.
                         if ("12".equals(renwuType) || "17".equals(renwuType)) {
                             paperList.get(current_page - 1).setImg(wenjianpath.getData());
                             paperList.get(current_page - 1).setStudent_answer(my_answer);
@@ -1647,9 +1645,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                    onPictureSubmitClick(v);
                } else {
                    if (("2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() != null && knowledgeDtoList.get(current_page - 1).getEnglishSubList().size() == 0) || ("2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() == null)) {
-                       // Saved answers are keyed by userID + renWuId + current_page + field name,
-                       // with no separator. For example, user "u1", task "7", page 3 gives
-                       // "u173my_choose".
                        my_choose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_choose", "");
                        imagePath = SharedPrefsUtil.getList(mContext, userID + renWuId + current_page + "imagePath");
                        my_file = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_file", "");
@@ -1919,9 +1914,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         //这块是处理图片，视频，音频的题目的上传
         if ("2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() != null && knowledgeDtoList.get(current_page - 1).getEnglishSubList().size() == 0
                 || "2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() == null) {
-            // Saved drafts are keyed per user, task and page by plain concatenation. For example,
-            // "u1" + "r9" + 3 + "my_choose" gives "u1r93my_choose". Missing values come back as
-            // "".
             my_choose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_choose", "");
             my_file = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_file", "");
             my_uri = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_uri", "");
@@ -3306,9 +3298,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		if(!"12".equals(renwuType) && !"17".equals(renwuType)){
 			knowledgeDtoListnew.add(knowledgeDto);
 		}
-		// Keys are userID, renWuId and page joined with no separator; userID "7", renWuId "12" and
-		// page 3 give "7123my_answer". All these writes must run before current_page++ so they
-		// land on the page being answered.
+		// All these writes must run before current_page++ so they land on the page being
+		// answered.
 		SharedPrefsUtil.putValue(mContext, userID+renWuId+current_page + "my_answer","我不会");
 		SharedPrefsUtil.putValue(mContext,userID+renWuId+current_page+"pictureString","");
 		SharedPrefsUtil.putValue(mContext,userID+renWuId+current_page+"my_file","");
@@ -3349,8 +3340,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		if (!NetUtil.isNetworking(mContext)) {
 			showToast(getResources().getString(R.string.NoInternet));
 		} else {
-			// Saved answers use the key userID + renWuId + page number + a suffix. Each user, task
-			// and page therefore keeps its own choice, images, file, recording and text.
 			my_choose = SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+"my_choose", "");
 			imagePath = SharedPrefsUtil.getList(mContext,userID+renWuId+current_page+"imagePath");
 			my_file=SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+"my_file", "");
@@ -3370,8 +3359,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 			// This is the text-only answer: no images, file or recording. The answer goes into
 			// memory with an empty result, and then the page advances.
 			if (imagePath == null && my_file.equals("") && my_uri.equals("") && !my_answer.equals("")) {
-				// Task types "12" and "17" keep their questions in paperList. All other types use
-				// knowledgeDtoList.
 				if ("12".equals(renwuType) || "17".equals(renwuType)) {
 					paperList.get(current_page - 1).setStudent_answer(my_answer);
 					paperList.get(current_page - 1).setResult("");
