@@ -692,11 +692,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         httpTimer.cancel();
                         clearOldChoose();
                         htmlJS = rdto.getHtmlurl();
-                        HashMap<String, Object> tmpmap = null;
+                        HashMap<String, Object> answerMap = null;
                         try {
-                            tmpmap = Utils.readInfo(this, "answer_map");
-                            tmpmap.put("did", rdto.getDid());
-                            Utils.writeInfo(this, "answer_map", tmpmap, true);
+                            answerMap = Utils.readInfo(this, "answer_map");
+                            answerMap.put("did", rdto.getDid());
+                            Utils.writeInfo(this, "answer_map", answerMap, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -3820,9 +3820,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				// Stored at index i, so the entries keep paperList order.
 				jsonArray.put(i, jo);
 			}
-			HashMap<String, Object> tmpmap = new HashMap<>();
-			tmpmap.put("userID", userID);
-			tmpmap.put("list", jsonArray);
+			HashMap<String, Object> answerMap = new HashMap<>();
+			answerMap.put("userID", userID);
+			answerMap.put("list", jsonArray);
 			JSONArray imgArray = new JSONArray();
 			for (RenWuTaPaperDto.ListBean dto : paperList){
 				if (!"10000".equals(dto.getImg())) {
@@ -3832,8 +3832,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					imgArray.put(object);
 				}
 			}
-			tmpmap.put("imgArray",imgArray);
-			Utils.writeInfo(this, "answer_map", tmpmap, true);
+			answerMap.put("imgArray",imgArray);
+			Utils.writeInfo(this, "answer_map", answerMap, true);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -4251,7 +4251,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		// Saves only questions the student touched: those with a main answer or image, or failing
 		// that, with at least one sub-answer holding text or an image. Any exception aborts the
 		// whole save, so nothing is written.
-		HashMap<String, Object> tmpmap;
+		HashMap<String, Object> answerMap;
 		try {
 			// 封装学生提交的作答结果;
 			JSONArray jsonArray = new JSONArray();
@@ -4522,9 +4522,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				}
 			}
 			//封装图片数据;
-			tmpmap = new HashMap<String, Object>();
-			tmpmap.put("userID", userID);
-			tmpmap.put("list", jsonArray);//作答结果;
+			answerMap = new HashMap<String, Object>();
+			answerMap.put("userID", userID);
+			answerMap.put("list", jsonArray);//作答结果;
 			JSONArray imgArray = new JSONArray();
 			for(KnowledgeDto dto:knowledgeDtoList){
 				// Questions whose image value equals "10000" are left out of imgArray. Every other
@@ -4537,10 +4537,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					imgArray.put(object);
 				}
 			}
-			tmpmap.put("imgArray", imgArray);//图片数据;
+			answerMap.put("imgArray", imgArray);//图片数据;
 			// Both save methods write under the same "answer_map" name.
 			Utils.writeInfo(RenWuTaZhishidianENActivity.this, "answer_map",
-					tmpmap, true);
+					answerMap, true);
 		} catch (Exception e) {
 			// The failure path logs, shows dialog 2 and returns false. Callers must treat false as
 			// nothing saved.
@@ -4554,7 +4554,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	private boolean saveResultToSDcard() {
 		// Unlike saveResultToSDcard1, this saves every question whether answered or not, keeps "#"
 		// in answers, and sends sub-answers without checking completion.
-		HashMap<String, Object> tmpmap;
+		HashMap<String, Object> answerMap;
 		try {
 			// 封装学生提交的作答结果;
 			JSONArray jsonArray = new JSONArray();
@@ -4644,9 +4644,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				jsonArray.put(i, tmpparams);
 			}
 			//封装图片数据;
-			tmpmap = new HashMap<String, Object>();
-			tmpmap.put("userID", userID);
-			tmpmap.put("list", jsonArray);//作答结果;
+			answerMap = new HashMap<String, Object>();
+			answerMap.put("userID", userID);
+			answerMap.put("list", jsonArray);//作答结果;
 			JSONArray imgArray = new JSONArray();
 			for(KnowledgeDto dto:knowledgeDtoList){
 				if(!"10000".equals(dto.getImg())){
@@ -4656,9 +4656,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					imgArray.put(object);
 				}
 			}
-			tmpmap.put("imgArray", imgArray);//图片数据;
+			answerMap.put("imgArray", imgArray);//图片数据;
 			Utils.writeInfo(RenWuTaZhishidianENActivity.this, "answer_map",
-					tmpmap, true);
+					answerMap, true);
 		} catch (Exception e) {
 			Log.e("TAG", String.valueOf(e.getMessage()));
 			inidialog(2);//本地保存失败;
