@@ -32,6 +32,7 @@ import com.my.pupil_android_phone.content.dto.Subject;
 import com.my.pupil_android_phone.content.dto.VideosYuXi;
 import com.my.pupil_android_phone.content.dto.WenjianPath;
 import com.my.pupil_android_phone.content.greenDao.SubjectDBManager;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.MyCountDownTimer;
 import com.my.pupil_android_phone.content.util.NetUtil;
@@ -64,14 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Task screen whose request results all come back through refresh, which loads the question list,
- * handles answer uploads and opens the report once the task is finished.
- *
- * Walks a task's questions one page at a time. current_page runs from 1 to pagecount, so the entry
- * for the shown question is at current_page - 1.
- *
- * Answer screen for a task's questions, one question per page. Answers go into knowledgeDtoList or
- * paperList, depending on renwuType.
+ * *英语题解类作业答案反馈
  *
  * Screen that steps through the questions of a task one page at a time. current_page is 1-based:
  * the question shown is at index current_page - 1 of paperList when renwuType is "12" or "17", and
@@ -79,18 +73,11 @@ import org.json.JSONObject;
  * forward. Moving past the last page leaves current_page at pagecount + 1 and shows the closing
  * dialog.
  *
- * Submits answers page by page for the tasks of one user. current_page is 1-based, so the item for
- * a page is at index current_page - 1. Moving past pagecount opens inidialogTiShi instead of
- * another page.
- *
- * *英语题解类作业答案反馈
- *
- * Saves a student's English task answers, including per-sub-question answers for composite
- * question types, as a local JSON map.
- *
- * Walks through a task's questions page by page, either knowledge items or paper items. Each
- * answered page is saved to the local Subject database, and on entry or exit the user chooses
- * whether to keep or discard that progress.
+ * Each answered page is saved to the local Subject database, and on entry or exit the user chooses
+ * whether to keep or discard that progress. The answers, including per-sub-question answers for
+ * composite question types, are also saved as a local JSON map. Request results all come back
+ * through refresh, which loads the question list, handles answer uploads and opens the report once
+ * the task is finished.
  */
 public class RenWuTaZhishidianENActivity extends BaseActivity implements View.OnClickListener, XListView.IXListViewListener {
 
@@ -125,9 +112,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	private String zhenduanType;
 	private Bundle renwuta_bundle = new Bundle();
 	//倒计时
-	/**
-	 * Static, so every instance of this activity shares both timers.
-	 */
     /**
      * Both timers are static and count from 4, so they are shared by every instance of this
      * activity. onDestroy must release them.
@@ -151,10 +135,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	private int pagecount = 0;
 	private boolean isnext = true;
 	private int nowTime = 0;
-    /**
-     * Used as 1-based in advanceSubmit: the shown question is at index current_page - 1, so page 1
-     * reads element 0.
-     */
 	//当前页
 	private int current_page = 0;
 	//做题类型
@@ -180,15 +160,12 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
      */
 	HashMap<String, Object> mapFile = new HashMap<String, Object>();
     /**
-     * i counts image results received in case 401 and j counts uploads started; both go back to 0
-     * when a page's images are done.
+     * uploadsDone counts image results received in case 401 and uploadIndex is the answer whose
+     * image is being uploaded; both go back to 0 when a page's images are done, and
+     * onLastQuestionClick resets them on each press.
      */
-    /**
-     * onLastQuestionClick resets these on each press. The loops above declare their own i, which
-     * hides this field.
-     */
-	int i = 0;
-	int j = 0;
+	int uploadsDone = 0;
+	int uploadIndex = 0;
 	private KnowledgeDto knowledgeDto;
 	private List<KnowledgeDto> knowledgeDtoList;
     /**
@@ -209,7 +186,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	 */
 	private final String DOCUMENTATIONTAG = "3";
 	private final String PICTURETAG = "4";
-	private String prefix;
+	private String extension;
 	private ArrayList<VideosYuXi> tempvideoListData = new ArrayList<VideosYuXi>();
 	private String htmlJS;
 	private String fenlei;
@@ -224,7 +201,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
 	private Boolean isAdvacne = false;
 	private Boolean isLast = false;
-	private String str = "";
+	private String completeFlags = "";
 	private String isAnswer = "";
 	private String judgeImg = "";
 	private String path = "";
@@ -437,16 +414,16 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
 				map.put("userID", userID);
 				map.put("renwuID", renWuId);
-				getData(map, 308);
+				getData(map, Task.RENWUTA_STARTEXAMREWUEN);
 			}else if ("12".equals(renwuType)) {
 				map.put("renwuid", renWuId);
 				map.put("student_id", userID);
-				getData(map, 376);
-				Log.i(getLocalClassName().toString(),">>>>>>>>>>renWuType！=12的任务加载了！<<<<<<<<<<<<<< ");
+				getData(map, Task.RENWUTA_GETPAPERTASK);
+				Log.i(getLocalClassName(),">>>>>>>>>>renWuType！=12的任务加载了！<<<<<<<<<<<<<< ");
 			}else {
 				map.put("renwuid", renWuId);
 				map.put("student_id", userID);
-				getData(map, 406);
+				getData(map, Task.HOMEWORK);
 			}
 			Log.e("测试","任务塔转圈开始");
 
@@ -618,7 +595,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 // Cases 376 and 406 are handled the same way: load the paper questions, start at
                 // page 1 of pagecount, and move questions with saved answers for renWuId ahead of
                 // the rest.
-                case 376:
+                case Task.RENWUTA_GETPAPERTASK:
                     paperList = new ArrayList<>();
                     paperList = (List<RenWuTaPaperDto.ListBean>) obj;
                     englishAnswerList = new ArrayList<>();
@@ -665,7 +642,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         inidialog(2);
                     }
                     break;
-                case 406:
+                case Task.HOMEWORK:
                     paperList = new ArrayList<>();
                     paperList = (List<RenWuTaPaperDto.ListBean>) obj;
                     englishAnswerList = new ArrayList<>();
@@ -705,7 +682,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         inidialog(2);
                     }
                     break;
-                case 326:
+                case Task.RENWU_GETTASKREPORT_EN:
                     ReportDto rdto = (ReportDto) obj;
                     if ("4".equals(renwuType) || "13".equals(renwuType) || "5".equals(renwuType) || "9".equals(renwuType) || "10".equals(renwuType) || "11".equals(renwuType)) {
                         // mTimer is cancelled only for these task types.
@@ -715,11 +692,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         httpTimer.cancel();
                         clearOldChoose();
                         htmlJS = rdto.getHtmlurl();
-                        HashMap<String, Object> tmpmap = null;
+                        HashMap<String, Object> answerMap = null;
                         try {
-                            tmpmap = Utils.readInfo(this, "answer_map");
-                            tmpmap.put("did", rdto.getDid());
-                            Utils.writeInfo(this, "answer_map", tmpmap, true);
+                            answerMap = Utils.readInfo(this, "answer_map");
+                            answerMap.put("did", rdto.getDid());
+                            Utils.writeInfo(this, "answer_map", answerMap, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -766,7 +743,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         showDialogForRepoet();
                     }
                     break;
-                case 308:
+                case Task.RENWUTA_STARTEXAMREWUEN:
                     knowledgeDtoList = new ArrayList<>();
                     knowledgeDtoList = (List<KnowledgeDto>) obj;
                     knowledgeDtoListnew = new ArrayList<>();
@@ -814,7 +791,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         inidialog(2);
                     }
                     break;
-                case 395:
+                case Task.WENJIANPATH:
                     // The result belongs to the question one page before current_page, so the
                     // counter is stepped back first. On a failed upload it stays stepped back.
                     current_page--;
@@ -824,8 +801,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     } else {
                         showToast("上传成功");
                         pictureString = "";
-                        // Task types 12 and 17 keep their questions in paperList; all other types
-                        // use knowledgeDtoList.
                         if ("12".equals(renwuType) || "17".equals(renwuType)) {
                             paperList.get(current_page - 1).setImg(wenjianpath.getData());
                             paperList.get(current_page - 1).setStudent_answer(my_answer);
@@ -864,7 +839,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         Log.i("bug", "填空选点击事件1");
                     }
                     break;
-                case 403:
+                case Task.UP_IMAGES:
                     current_page--;
 
                     ImgPaths imgPath = (ImgPaths) obj;
@@ -910,9 +885,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                     }
                     break;
-                case 401:
+                case Task.UPLOADFILE:
                     // Answer images are uploaded one at a time. Each result here starts the next
-                    // upload until j reaches englishAnswerList.size().
+                    // upload until uploadIndex reaches englishAnswerList.size().
                     WenjianPath imgfile = (WenjianPath) obj;
                     // The list goes to the page the uploads belong to, before current_page moves
                     // on or back below; its addresses are filled in place.
@@ -924,33 +899,33 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         if (null != englishAnswerList) {
                             String data = imgfile.getData();
-                            if (i < englishAnswerList.size())
-                                englishAnswerList.get(i).setImgURL(data);
+                            if (uploadsDone < englishAnswerList.size())
+                                englishAnswerList.get(uploadsDone).setImgURL(data);
                         }
-                        i++;
-                        j++;
-                        if (j < englishAnswerList.size()) {
+                        uploadsDone++;
+                        uploadIndex++;
+                        if (uploadIndex < englishAnswerList.size()) {
                             if (isLast) {
-                                upLoadFile1(j, englishAnswerList);
+                                upLoadFile1(uploadIndex, englishAnswerList);
                             } else {
-                                upLoadFile(j, englishAnswerList);
+                                upLoadFile(uploadIndex, englishAnswerList);
                             }
                         }
 
                         if (isAdvacne) {
-                            if (i >= englishAnswerList.size()) {
+                            if (uploadsDone >= englishAnswerList.size()) {
                                 getReportEnd();
                             }
                         } else {
                             if (isLast) {
-                                if (i == englishAnswerList.size()) {
-                                    j = 0;
+                                if (uploadsDone == englishAnswerList.size()) {
+                                    uploadIndex = 0;
                                     // On the last question the images go under the same per-page
                                     // key, but with allLastImg instead of allImg.
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
                                 }
                             } else {
-                                if (i >= englishAnswerList.size()) {
+                                if (uploadsDone >= englishAnswerList.size()) {
                                     // The value is stored before current_page is incremented, so
                                     // the key uses the page just answered. For example, userID
                                     // "7", renWuId "42" and page 3 give "7423allImg".
@@ -973,31 +948,31 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         // A failed upload stores an empty URL and still moves both counters on, so
                         // one bad image neither stops the chain nor shifts later URLs to the wrong
                         // answers.
-                        if (i < englishAnswerList.size())
-                            englishAnswerList.get(i).setImgURL("");
+                        if (uploadsDone < englishAnswerList.size())
+                            englishAnswerList.get(uploadsDone).setImgURL("");
 
-                        j++;
-                        i++;
-                        if (j < englishAnswerList.size()) {
+                        uploadIndex++;
+                        uploadsDone++;
+                        if (uploadIndex < englishAnswerList.size()) {
                             if (isLast) {
-                                upLoadFile1(j, englishAnswerList);
+                                upLoadFile1(uploadIndex, englishAnswerList);
                             } else {
-                                upLoadFile(j, englishAnswerList);
+                                upLoadFile(uploadIndex, englishAnswerList);
                             }
                         }
 
                         if (isAdvacne) {
-                            if (i >= englishAnswerList.size()) {
+                            if (uploadsDone >= englishAnswerList.size()) {
                                 getReportEnd();
                             }
                         } else {
                             if (isLast) {
-                                if (i == englishAnswerList.size()) {
-                                    j = 0;
+                                if (uploadsDone == englishAnswerList.size()) {
+                                    uploadIndex = 0;
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allLastImg);
                                 }
                             } else {
-                                if (i >= englishAnswerList.size()) {
+                                if (uploadsDone >= englishAnswerList.size()) {
                                     SharedPrefsUtil.putValue(RenWuTaZhishidianENActivity.this, userID + renWuId + current_page + "allImg", allImg);
                                     current_page++;
                                     if (current_page > pagecount) {
@@ -1011,23 +986,23 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             }
                         }
                     }
-                    // Once every answer on the page has a result, the page is saved and i is
-                    // reset; 上一题 goes back only after that save. j is reset separately once all
-                    // uploads have been started.
+                    // Once every answer on the page has a result, the page is saved and uploadsDone
+                    // is reset; 上一题 goes back only after that save. uploadIndex is reset
+                    // separately once all uploads have been started.
                     if (!isAdvacne) {
                         if (isLast) {
-                            if (i == englishAnswerList.size()) {
+                            if (uploadsDone == englishAnswerList.size()) {
                                 saveSubjectToDB();
-                                i = 0;
+                                uploadsDone = 0;
                                 commonLastMethod();
                             }
                         } else {
-                            if (i == englishAnswerList.size()) {
+                            if (uploadsDone == englishAnswerList.size()) {
                                 saveSubjectToDB();
-                                i = 0;
+                                uploadsDone = 0;
                             }
-                            if (j == englishAnswerList.size()) {
-                                j = 0;
+                            if (uploadIndex == englishAnswerList.size()) {
+                                uploadIndex = 0;
                             }
                         }
                     }
@@ -1056,8 +1031,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
      * be at least 1 here, because every lookup uses current_page - 1.
      */
     public void onLastQuestionClick(View v) {
-        i=0;
-        j=0;
+        uploadsDone=0;
+        uploadIndex=0;
         isAnswer = "";
         // These flags are set before the network check, so they change even when offline and
         // nothing is saved.
@@ -1167,9 +1142,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         File f = new File(my_file);
                         String fileName = f.getName();
-                        // The prefix is the text after the last dot. "note.pdf" gives "pdf". A
+                        // The extension is the text after the last dot. "note.pdf" gives "pdf". A
                         // name with no dot gives the whole name, because lastIndexOf returns -1.
-                        prefix = fileName.substring((fileName.lastIndexOf(".") + 1));
+                        extension = fileName.substring((fileName.lastIndexOf(".") + 1));
                         if (my_file.equals("") || my_file == null) {
                             setJindu();
                         }
@@ -1202,7 +1177,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         setJindu();
                         File f = new File(my_uri);
                         String fileName = f.getName();
-                        prefix = fileName.substring((fileName.lastIndexOf(".") + 1));
+                        extension = fileName.substring((fileName.lastIndexOf(".") + 1));
                         if (!my_uri.equals("") && my_uri == null) {
                         }
                         if ("12".equals(renwuType) || "17".equals(renwuType)) {
@@ -1445,7 +1420,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                     mapFile.put("ext", img.substring((img.lastIndexOf(".") + 1)));
                                                 }
                                             }
-                                            getData_new(mapFile, 401);
+                                            getData_new(mapFile, Task.UPLOADFILE);
                                         }
 
 
@@ -1480,7 +1455,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                     mapFile.put("ext", img.substring((img.lastIndexOf(".") + 1)));
                                                 }
                                             }
-                                            getData_new(mapFile, 401);
+                                            getData_new(mapFile, Task.UPLOADFILE);
                                         }
 
 
@@ -1513,7 +1488,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         break;
                     case 21:
                         Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
-                        Player player = audio.getPlayer();
                         englishAnswerList = audio.getEnglishAnswerList();
                         knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
                         for (int k1 = 0; k1 < englishAnswerList.size(); k1++) {
@@ -1671,9 +1645,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                    onPictureSubmitClick(v);
                } else {
                    if (("2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() != null && knowledgeDtoList.get(current_page - 1).getEnglishSubList().size() == 0) || ("2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() == null)) {
-                       // Saved answers are keyed by userID + renWuId + current_page + field name,
-                       // with no separator. For example, user "u1", task "7", page 3 gives
-                       // "u173my_choose".
                        my_choose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_choose", "");
                        imagePath = SharedPrefsUtil.getList(mContext, userID + renWuId + current_page + "imagePath");
                        my_file = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_file", "");
@@ -1784,7 +1755,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                            break;
                        case 21:
                            Audio audio = (Audio) rlMiddle.findViewWithTag("audio");
-                           audio.getPlayer();
                            englishAnswerList = audio.getEnglishAnswerList();
                            knowledgeDtoList.get(current_page - 1).setEnglishAnswerList(englishAnswerList);
                            break;
@@ -1879,7 +1849,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         map.put("userID", userID);
                         map.put("data", jsonArray);
-                        getData_new(map, 403);
+                        getData_new(map, Task.UP_IMAGES);
                         if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                             knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                         }
@@ -1894,7 +1864,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             fileName = f.getName();
             // Text after the last dot, e.g. "rec.amr" gives "amr". With no dot, lastIndexOf is -1
             // and the whole name is used.
-            String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (my_file.equals("") || (my_file == null)) {
                 setJindu();
             }
@@ -1904,8 +1874,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("userID", userID);
                 map.put("file", changewenjianToBase(my_file));
-                map.put("ext", prefix);
-                getData_new(map, 395);
+                map.put("ext", extension);
+                getData_new(map, Task.WENJIANPATH);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                     knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
@@ -1916,7 +1886,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             File f;
             f = new File(my_uri);
             fileName = f.getName();
-            String prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+            String extension = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (!my_uri.equals("") && my_uri == null) {
             }
             // Same rule as for files: an empty or "null" path sends nothing, though current_page
@@ -1926,9 +1896,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 HashMap<String, Object> map = new HashMap<>();
                 map.put("userID", userID);
                 map.put("file", changewenjianToBase(my_uri));
-                map.put("ext", prefix);
+                map.put("ext", extension);
                 // Recordings use the same request code as file uploads.
-                getData_new(map, 395);
+                getData_new(map, Task.WENJIANPATH);
                 if (!"12".equals(renwuType)&&!"17".equals(renwuType)) {
                     knowledgeDtoList.get(answered_page - 1).setStudent_answer(my_answer);
                 }
@@ -1944,9 +1914,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         //这块是处理图片，视频，音频的题目的上传
         if ("2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() != null && knowledgeDtoList.get(current_page - 1).getEnglishSubList().size() == 0
                 || "2".equals(fenlei) && knowledgeDtoList.get(current_page - 1).getEnglishSubList() == null) {
-            // Saved drafts are keyed per user, task and page by plain concatenation. For example,
-            // "u1" + "r9" + 3 + "my_choose" gives "u1r93my_choose". Missing values come back as
-            // "".
             my_choose = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_choose", "");
             my_file = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_file", "");
             my_uri = SharedPrefsUtil.getValue(mContext, userID + renWuId + current_page + "my_uri", "");
@@ -2009,7 +1976,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 } else if (my_choose.equals("2")) {
                     File f = new File(my_file);
                     String fileName = f.getName();
-                    prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //如果上传的是文件，就看一下上传的文件和上一个的文件是不是一样的
                     String file = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "mFile", "");
                     //如果上传的文件是一样的，就直接走下一步
@@ -2032,7 +1999,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 } else if (my_choose.equals("3")) {
                     File f = new File(my_uri);
                     String fileName = f.getName();
-                    prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+                    extension = fileName.substring(fileName.lastIndexOf(".") + 1);
                     //如果上传的是音频，就看一下上传的音频和上一个的音频是不是一样的
                     String voice = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
                     //如果上传的音频是一样的，就直接走下一步
@@ -2208,7 +2175,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                 mapFile.put("file", "");
                                 mapFile.put("ext", "");
                             }
-                            getData_new(mapFile, 401);
+                            getData_new(mapFile, Task.UPLOADFILE);
                         }
                     } else {
                         getReportEnd();
@@ -2223,7 +2190,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         // Assumes the sub-question list is at least as long as the answer list.
                         // The first answer for which isTrueAnswer returns "" shows dialog 8, and
                         // the method returns without saving anything.
-                        if ("".equals(Utils.isTrueAnswer(((EnglishSub) knowledgeDtoList.get(current_page - 1).getEnglishSubList().get(i)).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
+                        if ("".equals(Utils.isTrueAnswer(knowledgeDtoList.get(current_page - 1).getEnglishSubList().get(i).getQuestion_type(), englishAnswerList.get(i).getAnswer()))) {
                             inidialog(8);
                             return;
                         }
@@ -2256,7 +2223,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     /**
      * Submits the question on the current page, choosing the view by current_question_type. The
      * network check comes first and the fast-click guard second. Any exception is only printed,
-     * and str is cleared on every exit that does not return early.
+     * and completeFlags is cleared on every exit that does not return early.
      */
     public void onSubmitClick(View v) {
         try {
@@ -2367,7 +2334,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     case 26:
                     case 27:
                         // Cleared so that the check below looks only at this question's flag.
-                        str = "";
+                        completeFlags = "";
                         MyBlankParent myBlankParent = (MyBlankParent) rlMiddle.findViewWithTag("myblankparent");
                         // Progress is updated before completeness is checked, so an incomplete
                         // answer still reaches setJindu.
@@ -2385,8 +2352,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 
                         }else{
                             englishAnswer = myBlankParent.getEnglishAnswer1();
-                            str = str + String.valueOf(englishAnswer.getComplete());
-                            if (!str.contains("true")) {
+                            completeFlags = completeFlags + String.valueOf(englishAnswer.getComplete());
+                            if (!completeFlags.contains("true")) {
                                 inidialog(3);
                                 return;
                             } else {
@@ -2419,15 +2386,15 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     case 29:
                     case 32:
                         All_Blank all_blank = (All_Blank) rlMiddle.findViewWithTag("all_blank");
-                        str = "";
+                        completeFlags = "";
                         allResource = "";
                         judgeMyBlankAnswer ="";
                         englishAnswerList = all_blank.getEnglishAnswerList();
-                        // str joins the completeness flag of every sub-answer, so one complete
-                        // sub-answer is enough to pass the check below. For example, flags
+                        // completeFlags joins the completeness flag of every sub-answer, so one
+                        // complete sub-answer is enough to pass the check below. For example, flags
                         // false,true give "falsetrue", which contains "true".
                         for (int i = 0; i < englishAnswerList.size(); i++) {
-                                str = str + String.valueOf(englishAnswerList.get(i).getComplete());
+                                completeFlags = completeFlags + String.valueOf(englishAnswerList.get(i).getComplete());
 
                                 allResource = allResource + englishAnswerList.get(i).getImg();
                                 judgeMyBlankAnswer = judgeMyBlankAnswer + englishAnswerList.get(i).getJudgeBlankAnswer();
@@ -2443,7 +2410,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         // to the page being answered. The value is saved even when the answer
                         // turns out incomplete.
                         SharedPrefsUtil.putValue(mContext, userID + renWuId + current_page + "judgeMyBlankAnswer", judgeMyBlankAnswer);
-                        if (!str.contains("true")) {
+                        if (!completeFlags.contains("true")) {
                             inidialog(3);
                             return;
                         } else {
@@ -2633,7 +2600,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         } catch (Exception e) {
             e.printStackTrace();
         }
-        str = "";
+        completeFlags = "";
     }
 
     /**
@@ -2665,7 +2632,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 mapFile.put("file","");
                 mapFile.put("ext","");
             }
-            getData_new(mapFile, 401);
+            getData_new(mapFile, Task.UPLOADFILE);
         }
     }
     /***
@@ -2691,7 +2658,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                     mapFile.put("file","");
                     mapFile.put("ext","");
                 }
-                getData_new(mapFile, 401);
+                getData_new(mapFile, Task.UPLOADFILE);
 
             }
 
@@ -2772,11 +2739,11 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
             } else {
                 MyBlankParent myBlankParent = (MyBlankParent) rlMiddle.findViewWithTag("myblankparent");
                     englishAnswer = myBlankParent.getEnglishAnswer1();
-                    // str is cleared only after a successful submit. After an incomplete press it
-                    // still holds "false", and the check passes once any press since the last
+                    // completeFlags is cleared only after a successful submit. After an incomplete
+                    // press it still holds "false", and the check passes once any press since the last
                     // clear was complete.
-                    str = str + String.valueOf(englishAnswer.getComplete());
-                    if (!str.contains("true")) {
+                    completeFlags = completeFlags + String.valueOf(englishAnswer.getComplete());
+                    if (!completeFlags.contains("true")) {
                         inidialog(3);
                     } else {
                         myBigBlankAnswer = englishAnswer.getAnswer();
@@ -2809,7 +2776,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         }
                         saveSubjectToDB();
 
-                        str = "";
+                        completeFlags = "";
                     }
             }
         }
@@ -2887,19 +2854,19 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 			rlMiddle.removeAllViews();
 			renwuta_pbCountDown.setProgress(current_page);
 			tvJindu.setText(current_page+"/"+pagecount);
-			String tmp;
+			String questionType;
 			if("12".equals(renwuType) || "17".equals(renwuType)){
-				tmp= paperList.get(position-1).getQuestion_type();
+				questionType= paperList.get(position-1).getQuestion_type();
 				fenlei = paperList.get(position-1).getFenlei();
 			}
 			else{
-				tmp= knowledgeDtoList.get(position-1).getQuestion_type();
+				questionType= knowledgeDtoList.get(position-1).getQuestion_type();
 				fenlei = knowledgeDtoList.get(position-1).getFenlei();
 			}
 
 			// A null or non-numeric question_type throws NumberFormatException, which the catch
 			// below swallows.
-			current_question_type =Integer.parseInt(tmp);
+			current_question_type =Integer.parseInt(questionType);
 			isViewEnable();
 			if("12".equals(renwuType) || "17".equals(renwuType)){
 				paperDto =  paperList.get(position-1);
@@ -3331,9 +3298,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		if(!"12".equals(renwuType) && !"17".equals(renwuType)){
 			knowledgeDtoListnew.add(knowledgeDto);
 		}
-		// Keys are userID, renWuId and page joined with no separator; userID "7", renWuId "12" and
-		// page 3 give "7123my_answer". All these writes must run before current_page++ so they
-		// land on the page being answered.
+		// All these writes must run before current_page++ so they land on the page being
+		// answered.
 		SharedPrefsUtil.putValue(mContext, userID+renWuId+current_page + "my_answer","我不会");
 		SharedPrefsUtil.putValue(mContext,userID+renWuId+current_page+"pictureString","");
 		SharedPrefsUtil.putValue(mContext,userID+renWuId+current_page+"my_file","");
@@ -3374,8 +3340,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		if (!NetUtil.isNetworking(mContext)) {
 			showToast(getResources().getString(R.string.NoInternet));
 		} else {
-			// Saved answers use the key userID + renWuId + page number + a suffix. Each user, task
-			// and page therefore keeps its own choice, images, file, recording and text.
 			my_choose = SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+"my_choose", "");
 			imagePath = SharedPrefsUtil.getList(mContext,userID+renWuId+current_page+"imagePath");
 			my_file=SharedPrefsUtil.getValue(mContext,userID+renWuId+current_page+"my_file", "");
@@ -3395,8 +3359,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 			// This is the text-only answer: no images, file or recording. The answer goes into
 			// memory with an empty result, and then the page advances.
 			if (imagePath == null && my_file.equals("") && my_uri.equals("") && !my_answer.equals("")) {
-				// Task types "12" and "17" keep their questions in paperList. All other types use
-				// knowledgeDtoList.
 				if ("12".equals(renwuType) || "17".equals(renwuType)) {
 					paperList.get(current_page - 1).setStudent_answer(my_answer);
 					paperList.get(current_page - 1).setResult("");
@@ -3491,7 +3453,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				String fileName = f.getName();
 				// This takes the text after the last dot, so "a.mp3" gives "mp3". A name with no
 				// dot gives lastIndexOf -1 + 1 = 0, so the whole name is used.
-				prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+				extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				// The stored path may be the literal string "null", and that is treated like an
 				// empty path.
 				if (!"".equals(my_file) && !my_file.equals("null")) {
@@ -3538,7 +3500,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				}
 				File f = new File(my_uri);
 				String fileName = f.getName();
-				prefix = fileName.substring(fileName.lastIndexOf(".") + 1);
+				extension = fileName.substring(fileName.lastIndexOf(".") + 1);
 				if (!"".equals(my_uri) && !my_uri.equals("null")) {
 					if (isSave) {
 						String file = SharedPrefsUtil.getValue(this, userID + renWuId + current_page + "voice", "");
@@ -3598,24 +3560,24 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		}
 		map.put("userID", userID);
 		map.put("data", jsonArray);
-		getData_new(map, 403);
+		getData_new(map, Task.UP_IMAGES);
 	}
 	private void upFileCommenMthod(){
 		showToast("文件上传中。。。");
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("userID", userID);
 		map.put("file", changewenjianToBase(my_file));
-		map.put("ext", prefix);
+		map.put("ext", extension);
 		// Files and recordings use the same request code, 395. Images use 403.
-		getData_new(map, 395);
+		getData_new(map, Task.WENJIANPATH);
 	}
 	private void upAudioCommenMthod(){
 		showToast("录音上传中。。。");
 		HashMap<String, Object> map = new HashMap<>();
 		map.put("userID", userID);
 		map.put("file", changewenjianToBase(my_uri));
-		map.put("ext", prefix);
-		getData_new(map, 395);
+		map.put("ext", extension);
+		getData_new(map, Task.WENJIANPATH);
 	}
 
 	/**
@@ -3728,7 +3690,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 								object.put("answer", "");
 								String result = "0";
 								for (int j = 0; j < paperList.get(i).getEnglishAnswerList().size(); j++){
-									if (!"1".equals(((EnglishAnswer) paperList.get(i).getEnglishAnswerList().get(j)).getResult())) {
+									if (!"1".equals(paperList.get(i).getEnglishAnswerList().get(j).getResult())) {
 										result = "0";
 										break;
 									}
@@ -3769,7 +3731,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				return;
 			}
 			mapAll.put("list", ja);
-			getData_new(mapAll, 326);
+			getData_new(mapAll, Task.RENWU_GETTASKREPORT_EN);
 			httpTimerWork();
 		}
 	}
@@ -3809,7 +3771,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 						// is not "1", and "0" with no sub-answers.
 						String result = paperList.get(i).getEnglishAnswerList().isEmpty() ? "0" : "1";
                         for (int j = 0; j < paperList.get(i).getEnglishAnswerList().size(); j++) {
-                            if (!"1".equals(((EnglishAnswer) paperList.get(i).getEnglishAnswerList().get(j)).getResult())) {
+                            if (!"1".equals(paperList.get(i).getEnglishAnswerList().get(j).getResult())) {
                                 result = "2";
                                 break;
                             }
@@ -3858,9 +3820,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				// Stored at index i, so the entries keep paperList order.
 				jsonArray.put(i, jo);
 			}
-			HashMap<String, Object> tmpmap = new HashMap<>();
-			tmpmap.put("userID", userID);
-			tmpmap.put("list", jsonArray);
+			HashMap<String, Object> answerMap = new HashMap<>();
+			answerMap.put("userID", userID);
+			answerMap.put("list", jsonArray);
 			JSONArray imgArray = new JSONArray();
 			for (RenWuTaPaperDto.ListBean dto : paperList){
 				if (!"10000".equals(dto.getImg())) {
@@ -3870,8 +3832,8 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					imgArray.put(object);
 				}
 			}
-			tmpmap.put("imgArray",imgArray);
-			Utils.writeInfo(this, "answer_map", tmpmap, true);
+			answerMap.put("imgArray",imgArray);
+			Utils.writeInfo(this, "answer_map", answerMap, true);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3920,10 +3882,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             // sub-answer rebuilds the same object from item i's own fields and
                             // overwrites index i, so an item yields at most one entry. If every
                             // sub-answer is blank, nothing is stored at i.
-                            if (((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList()
-                                    .get(j)).getAnswer().equals("")
-                                    && TextUtils.isEmpty(((EnglishAnswer) knowledgeDtoList.get(i)
-                                    .getEnglishAnswerList().get(j)).getImg())) {
+                            if (knowledgeDtoList.get(i).getEnglishAnswerList()
+                                    .get(j).getAnswer().equals("")
+                                    && TextUtils.isEmpty(knowledgeDtoList.get(i)
+                                    .getEnglishAnswerList().get(j).getImg())) {
 
                             } else {
                                 // 作答结果
@@ -4038,7 +4000,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                                         && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
                                                     result = "1";
                                                     for (int k = 0; k < knowledgeDtoList.get(i).getEnglishAnswerList().size(); k++) {
-                                                        if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(k)).getResult())) {
+                                                        if (!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(k).getResult())) {
                                                             result = "0";
                                                             break;
                                                         }
@@ -4178,7 +4140,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                                             && (knowledgeDtoList.get(i).getEnglishAnswerList().size() > 0)) {
                                         result = "1";
                                         for (int j = 0; j < knowledgeDtoList.get(i).getEnglishAnswerList().size(); j++) {
-                                            if (!"1".equals(((EnglishAnswer) knowledgeDtoList.get(i).getEnglishAnswerList().get(j)).getResult())) {
+                                            if (!"1".equals(knowledgeDtoList.get(i).getEnglishAnswerList().get(j).getResult())) {
                                                 result = "0";
                                                 break;
                                             }
@@ -4258,7 +4220,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         mapAll.put("list", newListArray);
 
         // imgUrl is cleared only after the request map has been handed to getData_new.
-        getData_new(mapAll, 326);
+        getData_new(mapAll, Task.RENWU_GETTASKREPORT_EN);
         imgUrl = "";
         httpTimerWork();
 
@@ -4289,7 +4251,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 		// Saves only questions the student touched: those with a main answer or image, or failing
 		// that, with at least one sub-answer holding text or an image. Any exception aborts the
 		// whole save, so nothing is written.
-		HashMap<String, Object> tmpmap;
+		HashMap<String, Object> answerMap;
 		try {
 			// 封装学生提交的作答结果;
 			JSONArray jsonArray = new JSONArray();
@@ -4390,21 +4352,21 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 									}
 								}
 								obj_sub.put("true_answer",
-										((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getAnswer());//正确答案
+										knowledgeDtoList.get(i).getEnglishSubList().get(k).getAnswer());//正确答案
 								obj_sub.put("df", "");
 								obj_sub.put("parentID",
 										knowledgeDtoList.get(i).getExerciseId());// 父题题ID
 								obj_sub.put("id",
-										((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());// 子題ID
+										knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());// 子題ID
 								obj_sub.put("kids", "");
 								obj_sub.put("kid", "");// 子題知识点
 								obj_sub.put("getscore", "0");// 得分
 								obj_sub.put("score", "0");// 满分
-								obj_sub.put("fenlei", ((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getFenlei());// 子題分类
+								obj_sub.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(k).getFenlei());// 子題分类
 
 								obj_sub.put("AsScore", "0");
 								obj_sub.put("exerciseId",
-										((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());
+										knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());
 								obj_sub.put("pid", "");
 								if(answerList!=null&&answerList.size()>0){
 									// Sub-results are reduced to "1" for correct and "0" for
@@ -4521,21 +4483,21 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 												}
 											}
 											obj_sub.put("true_answer",
-													((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getAnswer());//正确答案
+													knowledgeDtoList.get(i).getEnglishSubList().get(k).getAnswer());//正确答案
 											obj_sub.put("df", "");
 											obj_sub.put("parentID",
 													knowledgeDtoList.get(i).getExerciseId());// 父题题ID
 											obj_sub.put("id",
-													((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());// 子題ID
+													knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());// 子題ID
 											obj_sub.put("kids", "");
 											obj_sub.put("kid", "");// 子題知识点
 											obj_sub.put("getscore", "0");// 得分
 											obj_sub.put("score", "0");// 满分
-											obj_sub.put("fenlei", ((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getFenlei());// 子題分类
+											obj_sub.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(k).getFenlei());// 子題分类
 
 											obj_sub.put("AsScore", "0");
 											obj_sub.put("exerciseId",
-													((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getId());
+													knowledgeDtoList.get(i).getEnglishSubList().get(k).getId());
 											obj_sub.put("pid", "");
 											if(answerList!=null&&answerList.size()>0){
 												obj_sub.put("result", "1".equals(answerList.get(k).getResult())?"1":"0");//最终结果
@@ -4560,9 +4522,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				}
 			}
 			//封装图片数据;
-			tmpmap = new HashMap<String, Object>();
-			tmpmap.put("userID", userID);
-			tmpmap.put("list", jsonArray);//作答结果;
+			answerMap = new HashMap<String, Object>();
+			answerMap.put("userID", userID);
+			answerMap.put("list", jsonArray);//作答结果;
 			JSONArray imgArray = new JSONArray();
 			for(KnowledgeDto dto:knowledgeDtoList){
 				// Questions whose image value equals "10000" are left out of imgArray. Every other
@@ -4575,10 +4537,10 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					imgArray.put(object);
 				}
 			}
-			tmpmap.put("imgArray", imgArray);//图片数据;
+			answerMap.put("imgArray", imgArray);//图片数据;
 			// Both save methods write under the same "answer_map" name.
 			Utils.writeInfo(RenWuTaZhishidianENActivity.this, "answer_map",
-					tmpmap, true);
+					answerMap, true);
 		} catch (Exception e) {
 			// The failure path logs, shows dialog 2 and returns false. Callers must treat false as
 			// nothing saved.
@@ -4592,7 +4554,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 	private boolean saveResultToSDcard() {
 		// Unlike saveResultToSDcard1, this saves every question whether answered or not, keeps "#"
 		// in answers, and sends sub-answers without checking completion.
-		HashMap<String, Object> tmpmap;
+		HashMap<String, Object> answerMap;
 		try {
 			// 封装学生提交的作答结果;
 			JSONArray jsonArray = new JSONArray();
@@ -4656,7 +4618,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 								}
 							}
 							obj_sub.put("true_answer",
-									((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getAnswer());//正确答案
+									knowledgeDtoList.get(i).getEnglishSubList().get(k).getAnswer());//正确答案
 							obj_sub.put("df", "");//难度系数;
 							obj_sub.put("parentID", knowledgeDtoList.get(i).getExerciseId());//父id;
 							// Here the sub id comes from the answer list, whereas
@@ -4666,7 +4628,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 							obj_sub.put("kid", "");// 子題知识点
 							obj_sub.put("getscore", "0");// 得分
 							obj_sub.put("score", "0");// 满分
-							obj_sub.put("fenlei", ((EnglishSub)knowledgeDtoList.get(i).getEnglishSubList().get(k)).getFenlei());// 子題分类
+							obj_sub.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(k).getFenlei());// 子題分类
 
 							obj_sub.put("AsScore", "0");
 							obj_sub.put("exerciseId", answerList.get(k).getExerciseId());
@@ -4682,9 +4644,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 				jsonArray.put(i, tmpparams);
 			}
 			//封装图片数据;
-			tmpmap = new HashMap<String, Object>();
-			tmpmap.put("userID", userID);
-			tmpmap.put("list", jsonArray);//作答结果;
+			answerMap = new HashMap<String, Object>();
+			answerMap.put("userID", userID);
+			answerMap.put("list", jsonArray);//作答结果;
 			JSONArray imgArray = new JSONArray();
 			for(KnowledgeDto dto:knowledgeDtoList){
 				if(!"10000".equals(dto.getImg())){
@@ -4694,9 +4656,9 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
 					imgArray.put(object);
 				}
 			}
-			tmpmap.put("imgArray", imgArray);//图片数据;
+			answerMap.put("imgArray", imgArray);//图片数据;
 			Utils.writeInfo(RenWuTaZhishidianENActivity.this, "answer_map",
-					tmpmap, true);
+					answerMap, true);
 		} catch (Exception e) {
 			Log.e("TAG", String.valueOf(e.getMessage()));
 			inidialog(2);//本地保存失败;
@@ -4790,7 +4752,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                             // Sub-question results use their own coding in "sqids": a correct
                             // sub-answer ("1") is sent as "2" and anything else as "1". For
                             // example, sub-ids 11 correct and 12 wrong give "11:2,12:1".
-                            String result = "1".equals(answer.getResult()) ? "2" : "1";
+                            String result = Const.RESULT_RIGHT.equals(answer.getResult()) ? Const.SQIDS_RIGHT : Const.SQIDS_WRONG;
                             sb_sqids.append(answer.getExerciseId() + ":" + result + ",");
                             sb_answers.append(answer.getExerciseId() + ":" + answer.getAnswer() + ",");
                         }
@@ -4847,7 +4809,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         mapAll.put("results", array_results);
         // The request code 326 identifies this submission. httpTimerWork starts only after the
         // request has been queued.
-        getData_new(mapAll, 326);
+        getData_new(mapAll, Task.RENWU_GETTASKREPORT_EN);
         httpTimerWork();
     }
 
@@ -5228,16 +5190,16 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
     /**
      * 试卷转换，把数据库中的记录赋值给试卷实体类中
      */
-    private void setPaperSubject(List<RenWuTaPaperDto.ListBean> paperDto) {
+    private void setPaperSubject(List<RenWuTaPaperDto.ListBean> list) {
         //查找数据库中的数据
         List<Subject> subjectsDb = SubjectDBManager.getInstance(mContext).querySubjectByTaskId(renWuId);
         if (subjectsDb == null || subjectsDb.size() == 0) {
             return;
         }
 
-        int size = paperDto.size();
+        int size = list.size();
         for (int i = 0; i < size; i++) {
-            RenWuTaPaperDto.ListBean listBean = paperDto.get(i);
+            RenWuTaPaperDto.ListBean listBean = list.get(i);
             for (Subject subjectDb : subjectsDb) {
                 if (listBean.getId().equals(subjectDb.getPId())) {
                     // Paper rows have their time parsed without the empty check used for knowledge
@@ -5314,7 +5276,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 // question. Index i is also used on getEnglishSubList, so both lists must stay in
                 // the same order and length.
                 for (int i = 0; i < list.size(); i++) {
-                    String answer_view = list.get(i).getAnswer();
                     subject = new Subject.Builder()
                             .rId(renWuId)
                             .pId(list.get(i).getExerciseId())
@@ -5415,7 +5376,6 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                 if (knowledgeDtoList.get(curr_page).getEnglishSubList() != null && knowledgeDtoList.get(curr_page).getEnglishSubList().size() > 0) {
                     List<EnglishAnswer> englishAnswerList = knowledgeDtoList.get(curr_page).getEnglishAnswerList();
                     for (int i = 0; i < englishAnswerList.size(); i++) {
-                        englishAnswerList.get(i).getAnswer();
                         // Any result other than "1", including null, is stored as "0". An empty
                         // fenlei is stored as "". Child rows carry no kId.
                         Subject newSubject = new Subject.Builder().rId(renWuId).
@@ -5476,7 +5436,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
      * saveSubjectToDbForKnowledge. The time comes from timeList at that index, not from the DTO's
      * time as on insert.
      */
-    private void UpdateEnglishAnswer(int i ,List<EnglishAnswer> englishAnswerList , int child_position){
+    private void UpdateEnglishAnswer(int type ,List<EnglishAnswer> englishAnswerList , int child_position){
         int curr_page = 0;
         if(isLast){
             curr_page = current_page-1;
@@ -5486,7 +5446,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
         if(curr_page<0){
             curr_page = 0;
         }
-        if(i==3){
+        if(type==3){
             Subject subject = new Subject.Builder().rId(renWuId).pId(englishAnswerList.get(child_position).getExerciseId()).result("1".equals(englishAnswerList.get(child_position).getResult()) ? "1" : "0")
                     .time(""+ String.valueOf(timeList.get(curr_page))).fenlei(!TextUtils.isEmpty(knowledgeDtoList.get(curr_page).getEnglishSubList().get(child_position).getFenlei()) ? knowledgeDtoList.get(curr_page).getEnglishSubList().get(child_position).getFenlei() : "").
                             parentId(knowledgeDtoList.get(curr_page).getExerciseId()).df(knowledgeDtoList.get(curr_page).getDefficulty_level()).
@@ -5557,8 +5517,7 @@ public class RenWuTaZhishidianENActivity extends BaseActivity implements View.On
                         player.stop();
                     }
                     clearOldChoose();
-                    String id = renWuId;
-                    SubjectDBManager.getInstance(mContext).deletePid(id);
+                    SubjectDBManager.getInstance(mContext).deletePid(renWuId);
                     isSave = false;
                     finish();
                 }
