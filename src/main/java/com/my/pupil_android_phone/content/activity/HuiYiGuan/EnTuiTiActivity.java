@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.service.DataService;
@@ -468,20 +467,20 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                         }
                         // Sub-answer j is matched to sub-question j by position. More answers than
                         // sub-questions throws, and the catch below handles it.
-                        obj.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getId());
+                        obj.put("exerciseId", knowledgeDtoList.get(i).getEnglishSubList().get(j).getId());
                         obj.put("AsScore", 0);
                         obj.put("answer", englishAnswerList_sub.get(i).get(j).getAnswer());
                         obj.put("score", "0");
-                        obj.put("pid", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getPid());
+                        obj.put("pid", knowledgeDtoList.get(i).getEnglishSubList().get(j).getPid());
                         obj.put("kids", "");
 
                         String df;
                         // A missing sub-question difficulty is sent as an empty string.
-                        if((df=((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getDf()) == null){
+                        if((df=knowledgeDtoList.get(i).getEnglishSubList().get(j).getDf()) == null){
                             df="";
                         }
                         obj.put("df", df);
-                        obj.put("fenlei", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getFenlei());
+                        obj.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(j).getFenlei());
                         jsonArray1.put(obj);
                     }
                     jOb.put("sub_list", jsonArray1);

@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.NewEnglishAnswer;
 import com.my.pupil_android_phone.content.dto.ReportDto;
@@ -295,10 +294,10 @@ public class EnYingYongActivity extends BaseActivity {
 						if(!englishAnswerList.get(i).getResult().equals("1")){
 							result = 2;// 有错为2，全对为1
 						}
-						jsonObject.put("kids", ((EnglishSub) knowledgeDtoList.get(j).getEnglishSubList().get(i)).getKids());
+						jsonObject.put("kids", knowledgeDtoList.get(j).getEnglishSubList().get(i).getKids());
 						jsonObject.put("df", null);
-						jsonObject.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(j).getEnglishSubList().get(i)).getId());// 子习题的id
-						jsonObject.put("pid", ((EnglishSub) knowledgeDtoList.get(j).getEnglishSubList().get(i)).getPid());// 子习题所属的父id
+						jsonObject.put("exerciseId", knowledgeDtoList.get(j).getEnglishSubList().get(i).getId());// 子习题的id
+						jsonObject.put("pid", knowledgeDtoList.get(j).getEnglishSubList().get(i).getPid());// 子习题所属的父id
 						jsonArray.put(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
