@@ -131,7 +131,6 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         switch (taskid) {
             case 270: // 智能提升请求出来的题目
             case 263: // 智能治疗请求出来的题目
-                knowledgeDtoList = new ArrayList<KnowledgeDto>();
                 knowledgeDtoList = (List<KnowledgeDto>) obj;
                 // A null list means the questions could not be fetched. Dialog 2 closes the screen
                 // when confirmed.
@@ -161,12 +160,10 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                         break;
                     }
                     String qid = reportDtos.get(0).getQid();
-                    String did = reportDtos.get(0).getDid();
                     Intent intent = new Intent(this, EnJieXiActivity.class);
                     // "from" tells EnJieXiActivity where it came from: "03" for tisheng, "02" for
                     // zhiliao.
                     if ("tishengid".equals(nameid)) {
-                        nameid = "tishengid";
                         intent.putExtra("from","03");
                     } else if ("zhiliaoid".equals(nameid)) {
                         intent.putExtra("from","02");
@@ -204,7 +201,6 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         rlZhishidian.removeAllViews();
 
         //记录知识点
-        Const.video_kids = "";
         Const.video_kids = knowledgeDtoList.get(0).getKnowledge_id();
         switch (question_type)
         {
@@ -337,7 +333,6 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     public void onSingleClick(View v)  //单项选择监听器
     {
         MySingleParent mySingleParent = (MySingleParent) rlZhishidian.findViewWithTag("mysingleparent");
-        AnswerClass = new EnglishAnswer();
         AnswerClass = mySingleParent.onClickForAnswer(v);
         submitSingle();
     }
@@ -345,7 +340,6 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     public void onBlankSubmitClick(View v) //选词填空提交
     {
         MyBlankParent myBlankParent = (MyBlankParent) rlZhishidian.findViewWithTag("myblankparent");
-        AnswerClass = new EnglishAnswer();
         AnswerClass = myBlankParent.getEnglishAnswer();
         // An empty answer shows dialog 6 and leaves count_now unchanged, so the same question
         // stays on screen.
