@@ -50,7 +50,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      * englishAnswerList_sub.
      */
     private List<EnglishAnswer> englishAnswerList = new ArrayList<EnglishAnswer>();
-    private EnglishAnswer AnswerClass; //single 和 blank都是一个答案
+    private EnglishAnswer singleAnswer; //single 和 blank都是一个答案
     /**
      * One inner list per question, in the order answered. The submit loop pairs entry i with
      * knowledgeDtoList entry i and, for a multi-part question, inner entry j with its sub-question j.
@@ -333,17 +333,17 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     public void onSingleClick(View v)  //单项选择监听器
     {
         MySingleParent mySingleParent = (MySingleParent) rlZhishidian.findViewWithTag("mysingleparent");
-        AnswerClass = mySingleParent.onClickForAnswer(v);
+        singleAnswer = mySingleParent.onClickForAnswer(v);
         submitSingle();
     }
 
     public void onBlankSubmitClick(View v) //选词填空提交
     {
         MyBlankParent myBlankParent = (MyBlankParent) rlZhishidian.findViewWithTag("myblankparent");
-        AnswerClass = myBlankParent.getEnglishAnswer();
+        singleAnswer = myBlankParent.getEnglishAnswer();
         // An empty answer shows dialog 6 and leaves count_now unchanged, so the same question
         // stays on screen.
-        if (AnswerClass.getAnswer().equals("")) {
+        if (singleAnswer.getAnswer().equals("")) {
             inidialog(6);
             return;
         }
@@ -365,8 +365,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitChosen(EnglishAnswer answer)
     {
-        AnswerClass = answer;
-        if (AnswerClass.getAnswer().equals("")) {
+        singleAnswer = answer;
+        if (singleAnswer.getAnswer().equals("")) {
             inidialog(6);
             return;
         }
@@ -378,7 +378,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitSingle() //单个答案的提交方法
     {
-        englishAnswerList = Collections.singletonList(AnswerClass);
+        englishAnswerList = Collections.singletonList(singleAnswer);
         submitDouble();
     }
 
