@@ -13,6 +13,7 @@ import com.my.pupil_android_phone.content.dto.EnglishAnswer;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.service.DataService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.view.All_Blank;
 import com.my.pupil_android_phone.content.view.Audio1;
@@ -101,12 +102,12 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         if (name.equals("tisheng")) {
             nameid = "tishengid";
             sendid = getIntent().getStringExtra("tishengid");
-            task = 270;
+            task = Task.YIGUAN_XUEBA_GETTISHENG;
         }
         else if (name.equals("zhiliao")) {
             nameid = "zhiliaoid";
             sendid = getIntent().getStringExtra("zhiliaoid");
-            task = 263;
+            task = Task.YIGUAN_STARTZHILIAO;
         }
 
         type = getIntent().getStringExtra("type");
@@ -129,8 +130,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         int taskid = (Integer) param[0];
         Object obj = param[1];
         switch (taskid) {
-            case 270: // 智能提升请求出来的题目
-            case 263: // 智能治疗请求出来的题目
+            case Task.YIGUAN_XUEBA_GETTISHENG: // 智能提升请求出来的题目
+            case Task.YIGUAN_STARTZHILIAO: // 智能治疗请求出来的题目
                 knowledgeDtoList = (List<KnowledgeDto>) obj;
                 // A null list means the questions could not be fetched. Dialog 2 closes the screen
                 // when confirmed.
@@ -149,7 +150,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                     setTiMu();
                 }
                 break;
-            case 264: // 提交答案后返回的结果
+            case Task.YIGUAN_ZHINENGTIJIAO: // 提交答案后返回的结果
                 List<ReportDto> reportDtos = (List<ReportDto>) obj;
                 // DataService.success holds "1" when the server accepted the submitted answers.
                 if("1".equals(DataService.success))
@@ -489,7 +490,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                 // A failure is only printed and the request still goes out.
                 e.printStackTrace();
             }
-            getData_new(map, 264);
+            getData_new(map, Task.YIGUAN_ZHINENGTIJIAO);
         } else {
             setTiMu();
         }

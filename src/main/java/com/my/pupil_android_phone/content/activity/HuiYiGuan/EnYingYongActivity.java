@@ -17,6 +17,7 @@ import com.my.pupil_android_phone.content.dto.NewEnglishAnswer;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.service.DataService;
 import com.my.pupil_android_phone.content.service.MainService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.Utils;
 import com.my.pupil_android_phone.content.view.All_Blank;
@@ -75,7 +76,7 @@ public class EnYingYongActivity extends BaseActivity {
 		map.put("list", "");
 		map.put("bookID", Const.Englishbook.getBookID());
 		map.put("type2", "3");
-		getData_new(map, 258);
+		getData_new(map, Task.YIGUAN_YUYANYINGYONG);
 
 	}
 
@@ -99,7 +100,7 @@ public class EnYingYongActivity extends BaseActivity {
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 258:// 获得题库的下一次数据
+		case Task.YIGUAN_YUYANYINGYONG:// 获得题库的下一次数据
 			String success = DataService.success;
 			message = DataService.msg;
 			// The list is emptied before success is checked. On "2", getNextData() therefore sees
@@ -135,7 +136,7 @@ public class EnYingYongActivity extends BaseActivity {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("userID", userID);
 					map.put("did", Const.HUIYIGUAN_ZHENDUANID);
-					getData_new(map, 259);
+					getData_new(map, Task.YIGUAN_YINGYONGREPORT);
 					httpTimerWork();
 				}
 			} else if ("3".equals(success)) {
@@ -145,7 +146,7 @@ public class EnYingYongActivity extends BaseActivity {
 			}
 
 			break;
-		case 259:
+		case Task.YIGUAN_YINGYONGREPORT:
 			ReportDto reportDto = (ReportDto) obj;
 			success = reportDto.success;
 			message = reportDto.message;
@@ -190,7 +191,7 @@ public class EnYingYongActivity extends BaseActivity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userID", userID);
 		map.put("did", Const.HUIYIGUAN_ZHENDUANID);
-		getData_new(map, 259);
+		getData_new(map, Task.YIGUAN_YINGYONGREPORT);
 	}
 
 	/**
@@ -351,7 +352,7 @@ public class EnYingYongActivity extends BaseActivity {
 		map.put("list", jsonArray);
 		map.put("parent_id", Const.HUIYIGUAN_PARENTID);
 
-		getData_new(map, 258);
+		getData_new(map, Task.YIGUAN_YUYANYINGYONG);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.my.pupil_android_phone.content.dto.CharpterData;
 import com.my.pupil_android_phone.content.dto.OrderData;
 import com.my.pupil_android_phone.content.dto.SectionData;
 import com.my.pupil_android_phone.content.dto.ShiFoKeYong;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.ConfigCacheUtil;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.Constants;
@@ -237,16 +238,16 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 					if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
 						map.put("typeID", "1");
                         setMimgTitle(R.drawable.title_zhishidian);
-						getData_new(map,9);
+						getData_new(map,Task.YIGUAN_GETCHAPTERS1);
 					}
 					else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN){
 						map.put("typeID", "2");
                         setMimgTitle(R.drawable.title_kaodian);
-						getData_new(map,15);
+						getData_new(map,Task.YIGUAN_GETCHAPTERS2);
 					}else if(Const.CURRENT_SOURCE == Const.SOURCE_ENGLISH){
 						map.put("typeID", "2");
                         setMimgTitle(R.drawable.title_huiyiguan);
-						getData_new(map,15);
+						getData_new(map,Task.YIGUAN_GETCHAPTERS2);
 					}
                 }
                 else {
@@ -260,7 +261,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		map.put("power", "4");
-		getData(map,51);
+		getData(map,Task.USER_USERPOWER_HUIYIGUAN);
 		}
     }
     @Override
@@ -294,7 +295,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         map.put("fromID", "1");
                         map.put("typeID", "2");
                         Log.i("MY", "BOOK_HUIYIGUAN 传递完参数");
-                        getData_new(map,15);
+                        getData_new(map,Task.YIGUAN_GETCHAPTERS2);
                     }
                     else {
                         inidialog(9);
@@ -322,7 +323,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         map.put("fromID", "1");
                         map.put("typeID", "1");
                         Log.i("MY", "BOOK_HUIYIGUAN 传递完参数");
-                        getData_new(map,9);
+                        getData_new(map,Task.YIGUAN_GETCHAPTERS1);
                     }
                     else {
                         inidialog(9);
@@ -662,7 +663,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         switch (type) {
             // Request 9 builds expandable chapters. Each chapter's section grid shows its order
             // items as checkboxes.
-            case 9:
+            case Task.YIGUAN_GETCHAPTERS1:
                 is_kaodian = false;
                 // Chinese keeps is_VISIBLE true, so back leaves the screen instead of returning to
                 // the diagnosis panel.
@@ -808,7 +809,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 
             // Request 15 builds the exam-point chapter list. In English mode it builds a flat
             // section grid instead.
-            case 15:
+            case Task.YIGUAN_GETCHAPTERS2:
                 is_kaodian = true;
                 is_VISIBLE = false;
                 mrlZhenduan.setVisibility(View.GONE);
@@ -943,7 +944,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 }
                 cancleDialog();
                 break;
-            case 250:
+            case Task.TIFENWANG_SEND_XINGWEI_INTERFACE:
                 // The first 250 callback only sets the flag. A second one before the next onResume
                 // finishes the activity.
                 if(!isFirst1){
@@ -956,7 +957,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 }
                 cancleDialog();
                 break;
-            case 254:
+            case Task.YIGUAN_SHIFOUKEYONG:
                 sfky=(ShiFoKeYong)obj;
                 // A null result shows the failure dialog, and cancleDialog is not reached.
                 if (sfky == null) {
@@ -1127,7 +1128,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         // grid for Chinese.
         map.put("typeID", "");
         Log.i("yuwen","hyg huiyiguan_bookid = " + Const.HUIYIGUAN_BOOKID);
-        getData_new(map, 9);
+        getData_new(map, Task.YIGUAN_GETCHAPTERS1);
     }
     /** Starts a diagnosis; on trial (verificationUseful(3) "2") the start uses up one of the trial uses. */
     private void startDiagnosis(Intent intent) {
@@ -1168,7 +1169,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             map.put("bookID", Const.Englishbook.getBookID());
             map.put("zhangID", Const.HUIYIGUAN_CHARPTER_ID);
             Log.i("EnZhenduanReport","YIGUAN_SHIFOUKEYONG传递的userid："+userID+" bookid："+Const.Englishbook.getBookID()+" 章节id："+Const.HUIYIGUAN_CHARPTER_ID);
-            getData_new(map, 254);
+            getData_new(map, Task.YIGUAN_SHIFOUKEYONG);
         }
     }
     @Override

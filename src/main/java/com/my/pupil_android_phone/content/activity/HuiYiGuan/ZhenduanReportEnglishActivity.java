@@ -21,6 +21,7 @@ import com.my.pupil_android_phone.content.activity.RenWuTa.DownloadResources;
 import com.my.pupil_android_phone.content.activity.RenWuTa.PackageActivity;
 import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
 import com.my.pupil_android_phone.content.dto.ReportDto;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.LogUtil;
 import com.my.pupil_android_phone.content.util.TestWebViewClient;
@@ -247,7 +248,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userID", userID);
                 map.put("renwuID", idStr);
-                getData_new(map, 347);
+                getData_new(map, Task.RENWUTA_SETVIDEOFLAG);
                 LogUtil.print("=====Task========347");
             }
 
@@ -320,7 +321,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
         int type = (int) param[0];
         Object obj = param[1];
         switch (type) {
-            case 23:
+            case Task.YIGUAN_GETREPORT3:
                 ReportDto rdto = (ReportDto) obj;
                 if (rdto.success.equals("1")) {
                     String htmlJS = rdto.getHtmlurl();
