@@ -69,7 +69,6 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
     private void initView() {
         setMimgTitle(R.drawable.title_zhenduanjieguo);
         btn_back=(Button)findViewById(R.id.btn_back);
-        btn_back=(Button)findViewById(R.id.btn_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         did = getIntent().getStringExtra("did");
         idStr = getIntent().getStringExtra("id");
@@ -193,7 +192,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
         /** 播放视频 */
         @JavascriptInterface
         public void playReportVideo(String webMessage) {
-            String[] arrs = new String(webMessage).split(",");;
+            String[] arrs = webMessage.split(",");
             String cc_id=arrs[0];
 
             Intent intent = new Intent(ZhenduanReportEnglishActivity.this, RenWuTaYuXiVideoActivity.class);
@@ -204,7 +203,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 
         @JavascriptInterface
         public void showAnswerImage(String webMessage) {
-            String[] arrs = new String(webMessage).split(",");
+            String[] arrs = webMessage.split(",");
             String html=arrs[1];
             switch (Integer.parseInt(arrs[0])){
                 case 1://图片
@@ -230,8 +229,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                     if (filename == null) {
                         break;
                     }
-                    String urls = html;
-                    final DownloadResources down = new DownloadResources(ZhenduanReportEnglishActivity.this, filename, urls);
+                    final DownloadResources down = new DownloadResources(ZhenduanReportEnglishActivity.this, filename, html);
                     // initFile shows a toast, which also needs the main thread.
                     runOnUiThread(new Runnable() {
                         @Override
