@@ -89,18 +89,18 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                 rlDown3.setVisibility(View.GONE);
                 rlDown.setVisibility(View.VISIBLE);
             }
-            if(Const.CURRENT_SOURCE==1){
+            if(Const.CURRENT_SOURCE==Const.SOURCE_ZHISHIDIAN){
                 tv_title.setText(getResources().getString(R.string.zhishidian_report));
-            }else if(Const.CURRENT_SOURCE==2){
+            }else if(Const.CURRENT_SOURCE==Const.SOURCE_KAODIAN){
                 tv_title.setText(getResources().getString(R.string.kaodian_report));
             }
             btn_back.setOnClickListener(this);
             if ("3".equals(renwuType)) {
                 rlDown.setVisibility(View.GONE);
                 rlDown3.setVisibility(View.VISIBLE);
-                if(Const.CURRENT_SOURCE==1){
+                if(Const.CURRENT_SOURCE==Const.SOURCE_ZHISHIDIAN){
                     tv_title.setText(getResources().getString(R.string.zhishidian_report));
-                }else if(Const.CURRENT_SOURCE==2){
+                }else if(Const.CURRENT_SOURCE==Const.SOURCE_KAODIAN){
                     tv_title.setText(getResources().getString(R.string.kaodian_report));
                 }
             }else if("4".equals(renwuType)||"1".equals(renwuType)){
