@@ -198,15 +198,11 @@ public class EnYingYongActivity extends BaseActivity {
 	 * 根据位置来判断题型，并展示相应的内容
 	 */
 	public void ChangeContent(int position) {
-		String tmp;
-
-		tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
 		// Remembered so the next request and the saved answer record refer to this exercise.
 		lastQid = knowledgeDtoList.get(position - 1).getExerciseId();
-		current_question_type = Integer.parseInt(tmp);
+		current_question_type = Integer.parseInt(knowledgeDtoList.get(position - 1).getQuestion_type());
 		rlMiddle.removeAllViews();
 		isViewEnable();
-		KnowledgeDto knowledgeDto = knowledgeDtoList.get(position - 1);
 		switch (current_question_type) {
 		case 13:
 		case 14:
