@@ -71,7 +71,6 @@ public class ZhenDuanReportAdapter extends BaseAdapter {
             viewHolder.tv_task_name = (TextView) convertView.findViewById(R.id.tv_task_name);
             viewHolder.llCharpterBookSection=(RelativeLayout) convertView.findViewById(R.id.llCharpterBookSection);
             convertView.setTag(viewHolder);
-            convertView.setTag(viewHolder);
         }else{
             viewHolder=(ViewHolder) convertView.getTag();
         }
