@@ -709,7 +709,6 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                                     // the box listeners read the field, so they always see the
                                     // current section's boxes.
                                     checkBoxArrayList = new ArrayList<CheckBox>();
-                                    checkBoxArrayList.clear();
                                     nochoose=0;
                                     for (int j = 0; j < orderDataArrayList.size(); j++) {
                                         // Entries with a null knowledge_time or knowledge ID
@@ -889,7 +888,6 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                                     mbtnStartZhenduan.setVisibility(View.VISIBLE);
                                     llOrder.removeAllViews();
                                     checkBoxArrayList = new ArrayList<CheckBox>();
-                                    checkBoxArrayList.clear();
                                     for (int j = 0; j < charpterDataArrayList.get(postion).getSectionDataList().size(); j++) {
 
 
@@ -978,10 +976,6 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         tv_bukeyong.setText(sfky.getNexttime());
                         mbtnStartZhenduanEN.setClickable(false);
                         mbtnStartZhenduanEN.setBackgroundResource(R.drawable.start2);
-                        mbtn_yuyanzhishi.setClickable(false);
-                        mbtn_yuyanyingyong.setClickable(false);
-                        mbtn_yuyanzhishi.setTextColor(Color.GRAY);
-                        mbtn_yuyanyingyong.setTextColor(Color.GRAY);
 
                     }
                     else{
