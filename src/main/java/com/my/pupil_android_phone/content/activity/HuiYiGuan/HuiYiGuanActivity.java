@@ -115,9 +115,9 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         mbtn_yuyanzhishi=(RadioButton)findViewById(R.id.huiyiguan_yuyanzhishi);
         mbtn_yuyanyingyong=(RadioButton)findViewById(R.id.huiyiguan_yuyanyingyong);
 
-        // Mode 0 is MODE_PRIVATE. The editor is shared by every write on this screen, and each
+        // The editor is shared by every write on this screen, and each
         // write is followed by commit().
-        huiyiguan_choose = getSharedPreferences("huiyiguan_choose", 0);
+        huiyiguan_choose = getSharedPreferences("huiyiguan_choose", MODE_PRIVATE);
         huiyiguan_choose_editor = huiyiguan_choose.edit();
 
         charpterDataArrayList = new ArrayList<CharpterData>();
@@ -628,7 +628,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             }
             // The current parent ID is saved to the "newEnglish" preferences before either English
             // screen starts.
-            SharedPreferences  sp=getSharedPreferences("newEnglish", 0);
+            SharedPreferences  sp=getSharedPreferences("newEnglish", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("parent_id",Const.HUIYIGUAN_PARENTID);
               editor.commit();
@@ -963,7 +963,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     Const.HUIYIGUAN_PARENTID=sfky.getParent_id();
                     Log.i("yiguan_yuyanyingyong", "_PID Parent_id="+sfky.getParent_id()+",Part1="+sfky.getPart1()+",Part2="+sfky.getPart2());
-                    SharedPreferences sp = getSharedPreferences("newEnglish", 0);
+                    SharedPreferences sp = getSharedPreferences("newEnglish", MODE_PRIVATE);
                     // A part value of "1" disables that part. With both parts at "1", both options
                     // and the English start button are disabled, and the next available time is
                     // shown.
