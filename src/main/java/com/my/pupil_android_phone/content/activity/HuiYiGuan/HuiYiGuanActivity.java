@@ -65,7 +65,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
      * Counts callbacks for request 250. The first callback after a resume only sets it, and the
      * second finishes the screen. onResume resets it to false.
      */
-    private boolean isFirst1 = false;
+    private boolean finishOnXingWeiReply = false;
 
     private RelativeLayout rlOrder;
     private List<OrderData> orderDataArrayList;
@@ -945,12 +945,12 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             case Task.TIFENWANG_SEND_XINGWEI_INTERFACE:
                 // The first 250 callback only sets the flag. A second one before the next onResume
                 // finishes the activity.
-                if(!isFirst1){
+                if(!finishOnXingWeiReply){
                     Log.i("======","1");
-                    isFirst1=true;
+                    finishOnXingWeiReply=true;
                 }else{
                     Log.i("======","I慧医馆停留结束刷新");
-                    isFirst1=false;
+                    finishOnXingWeiReply=false;
                     finish();
                 }
                 cancleDialog();
@@ -1066,7 +1066,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     protected void onResume() {
-        isFirst1=false;
+        finishOnXingWeiReply=false;
         super.onResume();
         // On return, availability is checked again for the last chapter, with the parent ID
         // cleared. checkUseful only sends the request for English.
@@ -1142,7 +1142,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             // From the diagnosis panel, back sends the stay time and leaves. From a chapter list,
             // it only returns to the diagnosis panel.
             if (is_VISIBLE) {
-                isFirst1 = true;
+                finishOnXingWeiReply = true;
                 onSend(Const.XINGWEI_HUIYIGUAN_TIME);
                 Intent intent = new Intent(HuiYiGuanActivity.this, MainActivity.class);
                 startActivity(intent);
