@@ -76,10 +76,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     private Button confirm, btn_resetImage, mBtn_addPicture;
     private String html;
     /**
-     * Hides Activity.RESULT_OK inside this class. It holds the code handed to setResult, 0 or 1 as
-     * chosen in initData, so the result checks below spell out Activity.RESULT_OK instead.
+     * The code handed to setResult, 0 or 1 as chosen in initData.
      */
-    private int RESULT_OK = 0;
+    private int answerResultCode = 0;
     private RelativeLayout rlInputAnswer;
     private String renwu;
     private TextView textView;
@@ -793,8 +792,6 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Activity.RESULT_OK is named in full here because the field RESULT_OK holds 0 or 1, not
-        // the platform's success code.
         if (requestCode == FLAG_CHOOSE_IMG && resultCode == Activity.RESULT_OK) { //相册图库
 
             getPhotoPath(data);
@@ -979,9 +976,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     private void initData() {
         // Chooses the result code that goBack passes to setResult.
         if ("LGF".equals(Const.YUWEN_WHERE_FROM)) {
-            RESULT_OK = 1;
+            answerResultCode = 1;
         } else {
-            RESULT_OK = 0;
+            answerResultCode = 0;
         }
         if (!TextUtils.isEmpty(renwu) && !renwu.equals("null")) {
             textView = (TextView) findViewById(R.id.text_up);
@@ -1135,9 +1132,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
         // Set on every exit through goBack, including the back key.
         SharedPrefsUtil.putValue(mContext, "issure", true);
-        // Sends the field RESULT_OK: 1 when Const.YUWEN_WHERE_FROM is "LGF", 0 otherwise. The
+        // Sends answerResultCode: 1 when Const.YUWEN_WHERE_FROM is "LGF", 0 otherwise. The
         // caller must test for that value rather than for Activity.RESULT_OK.
-        setResult(RESULT_OK, intent);
+        setResult(answerResultCode, intent);
         finish();
     }
 
