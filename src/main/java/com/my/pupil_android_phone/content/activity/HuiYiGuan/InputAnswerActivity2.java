@@ -478,8 +478,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     }
                     // An empty path: String.valueOf(file) then yields "", which onClick counts as
                     // no file and goBack stores as the file.
-                    File myfile = new File("");
-                    file = myfile;
+                    file = new File("");
                 } else if (my_choose.equals("3")) { //录音选择
                     tv_time.setVisibility(View.GONE);
                     image_answer0.setVisibility(View.GONE);
@@ -661,10 +660,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinish(float seconds, String FilePath) {
-                Recorder recorder = new Recorder(seconds, FilePath);
                 // mrecorder is set before the dismiss below, so the dismiss listener sees a
                 // non-empty path and leaves the picture and file buttons hidden.
-                mrecorder = recorder;
+                mrecorder = new Recorder(seconds, FilePath);
                 if (!mrecorder.getFilePath().equals("")) {
                     filePath = mrecorder.getFilePath();
                     if (type != null && type.equals("1")) {
@@ -1193,10 +1191,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         this.imagePath=imagePath;
         if (type == null && renwutype == null) {
             for (int i = 0; i < imagePath.size(); i++) {
-                // Copied into a separate variable on each pass so the click listener captures this
-                // slot's index.
-                int index=i;
-                setImageViewClickListener(index);
+                setImageViewClickListener(i);
             }
         }
     }
