@@ -561,7 +561,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 }
                 btn_sendwenjians.setVisibility(View.GONE);
                 btn_sendPicture.setVisibility(View.GONE);
-                showPasswordSetDailog();
+                showRecorderDialog();
             }
         });
         btn_sendwenjians.setOnClickListener(new View.OnClickListener() {
@@ -587,7 +587,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         .start();
             }
         });
-        Init();
+        initPopupWindow();
     }
 
     /**
@@ -614,7 +614,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     //录音
-    private void showPasswordSetDailog() {
+    private void showRecorderDialog() {
         myRecorderDialog = new AlertDialog.Builder(this).create();
         myRecorderDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -683,7 +683,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         });
     }
 
-    public void Init() {
+    public void initPopupWindow() {
         pop = new PopupWindow(this);
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_popupwindows, null);
         ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
