@@ -1010,9 +1010,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 String answer = et_answer.getText().toString().trim();
                 // String.valueOf turns a null file into the text "null", which is mapped back to
                 // empty here.
-                String m = String.valueOf(file);
-                if (m.equals("null")) {
-                    m = "";
+                String chosenFilePath = String.valueOf(file);
+                if (chosenFilePath.equals("null")) {
+                    chosenFilePath = "";
                 } else if (filePath == null) {
                     filePath = "";
                 }
@@ -1020,7 +1020,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     // The answer is refused only when the text, recording, file and pictures are
                     // all empty. List mode counts pictures in imagePath; the other mode checks
                     // pictureString.
-                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && m.equals("") && imagePath != null && imagePath.size() == 0) {
+                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && chosenFilePath.equals("") && imagePath != null && imagePath.size() == 0) {
                         alertDialog("骚年，输入答案好么！", false);
                         return;
                     } else {
@@ -1028,7 +1028,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         goBack();
                     }
                 } else {
-                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && m.equals("") && pictureString.equals("")) {
+                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && chosenFilePath.equals("") && pictureString.equals("")) {
                         alertDialog("骚年，输入答案好么！", false);
                         return;
                     } else {
