@@ -85,7 +85,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
      * True while the diagnosis panel is the current view. doback then leaves the screen. When
      * false, doback only returns to the diagnosis panel.
      */
-    private boolean is_VISIBLE = true;
+    private boolean diagnosisPanelShown = true;
     private String time;
     /**
      * Index into the first chapter's section list for English. It is saved as "en_section" and
@@ -225,7 +225,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 // knowledge-point view. typeID "2" with request 15 builds the exam-point or
                 // English view. The request code picks the refresh branch.
                 if (Const.CURRENT_SOURCE != 0) {
-                    is_VISIBLE = false;
+                    diagnosisPanelShown = false;
                     mrlZhangJie.setVisibility(View.VISIBLE);
                     mrlZhenduan.setVisibility(View.GONE);
                     rlOrder.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                     // purchase dialog is shown.
                     if (!chosen_subject.equals("")) {
                         is_kaodian = true;
-                        is_VISIBLE = false;
+                        diagnosisPanelShown = false;
                         onEnglish(1);
                         setMimgTitle(R.drawable.title_kaodian);
                         chosen_source = Const.SOURCE_KAODIAN;
@@ -305,7 +305,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 case R.id.btnZhishidian:{
                     if (!chosen_subject.equals("")) {
                         is_kaodian = false;
-                        is_VISIBLE = false;
+                        diagnosisPanelShown = false;
                         setMimgTitle(R.drawable.title_zhishidian);
                         chosen_source = Const.SOURCE_ZHISHIDIAN;
                         huiyiguan_choose_editor.putInt("source", chosen_source);
@@ -479,7 +479,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         // Any subject change returns to the diagnosis panel and saves source 0 and chapter 100, so
         // the next visit restores no chapter.
         mrlZhenduan.setVisibility(View.VISIBLE);
-        is_VISIBLE = true;
+        diagnosisPanelShown = true;
         onEnglish(1);
         chosen_source = 0;
         mrlZhangJie.setVisibility(View.GONE);
@@ -665,10 +665,10 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             // items as checkboxes.
             case Task.YIGUAN_GETCHAPTERS1:
                 is_kaodian = false;
-                // Chinese keeps is_VISIBLE true, so back leaves the screen instead of returning to
+                // Chinese keeps diagnosisPanelShown true, so back leaves the screen instead of returning to
                 // the diagnosis panel.
                 if (!chosen_subject.equals("07")) {
-                    is_VISIBLE = false;
+                    diagnosisPanelShown = false;
                 }
                 mrlZhenduan.setVisibility(View.GONE);
                 mrlZhangJie.setVisibility(View.VISIBLE);
@@ -810,7 +810,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             // section grid instead.
             case Task.YIGUAN_GETCHAPTERS2:
                 is_kaodian = true;
-                is_VISIBLE = false;
+                diagnosisPanelShown = false;
                 mrlZhenduan.setVisibility(View.GONE);
                 mrlZhangJie.setVisibility(View.VISIBLE);
 
@@ -1105,7 +1105,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 
 
     public void getYuWenCharpter(){
-        is_VISIBLE = true;
+        diagnosisPanelShown = true;
         mrlZhenduan.setVisibility(View.GONE);
         mbtnStartZhenduan.setVisibility(View.GONE);
         rlOrder.setVisibility(View.GONE);
@@ -1141,14 +1141,14 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         }else {
             // From the diagnosis panel, back sends the stay time and leaves. From a chapter list,
             // it only returns to the diagnosis panel.
-            if (is_VISIBLE) {
+            if (diagnosisPanelShown) {
                 finishOnXingWeiReply = true;
                 onSend(Const.XINGWEI_HUIYIGUAN_TIME);
                 Intent intent = new Intent(HuiYiGuanActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             } else {
-                is_VISIBLE = true;
+                diagnosisPanelShown = true;
                 mrlZhenduan.setVisibility(View.VISIBLE);
                 mrlZhangJie.setVisibility(View.GONE);
             }
