@@ -10,10 +10,10 @@ import android.widget.RelativeLayout;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.service.DataService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.view.All_Blank;
 import com.my.pupil_android_phone.content.view.Audio1;
@@ -51,7 +51,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      * englishAnswerList_sub.
      */
     private List<EnglishAnswer> englishAnswerList = new ArrayList<EnglishAnswer>();
-    private EnglishAnswer AnswerClass; //single 和 blank都是一个答案
+    private EnglishAnswer singleAnswer; //single 和 blank都是一个答案
     /**
      * One inner list per question, in the order answered. The submit loop pairs entry i with
      * knowledgeDtoList entry i and, for a multi-part question, inner entry j with its sub-question j.
@@ -102,12 +102,12 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         if (name.equals("tisheng")) {
             nameid = "tishengid";
             sendid = getIntent().getStringExtra("tishengid");
-            task = 270;
+            task = Task.YIGUAN_XUEBA_GETTISHENG;
         }
         else if (name.equals("zhiliao")) {
             nameid = "zhiliaoid";
             sendid = getIntent().getStringExtra("zhiliaoid");
-            task = 263;
+            task = Task.YIGUAN_STARTZHILIAO;
         }
 
         type = getIntent().getStringExtra("type");
@@ -130,9 +130,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         int taskid = (Integer) param[0];
         Object obj = param[1];
         switch (taskid) {
-            case 270: // 智能提升请求出来的题目
-            case 263: // 智能治疗请求出来的题目
-                knowledgeDtoList = new ArrayList<KnowledgeDto>();
+            case Task.YIGUAN_XUEBA_GETTISHENG: // 智能提升请求出来的题目
+            case Task.YIGUAN_STARTZHILIAO: // 智能治疗请求出来的题目
                 knowledgeDtoList = (List<KnowledgeDto>) obj;
                 // A null list means the questions could not be fetched. Dialog 2 closes the screen
                 // when confirmed.
@@ -151,7 +150,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                     setTiMu();
                 }
                 break;
-            case 264: // 提交答案后返回的结果
+            case Task.YIGUAN_ZHINENGTIJIAO: // 提交答案后返回的结果
                 List<ReportDto> reportDtos = (List<ReportDto>) obj;
                 // DataService.success holds "1" when the server accepted the submitted answers.
                 if("1".equals(DataService.success))
@@ -162,12 +161,10 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                         break;
                     }
                     String qid = reportDtos.get(0).getQid();
-                    String did = reportDtos.get(0).getDid();
                     Intent intent = new Intent(this, EnJieXiActivity.class);
                     // "from" tells EnJieXiActivity where it came from: "03" for tisheng, "02" for
                     // zhiliao.
                     if ("tishengid".equals(nameid)) {
-                        nameid = "tishengid";
                         intent.putExtra("from","03");
                     } else if ("zhiliaoid".equals(nameid)) {
                         intent.putExtra("from","02");
@@ -205,7 +202,6 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
         rlZhishidian.removeAllViews();
 
         //记录知识点
-        Const.video_kids = "";
         Const.video_kids = knowledgeDtoList.get(0).getKnowledge_id();
         switch (question_type)
         {
@@ -338,19 +334,17 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
     public void onSingleClick(View v)  //单项选择监听器
     {
         MySingleParent mySingleParent = (MySingleParent) rlZhishidian.findViewWithTag("mysingleparent");
-        AnswerClass = new EnglishAnswer();
-        AnswerClass = mySingleParent.onClickForAnswer(v);
+        singleAnswer = mySingleParent.onClickForAnswer(v);
         submitSingle();
     }
 
     public void onBlankSubmitClick(View v) //选词填空提交
     {
         MyBlankParent myBlankParent = (MyBlankParent) rlZhishidian.findViewWithTag("myblankparent");
-        AnswerClass = new EnglishAnswer();
-        AnswerClass = myBlankParent.getEnglishAnswer();
+        singleAnswer = myBlankParent.getEnglishAnswer();
         // An empty answer shows dialog 6 and leaves count_now unchanged, so the same question
         // stays on screen.
-        if (AnswerClass.getAnswer().equals("")) {
+        if (singleAnswer.getAnswer().equals("")) {
             inidialog(6);
             return;
         }
@@ -372,8 +366,8 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitChosen(EnglishAnswer answer)
     {
-        AnswerClass = answer;
-        if (AnswerClass.getAnswer().equals("")) {
+        singleAnswer = answer;
+        if (singleAnswer.getAnswer().equals("")) {
             inidialog(6);
             return;
         }
@@ -385,7 +379,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
      */
     private void submitSingle() //单个答案的提交方法
     {
-        englishAnswerList = Collections.singletonList(AnswerClass);
+        englishAnswerList = Collections.singletonList(singleAnswer);
         submitDouble();
     }
 
@@ -468,20 +462,20 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                         }
                         // Sub-answer j is matched to sub-question j by position. More answers than
                         // sub-questions throws, and the catch below handles it.
-                        obj.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getId());
+                        obj.put("exerciseId", knowledgeDtoList.get(i).getEnglishSubList().get(j).getId());
                         obj.put("AsScore", 0);
                         obj.put("answer", englishAnswerList_sub.get(i).get(j).getAnswer());
                         obj.put("score", "0");
-                        obj.put("pid", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getPid());
+                        obj.put("pid", knowledgeDtoList.get(i).getEnglishSubList().get(j).getPid());
                         obj.put("kids", "");
 
                         String df;
                         // A missing sub-question difficulty is sent as an empty string.
-                        if((df=((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getDf()) == null){
+                        if((df=knowledgeDtoList.get(i).getEnglishSubList().get(j).getDf()) == null){
                             df="";
                         }
                         obj.put("df", df);
-                        obj.put("fenlei", ((EnglishSub) knowledgeDtoList.get(i).getEnglishSubList().get(j)).getFenlei());
+                        obj.put("fenlei", knowledgeDtoList.get(i).getEnglishSubList().get(j).getFenlei());
                         jsonArray1.put(obj);
                     }
                     jOb.put("sub_list", jsonArray1);
@@ -496,7 +490,7 @@ public class EnTuiTiActivity extends BaseActivity implements View.OnClickListene
                 // A failure is only printed and the request still goes out.
                 e.printStackTrace();
             }
-            getData_new(map, 264);
+            getData_new(map, Task.YIGUAN_ZHINENGTIJIAO);
         } else {
             setTiMu();
         }

@@ -12,12 +12,12 @@ import android.widget.RelativeLayout;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.BaseActivity;
 import com.my.pupil_android_phone.content.dto.EnglishAnswer;
-import com.my.pupil_android_phone.content.dto.EnglishSub;
 import com.my.pupil_android_phone.content.dto.KnowledgeDto;
 import com.my.pupil_android_phone.content.dto.NewEnglishAnswer;
 import com.my.pupil_android_phone.content.dto.ReportDto;
 import com.my.pupil_android_phone.content.service.DataService;
 import com.my.pupil_android_phone.content.service.MainService;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.Utils;
 import com.my.pupil_android_phone.content.view.All_Blank;
@@ -76,7 +76,7 @@ public class EnYingYongActivity extends BaseActivity {
 		map.put("list", "");
 		map.put("bookID", Const.Englishbook.getBookID());
 		map.put("type2", "3");
-		getData_new(map, 258);
+		getData_new(map, Task.YIGUAN_YUYANYINGYONG);
 
 	}
 
@@ -100,7 +100,7 @@ public class EnYingYongActivity extends BaseActivity {
 		int type = (Integer) param[0];
 		Object obj = param[1];
 		switch (type) {
-		case 258:// 获得题库的下一次数据
+		case Task.YIGUAN_YUYANYINGYONG:// 获得题库的下一次数据
 			String success = DataService.success;
 			message = DataService.msg;
 			// The list is emptied before success is checked. On "2", getNextData() therefore sees
@@ -136,7 +136,7 @@ public class EnYingYongActivity extends BaseActivity {
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("userID", userID);
 					map.put("did", Const.HUIYIGUAN_ZHENDUANID);
-					getData_new(map, 259);
+					getData_new(map, Task.YIGUAN_YINGYONGREPORT);
 					httpTimerWork();
 				}
 			} else if ("3".equals(success)) {
@@ -146,7 +146,7 @@ public class EnYingYongActivity extends BaseActivity {
 			}
 
 			break;
-		case 259:
+		case Task.YIGUAN_YINGYONGREPORT:
 			ReportDto reportDto = (ReportDto) obj;
 			success = reportDto.success;
 			message = reportDto.message;
@@ -191,22 +191,18 @@ public class EnYingYongActivity extends BaseActivity {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("userID", userID);
 		map.put("did", Const.HUIYIGUAN_ZHENDUANID);
-		getData_new(map, 259);
+		getData_new(map, Task.YIGUAN_YINGYONGREPORT);
 	}
 
 	/**
 	 * 根据位置来判断题型，并展示相应的内容
 	 */
 	public void ChangeContent(int position) {
-		String tmp;
-
-		tmp = knowledgeDtoList.get(position - 1).getQuestion_type();
 		// Remembered so the next request and the saved answer record refer to this exercise.
 		lastQid = knowledgeDtoList.get(position - 1).getExerciseId();
-		current_question_type = Integer.parseInt(tmp);
+		current_question_type = Integer.parseInt(knowledgeDtoList.get(position - 1).getQuestion_type());
 		rlMiddle.removeAllViews();
 		isViewEnable();
-		KnowledgeDto knowledgeDto = knowledgeDtoList.get(position - 1);
 		switch (current_question_type) {
 		case 13:
 		case 14:
@@ -295,10 +291,10 @@ public class EnYingYongActivity extends BaseActivity {
 						if(!englishAnswerList.get(i).getResult().equals("1")){
 							result = 2;// 有错为2，全对为1
 						}
-						jsonObject.put("kids", ((EnglishSub) knowledgeDtoList.get(j).getEnglishSubList().get(i)).getKids());
+						jsonObject.put("kids", knowledgeDtoList.get(j).getEnglishSubList().get(i).getKids());
 						jsonObject.put("df", null);
-						jsonObject.put("exerciseId", ((EnglishSub) knowledgeDtoList.get(j).getEnglishSubList().get(i)).getId());// 子习题的id
-						jsonObject.put("pid", ((EnglishSub) knowledgeDtoList.get(j).getEnglishSubList().get(i)).getPid());// 子习题所属的父id
+						jsonObject.put("exerciseId", knowledgeDtoList.get(j).getEnglishSubList().get(i).getId());// 子习题的id
+						jsonObject.put("pid", knowledgeDtoList.get(j).getEnglishSubList().get(i).getPid());// 子习题所属的父id
 						jsonArray.put(jsonObject);
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -352,7 +348,7 @@ public class EnYingYongActivity extends BaseActivity {
 		map.put("list", jsonArray);
 		map.put("parent_id", Const.HUIYIGUAN_PARENTID);
 
-		getData_new(map, 258);
+		getData_new(map, Task.YIGUAN_YUYANYINGYONG);
 	}
 
 	/**

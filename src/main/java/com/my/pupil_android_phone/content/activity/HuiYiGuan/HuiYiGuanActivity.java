@@ -23,6 +23,7 @@ import com.my.pupil_android_phone.content.dto.CharpterData;
 import com.my.pupil_android_phone.content.dto.OrderData;
 import com.my.pupil_android_phone.content.dto.SectionData;
 import com.my.pupil_android_phone.content.dto.ShiFoKeYong;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.ConfigCacheUtil;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.Constants;
@@ -64,7 +65,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
      * Counts callbacks for request 250. The first callback after a resume only sets it, and the
      * second finishes the screen. onResume resets it to false.
      */
-    private boolean isFirst1 = false;
+    private boolean finishOnXingWeiReply = false;
 
     private RelativeLayout rlOrder;
     private List<OrderData> orderDataArrayList;
@@ -84,7 +85,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
      * True while the diagnosis panel is the current view. doback then leaves the screen. When
      * false, doback only returns to the diagnosis panel.
      */
-    private boolean is_VISIBLE = true;
+    private boolean diagnosisPanelShown = true;
     private String time;
     /**
      * Index into the first chapter's section list for English. It is saved as "en_section" and
@@ -114,9 +115,9 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         mbtn_yuyanzhishi=(RadioButton)findViewById(R.id.huiyiguan_yuyanzhishi);
         mbtn_yuyanyingyong=(RadioButton)findViewById(R.id.huiyiguan_yuyanyingyong);
 
-        // Mode 0 is MODE_PRIVATE. The editor is shared by every write on this screen, and each
+        // The editor is shared by every write on this screen, and each
         // write is followed by commit().
-        huiyiguan_choose = getSharedPreferences("huiyiguan_choose", 0);
+        huiyiguan_choose = getSharedPreferences("huiyiguan_choose", MODE_PRIVATE);
         huiyiguan_choose_editor = huiyiguan_choose.edit();
 
         charpterDataArrayList = new ArrayList<CharpterData>();
@@ -224,7 +225,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 // knowledge-point view. typeID "2" with request 15 builds the exam-point or
                 // English view. The request code picks the refresh branch.
                 if (Const.CURRENT_SOURCE != 0) {
-                    is_VISIBLE = false;
+                    diagnosisPanelShown = false;
                     mrlZhangJie.setVisibility(View.VISIBLE);
                     mrlZhenduan.setVisibility(View.GONE);
                     rlOrder.setVisibility(View.GONE);
@@ -237,16 +238,16 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 					if (Const.CURRENT_SOURCE == Const.SOURCE_ZHISHIDIAN) {
 						map.put("typeID", "1");
                         setMimgTitle(R.drawable.title_zhishidian);
-						getData_new(map,9);
+						getData_new(map,Task.YIGUAN_GETCHAPTERS1);
 					}
 					else if (Const.CURRENT_SOURCE == Const.SOURCE_KAODIAN){
 						map.put("typeID", "2");
                         setMimgTitle(R.drawable.title_kaodian);
-						getData_new(map,15);
+						getData_new(map,Task.YIGUAN_GETCHAPTERS2);
 					}else if(Const.CURRENT_SOURCE == Const.SOURCE_ENGLISH){
 						map.put("typeID", "2");
                         setMimgTitle(R.drawable.title_huiyiguan);
-						getData_new(map,15);
+						getData_new(map,Task.YIGUAN_GETCHAPTERS2);
 					}
                 }
                 else {
@@ -260,7 +261,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("userID", userID);
 		map.put("power", "4");
-		getData(map,51);
+		getData(map,Task.USER_USERPOWER_HUIYIGUAN);
 		}
     }
     @Override
@@ -273,7 +274,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                     // purchase dialog is shown.
                     if (!chosen_subject.equals("")) {
                         is_kaodian = true;
-                        is_VISIBLE = false;
+                        diagnosisPanelShown = false;
                         onEnglish(1);
                         setMimgTitle(R.drawable.title_kaodian);
                         chosen_source = Const.SOURCE_KAODIAN;
@@ -294,7 +295,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         map.put("fromID", "1");
                         map.put("typeID", "2");
                         Log.i("MY", "BOOK_HUIYIGUAN 传递完参数");
-                        getData_new(map,15);
+                        getData_new(map,Task.YIGUAN_GETCHAPTERS2);
                     }
                     else {
                         inidialog(9);
@@ -304,7 +305,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 case R.id.btnZhishidian:{
                     if (!chosen_subject.equals("")) {
                         is_kaodian = false;
-                        is_VISIBLE = false;
+                        diagnosisPanelShown = false;
                         setMimgTitle(R.drawable.title_zhishidian);
                         chosen_source = Const.SOURCE_ZHISHIDIAN;
                         huiyiguan_choose_editor.putInt("source", chosen_source);
@@ -322,7 +323,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         map.put("fromID", "1");
                         map.put("typeID", "1");
                         Log.i("MY", "BOOK_HUIYIGUAN 传递完参数");
-                        getData_new(map,9);
+                        getData_new(map,Task.YIGUAN_GETCHAPTERS1);
                     }
                     else {
                         inidialog(9);
@@ -478,7 +479,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         // Any subject change returns to the diagnosis panel and saves source 0 and chapter 100, so
         // the next visit restores no chapter.
         mrlZhenduan.setVisibility(View.VISIBLE);
-        is_VISIBLE = true;
+        diagnosisPanelShown = true;
         onEnglish(1);
         chosen_source = 0;
         mrlZhangJie.setVisibility(View.GONE);
@@ -627,7 +628,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             }
             // The current parent ID is saved to the "newEnglish" preferences before either English
             // screen starts.
-            SharedPreferences  sp=getSharedPreferences("newEnglish", 0);
+            SharedPreferences  sp=getSharedPreferences("newEnglish", MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("parent_id",Const.HUIYIGUAN_PARENTID);
               editor.commit();
@@ -662,12 +663,12 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         switch (type) {
             // Request 9 builds expandable chapters. Each chapter's section grid shows its order
             // items as checkboxes.
-            case 9:
+            case Task.YIGUAN_GETCHAPTERS1:
                 is_kaodian = false;
-                // Chinese keeps is_VISIBLE true, so back leaves the screen instead of returning to
+                // Chinese keeps diagnosisPanelShown true, so back leaves the screen instead of returning to
                 // the diagnosis panel.
                 if (!chosen_subject.equals("07")) {
-                    is_VISIBLE = false;
+                    diagnosisPanelShown = false;
                 }
                 mrlZhenduan.setVisibility(View.GONE);
                 mrlZhangJie.setVisibility(View.VISIBLE);
@@ -708,7 +709,6 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                                     // the box listeners read the field, so they always see the
                                     // current section's boxes.
                                     checkBoxArrayList = new ArrayList<CheckBox>();
-                                    checkBoxArrayList.clear();
                                     nochoose=0;
                                     for (int j = 0; j < orderDataArrayList.size(); j++) {
                                         // Entries with a null knowledge_time or knowledge ID
@@ -808,9 +808,9 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 
             // Request 15 builds the exam-point chapter list. In English mode it builds a flat
             // section grid instead.
-            case 15:
+            case Task.YIGUAN_GETCHAPTERS2:
                 is_kaodian = true;
-                is_VISIBLE = false;
+                diagnosisPanelShown = false;
                 mrlZhenduan.setVisibility(View.GONE);
                 mrlZhangJie.setVisibility(View.VISIBLE);
 
@@ -888,7 +888,6 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                                     mbtnStartZhenduan.setVisibility(View.VISIBLE);
                                     llOrder.removeAllViews();
                                     checkBoxArrayList = new ArrayList<CheckBox>();
-                                    checkBoxArrayList.clear();
                                     for (int j = 0; j < charpterDataArrayList.get(postion).getSectionDataList().size(); j++) {
 
 
@@ -943,20 +942,20 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 }
                 cancleDialog();
                 break;
-            case 250:
+            case Task.TIFENWANG_SEND_XINGWEI_INTERFACE:
                 // The first 250 callback only sets the flag. A second one before the next onResume
                 // finishes the activity.
-                if(!isFirst1){
+                if(!finishOnXingWeiReply){
                     Log.i("======","1");
-                    isFirst1=true;
+                    finishOnXingWeiReply=true;
                 }else{
                     Log.i("======","I慧医馆停留结束刷新");
-                    isFirst1=false;
+                    finishOnXingWeiReply=false;
                     finish();
                 }
                 cancleDialog();
                 break;
-            case 254:
+            case Task.YIGUAN_SHIFOUKEYONG:
                 sfky=(ShiFoKeYong)obj;
                 // A null result shows the failure dialog, and cancleDialog is not reached.
                 if (sfky == null) {
@@ -964,7 +963,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     Const.HUIYIGUAN_PARENTID=sfky.getParent_id();
                     Log.i("yiguan_yuyanyingyong", "_PID Parent_id="+sfky.getParent_id()+",Part1="+sfky.getPart1()+",Part2="+sfky.getPart2());
-                    SharedPreferences sp = getSharedPreferences("newEnglish", 0);
+                    SharedPreferences sp = getSharedPreferences("newEnglish", MODE_PRIVATE);
                     // A part value of "1" disables that part. With both parts at "1", both options
                     // and the English start button are disabled, and the next available time is
                     // shown.
@@ -977,10 +976,6 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
                         tv_bukeyong.setText(sfky.getNexttime());
                         mbtnStartZhenduanEN.setClickable(false);
                         mbtnStartZhenduanEN.setBackgroundResource(R.drawable.start2);
-                        mbtn_yuyanzhishi.setClickable(false);
-                        mbtn_yuyanyingyong.setClickable(false);
-                        mbtn_yuyanzhishi.setTextColor(Color.GRAY);
-                        mbtn_yuyanyingyong.setTextColor(Color.GRAY);
 
                     }
                     else{
@@ -1071,7 +1066,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
     }
     @Override
     protected void onResume() {
-        isFirst1=false;
+        finishOnXingWeiReply=false;
         super.onResume();
         // On return, availability is checked again for the last chapter, with the parent ID
         // cleared. checkUseful only sends the request for English.
@@ -1110,7 +1105,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
 
 
     public void getYuWenCharpter(){
-        is_VISIBLE = true;
+        diagnosisPanelShown = true;
         mrlZhenduan.setVisibility(View.GONE);
         mbtnStartZhenduan.setVisibility(View.GONE);
         rlOrder.setVisibility(View.GONE);
@@ -1127,7 +1122,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         // grid for Chinese.
         map.put("typeID", "");
         Log.i("yuwen","hyg huiyiguan_bookid = " + Const.HUIYIGUAN_BOOKID);
-        getData_new(map, 9);
+        getData_new(map, Task.YIGUAN_GETCHAPTERS1);
     }
     /** Starts a diagnosis; on trial (verificationUseful(3) "2") the start uses up one of the trial uses. */
     private void startDiagnosis(Intent intent) {
@@ -1146,14 +1141,14 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
         }else {
             // From the diagnosis panel, back sends the stay time and leaves. From a chapter list,
             // it only returns to the diagnosis panel.
-            if (is_VISIBLE) {
-                isFirst1 = true;
+            if (diagnosisPanelShown) {
+                finishOnXingWeiReply = true;
                 onSend(Const.XINGWEI_HUIYIGUAN_TIME);
                 Intent intent = new Intent(HuiYiGuanActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
             } else {
-                is_VISIBLE = true;
+                diagnosisPanelShown = true;
                 mrlZhenduan.setVisibility(View.VISIBLE);
                 mrlZhangJie.setVisibility(View.GONE);
             }
@@ -1168,7 +1163,7 @@ public class HuiYiGuanActivity extends BaseActivity implements View.OnClickListe
             map.put("bookID", Const.Englishbook.getBookID());
             map.put("zhangID", Const.HUIYIGUAN_CHARPTER_ID);
             Log.i("EnZhenduanReport","YIGUAN_SHIFOUKEYONG传递的userid："+userID+" bookid："+Const.Englishbook.getBookID()+" 章节id："+Const.HUIYIGUAN_CHARPTER_ID);
-            getData_new(map, 254);
+            getData_new(map, Task.YIGUAN_SHIFOUKEYONG);
         }
     }
     @Override

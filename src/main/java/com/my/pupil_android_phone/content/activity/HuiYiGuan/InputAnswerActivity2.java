@@ -76,10 +76,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     private Button confirm, btn_resetImage, mBtn_addPicture;
     private String html;
     /**
-     * Hides Activity.RESULT_OK inside this class. It holds the code handed to setResult, 0 or 1 as
-     * chosen in initData, so the result checks below spell out Activity.RESULT_OK instead.
+     * The code handed to setResult, 0 or 1 as chosen in initData.
      */
-    private int RESULT_OK = 0;
+    private int answerResultCode = 0;
     private RelativeLayout rlInputAnswer;
     private String renwu;
     private TextView textView;
@@ -479,8 +478,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     }
                     // An empty path: String.valueOf(file) then yields "", which onClick counts as
                     // no file and goBack stores as the file.
-                    File myfile = new File("");
-                    file = myfile;
+                    file = new File("");
                 } else if (my_choose.equals("3")) { //录音选择
                     tv_time.setVisibility(View.GONE);
                     image_answer0.setVisibility(View.GONE);
@@ -563,7 +561,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 }
                 btn_sendwenjians.setVisibility(View.GONE);
                 btn_sendPicture.setVisibility(View.GONE);
-                showPasswordSetDailog();
+                showRecorderDialog();
             }
         });
         btn_sendwenjians.setOnClickListener(new View.OnClickListener() {
@@ -589,7 +587,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         .start();
             }
         });
-        Init();
+        initPopupWindow();
     }
 
     /**
@@ -616,7 +614,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     //录音
-    private void showPasswordSetDailog() {
+    private void showRecorderDialog() {
         myRecorderDialog = new AlertDialog.Builder(this).create();
         myRecorderDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -662,10 +660,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onFinish(float seconds, String FilePath) {
-                Recorder recorder = new Recorder(seconds, FilePath);
                 // mrecorder is set before the dismiss below, so the dismiss listener sees a
                 // non-empty path and leaves the picture and file buttons hidden.
-                mrecorder = recorder;
+                mrecorder = new Recorder(seconds, FilePath);
                 if (!mrecorder.getFilePath().equals("")) {
                     filePath = mrecorder.getFilePath();
                     if (type != null && type.equals("1")) {
@@ -686,7 +683,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         });
     }
 
-    public void Init() {
+    public void initPopupWindow() {
         pop = new PopupWindow(this);
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_popupwindows, null);
         ll_popup = (LinearLayout) view.findViewById(R.id.ll_popup);
@@ -793,8 +790,6 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Activity.RESULT_OK is named in full here because the field RESULT_OK holds 0 or 1, not
-        // the platform's success code.
         if (requestCode == FLAG_CHOOSE_IMG && resultCode == Activity.RESULT_OK) { //相册图库
 
             getPhotoPath(data);
@@ -979,9 +974,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
     private void initData() {
         // Chooses the result code that goBack passes to setResult.
         if ("LGF".equals(Const.YUWEN_WHERE_FROM)) {
-            RESULT_OK = 1;
+            answerResultCode = 1;
         } else {
-            RESULT_OK = 0;
+            answerResultCode = 0;
         }
         if (!TextUtils.isEmpty(renwu) && !renwu.equals("null")) {
             textView = (TextView) findViewById(R.id.text_up);
@@ -1015,9 +1010,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                 String answer = et_answer.getText().toString().trim();
                 // String.valueOf turns a null file into the text "null", which is mapped back to
                 // empty here.
-                String m = String.valueOf(file);
-                if (m.equals("null")) {
-                    m = "";
+                String chosenFilePath = String.valueOf(file);
+                if (chosenFilePath.equals("null")) {
+                    chosenFilePath = "";
                 } else if (filePath == null) {
                     filePath = "";
                 }
@@ -1025,7 +1020,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                     // The answer is refused only when the text, recording, file and pictures are
                     // all empty. List mode counts pictures in imagePath; the other mode checks
                     // pictureString.
-                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && m.equals("") && imagePath != null && imagePath.size() == 0) {
+                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && chosenFilePath.equals("") && imagePath != null && imagePath.size() == 0) {
                         alertDialog("骚年，输入答案好么！", false);
                         return;
                     } else {
@@ -1033,7 +1028,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
                         goBack();
                     }
                 } else {
-                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && m.equals("") && pictureString.equals("")) {
+                    if ("".equals(answer) && answer.length() == 0 && filePath.equals("") && chosenFilePath.equals("") && pictureString.equals("")) {
                         alertDialog("骚年，输入答案好么！", false);
                         return;
                     } else {
@@ -1135,9 +1130,9 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
 
         // Set on every exit through goBack, including the back key.
         SharedPrefsUtil.putValue(mContext, "issure", true);
-        // Sends the field RESULT_OK: 1 when Const.YUWEN_WHERE_FROM is "LGF", 0 otherwise. The
+        // Sends answerResultCode: 1 when Const.YUWEN_WHERE_FROM is "LGF", 0 otherwise. The
         // caller must test for that value rather than for Activity.RESULT_OK.
-        setResult(RESULT_OK, intent);
+        setResult(answerResultCode, intent);
         finish();
     }
 
@@ -1196,10 +1191,7 @@ public class InputAnswerActivity2 extends BaseActivity implements View.OnClickLi
         this.imagePath=imagePath;
         if (type == null && renwutype == null) {
             for (int i = 0; i < imagePath.size(); i++) {
-                // Copied into a separate variable on each pass so the click listener captures this
-                // slot's index.
-                int index=i;
-                setImageViewClickListener(index);
+                setImageViewClickListener(i);
             }
         }
     }

@@ -21,6 +21,7 @@ import com.my.pupil_android_phone.content.activity.RenWuTa.DownloadResources;
 import com.my.pupil_android_phone.content.activity.RenWuTa.PackageActivity;
 import com.my.pupil_android_phone.content.activity.RenWuTa.RenWuTaYuXiVideoActivity;
 import com.my.pupil_android_phone.content.dto.ReportDto;
+import com.my.pupil_android_phone.content.service.Task;
 import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.LogUtil;
 import com.my.pupil_android_phone.content.util.TestWebViewClient;
@@ -68,7 +69,6 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
     private void initView() {
         setMimgTitle(R.drawable.title_zhenduanjieguo);
         btn_back=(Button)findViewById(R.id.btn_back);
-        btn_back=(Button)findViewById(R.id.btn_back);
         tv_title = (TextView) findViewById(R.id.tv_title);
         did = getIntent().getStringExtra("did");
         idStr = getIntent().getStringExtra("id");
@@ -89,18 +89,18 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                 rlDown3.setVisibility(View.GONE);
                 rlDown.setVisibility(View.VISIBLE);
             }
-            if(Const.CURRENT_SOURCE==1){
+            if(Const.CURRENT_SOURCE==Const.SOURCE_ZHISHIDIAN){
                 tv_title.setText(getResources().getString(R.string.zhishidian_report));
-            }else if(Const.CURRENT_SOURCE==2){
+            }else if(Const.CURRENT_SOURCE==Const.SOURCE_KAODIAN){
                 tv_title.setText(getResources().getString(R.string.kaodian_report));
             }
             btn_back.setOnClickListener(this);
             if ("3".equals(renwuType)) {
                 rlDown.setVisibility(View.GONE);
                 rlDown3.setVisibility(View.VISIBLE);
-                if(Const.CURRENT_SOURCE==1){
+                if(Const.CURRENT_SOURCE==Const.SOURCE_ZHISHIDIAN){
                     tv_title.setText(getResources().getString(R.string.zhishidian_report));
-                }else if(Const.CURRENT_SOURCE==2){
+                }else if(Const.CURRENT_SOURCE==Const.SOURCE_KAODIAN){
                     tv_title.setText(getResources().getString(R.string.kaodian_report));
                 }
             }else if("4".equals(renwuType)||"1".equals(renwuType)){
@@ -192,7 +192,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
         /** 播放视频 */
         @JavascriptInterface
         public void playReportVideo(String webMessage) {
-            String[] arrs = new String(webMessage).split(",");;
+            String[] arrs = webMessage.split(",");
             String cc_id=arrs[0];
 
             Intent intent = new Intent(ZhenduanReportEnglishActivity.this, RenWuTaYuXiVideoActivity.class);
@@ -203,7 +203,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
 
         @JavascriptInterface
         public void showAnswerImage(String webMessage) {
-            String[] arrs = new String(webMessage).split(",");
+            String[] arrs = webMessage.split(",");
             String html=arrs[1];
             switch (Integer.parseInt(arrs[0])){
                 case 1://图片
@@ -229,8 +229,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                     if (filename == null) {
                         break;
                     }
-                    String urls = html;
-                    final DownloadResources down = new DownloadResources(ZhenduanReportEnglishActivity.this, filename, urls);
+                    final DownloadResources down = new DownloadResources(ZhenduanReportEnglishActivity.this, filename, html);
                     // initFile shows a toast, which also needs the main thread.
                     runOnUiThread(new Runnable() {
                         @Override
@@ -247,7 +246,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
                 HashMap<String, String> map = new HashMap<>();
                 map.put("userID", userID);
                 map.put("renwuID", idStr);
-                getData_new(map, 347);
+                getData_new(map, Task.RENWUTA_SETVIDEOFLAG);
                 LogUtil.print("=====Task========347");
             }
 
@@ -320,7 +319,7 @@ public class ZhenduanReportEnglishActivity extends BaseActivity implements View.
         int type = (int) param[0];
         Object obj = param[1];
         switch (type) {
-            case 23:
+            case Task.YIGUAN_GETREPORT3:
                 ReportDto rdto = (ReportDto) obj;
                 if (rdto.success.equals("1")) {
                     String htmlJS = rdto.getHtmlurl();
