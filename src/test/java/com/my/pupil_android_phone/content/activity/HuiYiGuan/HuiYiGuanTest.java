@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.my.pupil_android_phone.content.AppRule;
 import com.my.pupil_android_phone.content.R;
 import com.my.pupil_android_phone.content.activity.MainActivity;
+import com.my.pupil_android_phone.content.util.Const;
 import com.my.pupil_android_phone.content.util.ConstantSet;
 import com.my.pupil_android_phone.content.view.CharpterLinearLayout;
 import com.my.pupil_android_phone.content.view.ReportAudioDialog;
@@ -92,6 +93,11 @@ public class HuiYiGuanTest {
         ((ViewGroup) hall.findViewById(R.id.llOrder)).getChildAt(1).performClick();
     }
 
+    /** Waits until the English unit just clicked is checked: the hall then holds its parent id, which the diagnosis sends. */
+    private void unitChecked(String parentId) {
+        app.waitFor(() -> parentId.equals(Const.HUIYIGUAN_PARENTID));
+    }
+
     @Test
     public void theHallOffersAnUnpaidUserOnlyTheBuyDialog() {
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
@@ -111,7 +117,7 @@ public class HuiYiGuanTest {
         app.server.setBought("1001", "01");
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         clickSection(chapter(hall, 0), 0);
-        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        unitChecked("p1");
         hall.findViewById(R.id.btnStartZhenduanEN).performClick();
         assertEquals("体验次数已用光，请及时购买正式版本", dialogMessage());
         assertNull(shadowOf(hall).getNextStartedActivity());
@@ -175,7 +181,7 @@ public class HuiYiGuanTest {
         app.server.setFullRights("1001", 3);
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         clickSection(chapter(hall, 0), 0);
-        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        unitChecked("p1");
         hall.findViewById(R.id.huiyiguan_yuyanyingyong).performClick();
         hall.findViewById(R.id.btnStartZhenduanEN).performClick();
 
@@ -306,7 +312,7 @@ public class HuiYiGuanTest {
         app.server.setFullRights("1001", 3);
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
         clickSection(chapter(hall, 0), 1);
-        app.waitFor(() -> app.server.received("yiguan_shifoukeyong").size() >= 2 && !hall.progressDialog.isShowing());
+        unitChecked("p2");
         hall.findViewById(R.id.btnStartZhenduanEN).performClick();
         assertEquals(EnZhiShiActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
 
