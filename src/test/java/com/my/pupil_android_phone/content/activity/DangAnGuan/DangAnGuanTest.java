@@ -128,6 +128,8 @@ public class DangAnGuanTest {
 
         click(redo.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent"), R.id.btnB);
         assertEquals("恭喜您，成功了", outcome());
+        // the record goes on its own request beside the commit, whose reply the outcome is
+        app.waitFor(() -> !app.server.received("yiguan_sendexerciseresultlist").isEmpty());
         JSONObject record = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list")).getJSONObject(0);
         assertEquals("9101", record.getString("exerciseId"));
         assertEquals("1", record.getString("result"));
