@@ -31,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Each question type: its view loads the question's page from the stand-in, takes an answer and says right or wrong. */
@@ -79,6 +81,17 @@ public class QuestionViewsTest {
     /** Gives a view's polling thread time for a round (200 ms) and lets the main looper run what it posted. */
     private static void pollRound() throws InterruptedException {
         Thread.sleep(400);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A written answer view's polling thread, taken before the view stops it. */
+    private static Thread poll(View view) {
+        return ReflectionHelpers.getField(view, "mPollThread");
+    }
+
+    /** Waits until the polling threads have ended, then runs the last refresh each of them sent. */
+    private void ended(Thread... polls) {
+        app.waitFor(() -> Arrays.stream(polls).noneMatch(Thread::isAlive));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -262,8 +275,9 @@ public class QuestionViewsTest {
         shown.addView(sub);
         shown.addView(whole);
 
+        Thread[] polls = {poll(sub), poll(whole)};
         shown.removeAllViews();
-        pollRound();
+        ended(polls);
         typeAnswer(host, sub, "a dog");
         typeAnswer(host, whole, "a cat");
         pollRound();
@@ -275,8 +289,9 @@ public class QuestionViewsTest {
         app.waitFor(() -> "a dog".equals(sub.getEnglishAnswer().getAnswer())
                 && backgroundOf(whole.findViewById(R.id.btnInputAnswer)) == R.drawable.btn_update_answer);
 
+        polls = new Thread[] {poll(sub), poll(whole)};
         host.finish();
-        pollRound();
+        ended(polls);
         typeAnswer(host, sub, "a cow");
         pollRound();
         assertEquals("a dog", sub.getEnglishAnswer().getAnswer());
