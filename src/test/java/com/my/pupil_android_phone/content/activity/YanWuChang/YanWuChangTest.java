@@ -236,6 +236,8 @@ public class YanWuChangTest {
         for (int i = 0; i < 3; i++) {
             assertEquals("510" + (i + 1), sent.getJSONObject(i).getString("kids"));
         }
+        // the second PK's end goes out as its report opens: the record read is that PK's
+        app.waitFor(() -> app.server.received("jingjichang_pksaiendexam").size() == 2);
         Map<String, String> end = last("jingjichang_pksaiendexam");
         assertEquals("1", end.get("result"));
         assertTrue(Long.parseLong(end.get("total_time")) < 60);
