@@ -311,7 +311,9 @@ public class HuiYiGuanTest {
         app.server.setBought("1001", "01");
         app.server.setFullRights("1001", 3);
         HuiYiGuanActivity hall = fromHome(R.id.main_huiyiguan, HuiYiGuanActivity.class);
-        clickSection(chapter(hall, 0), 1);
+        CharpterLinearLayout units = chapter(hall, 0);
+        unitChecked("p1"); // the first unit's, checked as the units come: its reply can no longer follow the click's
+        clickSection(units, 1);
         unitChecked("p2");
         hall.findViewById(R.id.btnStartZhenduanEN).performClick();
         assertEquals(EnZhiShiActivity.class.getName(), shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
