@@ -98,6 +98,12 @@ public class DangAnGuanTest {
         return new JSONArray(sent.get(sent.size() - 1).get("list")).getJSONObject(i);
     }
 
+    /** The answers the redo recorded, once the record request is in: it goes out beside the commit, whose reply the outcome is. */
+    private JSONArray records() throws Exception {
+        app.waitFor(() -> !app.server.received("yiguan_sendexerciseresultlist").isEmpty());
+        return new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list"));
+    }
+
     private static View click(View parent, int id) {
         View v = parent.findViewById(id);
         v.performClick();
@@ -128,9 +134,7 @@ public class DangAnGuanTest {
 
         click(redo.findViewById(R.id.rlMiddle).findViewWithTag("mysingleparent"), R.id.btnB);
         assertEquals("恭喜您，成功了", outcome());
-        // the record goes on its own request beside the commit, whose reply the outcome is
-        app.waitFor(() -> !app.server.received("yiguan_sendexerciseresultlist").isEmpty());
-        JSONObject record = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list")).getJSONObject(0);
+        JSONObject record = records().getJSONObject(0);
         assertEquals("9101", record.getString("exerciseId"));
         assertEquals("1", record.getString("result"));
         assertEquals("the course's book", "301", record.getString("bookid"));
@@ -296,8 +300,7 @@ public class DangAnGuanTest {
         click(page, R.id.rbyes);
         click(page, R.id.btnSubmit);
         outcome();
-        app.waitFor(() -> !app.server.received("yiguan_sendexerciseresultlist").isEmpty());
-        JSONArray records = new JSONArray(app.server.received("yiguan_sendexerciseresultlist").get(0).get("list"));
+        JSONArray records = records();
         JSONObject judge = records.getJSONObject(records.length() - 1);
         assertEquals("9113 3104", judge.getString("exerciseId") + " " + judge.getString("kids"));
     }
